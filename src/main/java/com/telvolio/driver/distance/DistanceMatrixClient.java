@@ -1,0 +1,57 @@
+package com.telvolio.driver.distance;
+
+import android.content.Context;
+
+import com.telvolio.driver.callback.ApiCallback;
+import com.telvolio.driver.api.client.ConnectionManager;
+import com.telvolio.driver.api.DistanceMatrixRequester;
+import com.telvolio.driver.models.response.GoogleDistanceMatrixApi;
+
+public class DistanceMatrixClient {
+
+    /**
+     * Routes responses by type: a String goes to onMessage and a GoogleDistanceMatrixApi to
+     * onDistanceMatrix. Any other type is dropped.
+     */
+    private ApiCallback callback = new ApiCallback() {
+
+        @Override
+        public void onResponse(Object data) {
+            if (data instanceof String) {
+                String message = (String) data;
+                listener.onMessage(message);
+            } else if (data instanceof GoogleDistanceMatrixApi) {
+                GoogleDistanceMatrixApi response = (GoogleDistanceMatrixApi) data;
+                listener.onDistanceMatrix(response);
+            }
+        }
+
+        @Override
+        public void onError(int err, String message) {
+            // The error code is not passed on; only the message reaches the listener.
+            listener.onError(message);
+        }
+
+    };
+
+    private DistanceMatrixListener listener;
+
+    private DistanceMatrixRequester requester = new DistanceMatrixRequester();
+
+
+    public DistanceMatrixClient() {
+        ConnectionManager.initialize();
+    }
+
+    public void requestDistanceMatrix(DistanceMatrixListener listener, String origin, String destination, Context context) {
+        // Only one listener is kept. Each request replaces it, so replies to an earlier pending
+        // request reach the newest listener.
+        this.listener = listener;
+        requester.getDistanceMatrix(origin, destination, callback, context);
+    }
+
+    public void requestDirections(DistanceMatrixListener listener, String origin, String destination, Context context) {
+        this.listener = listener;
+        requester.getDirections(origin, destination, callback, context);
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvolio.driver.tracking;
+
+import java.util.List;
+
+/**
+ * Listener for a route request: started, routes received or route error, then stopped.
+ */
+public interface RouteCallback {
+
+    void onStarted();
+
+    void onRoutesReceived(int routeType, List<Route> routes, int currentRoute);
+
+    void onRouteError(int i, RouteException routeException);
+
+    void onStopped();
+
+}

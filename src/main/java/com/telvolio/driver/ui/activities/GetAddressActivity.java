@@ -1,0 +1,474 @@
+package com.telvolio.driver.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alianza.partner.R;
+import com.telvolio.driver.distance.DistanceMatrixClient;
+import com.telvolio.driver.distance.DistanceMatrixListener;
+import com.telvolio.driver.distance.DistanceMatrixListenerAdapter;
+import com.telvolio.driver.navigation.AppPreferences;
+import com.telvolio.driver.models.data.PlacesResult;
+import com.telvolio.driver.models.response.GoogleDistanceMatrixApi;
+import com.telvolio.driver.ui.helpers.adapters.PlaceAutocompleteAdapter;
+import com.telvolio.driver.util.AppUtils;
+import com.telvolio.driver.util.CountryCodes;
+import com.telvolio.driver.util.DialogManager;
+import com.telvolio.driver.widgets.AutoFitFontTextView;
+import com.telvolio.driver.widgets.CustomMapView;
+import com.telvolio.driver.widgets.FontTextView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.libraries.places.compat.AutocompleteFilter;
+import com.google.android.libraries.places.compat.AutocompletePrediction;
+import com.google.android.libraries.places.compat.GeoDataClient;
+import com.google.android.libraries.places.compat.Place;
+import com.google.android.libraries.places.compat.PlaceBufferResponse;
+import com.google.android.libraries.places.compat.Places;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Lets the driver pick an address by search or by moving the map. Done returns the two address
+ * lines and the map centre as the activity result.
+ */
+public class GetAddressActivity extends BaseActivity {
+
+    private CustomMapView mapView;
+    private GoogleMap googleMap;
+    private PlaceAutocompleteAdapter placesAdapter;
+    private boolean skipNextCameraUpdate;
+    private LatLng selectedLatLng;
+    private String selectedAddress;
+    private String addressType = "";
+    private GetAddressActivity activity;
+    private String toolbarTitle, searchBoxTitle;
+
+    @BindView(R.id.autocomplete_places)
+    AutoCompleteTextView mAutocompleteView;
+
+    @BindView(R.id.tvFromName)
+    AutoFitFontTextView addressTv;
+
+    @BindView(R.id.tvFromAddress)
+    FontTextView tvFromAddress;
+
+    @BindView(R.id.loader)
+    ProgressBar loader;
+
+    @BindView(R.id.bg)
+    View bgView;
+
+    @BindView(R.id.rlFrom)
+    RelativeLayout rlFrom;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        setContentView(R.layout.activity_confirm_drop_off_address);
+        ButterKnife.bind(this);
+        activity = this;
+
+        bgView.setBackground(AppUtils.getDrawable(this, R.drawable.rectangle_1));
+
+        initMapView(savedInstanceState);
+
+        getIntent().getIntExtra("from", 0);
+        toolbarTitle = getIntent().getStringExtra("toolbar_title");
+        searchBoxTitle = getIntent().getStringExtra("searchBox_title");
+        setToolbarTitle(toolbarTitle);
+
+        setToolbarAction(getString(R.string.java_txt_done), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                returnDropOffAddress();
+            }
+        });
+
+        setupAutocomplete();
+    }
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // A position at or past the adapter's current count is ignored, since the list can
+            // change between showing and tapping.
+            if (position < placesAdapter.getCount()) {
+                final AutocompletePrediction item = placesAdapter.getItem(position);
+                final String placeId = item.getPlaceId();
+                selectedAddress = AppUtils.formatAddress(item.getFullText(null).toString());
+                AppUtils.printLog("Auto", "Autocomplete item selected: " + selectedAddress);
+
+                GeoDataClient geoDataClient = Places.getGeoDataClient(activity);
+                final Task<PlaceBufferResponse> placeResult = geoDataClient.getPlaceById(placeId);
+
+                placeResult.addOnSuccessListener(new OnSuccessListener<PlaceBufferResponse>() {
+                    @Override
+                    public void onSuccess(PlaceBufferResponse places) {
+                        if (places.get(0) == null) {
+                            return;
+                        }
+
+                        Place place = places.get(0);
+                        String address;
+
+                        if (StringUtils.f(selectedAddress)) {
+                            address = selectedAddress;
+                        } else {
+                            // The place name is put in front only when the address text does not
+                            // already contain it, so it never shows twice.
+                            address = AppUtils.formatAddress(!place.getAddress().toString().contains(place.getName().toString()) ?
+                                    place.getName() + ", " + place.getAddress().toString() :
+                                    place.getAddress().toString());
+                        }
+
+                        final PlacesResult googlePlace = new PlacesResult(address, "", place.getLatLng().a_4, place.getLatLng().b);
+                        onPlaceSelected(googlePlace);
+                        // Released only after its values are copied into googlePlace, because
+                        // Place objects from the buffer must not be used after release.
+                        places.release();
+                    }
+                });
+
+                AppUtils.printLog("Rideway", "Called getPlaceById to get Place details for " + placeId);
+            }
+        }
+    };
+
+    private OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
+        @Override
+        public void onMapReady(final GoogleMap googleMap) {
+            if (activity == null) {
+                return;
+            }
+
+            GetAddressActivity.this.googleMap = googleMap;
+            AppUtils.configureMap(GetAddressActivity.this.googleMap);
+            mapView.setMap(GetAddressActivity.this.googleMap);
+            GetAddressActivity.this.googleMap.setPadding(0, 0, 0, 4);
+
+            final Double latitude, logitude;
+
+            // Pick-up and drop-off types centre on the stored location. Other types use
+            // selectedLatLng when it is set, else the stored location.
+            if (addressType.equalsIgnoreCase(getString(R.string.pick_up_point))
+                || addressType.equalsIgnoreCase(getString(R.string.drop_off_point))) {
+                latitude = AppPreferences.getLatitude();
+                logitude = AppPreferences.getLongitude();
+            } else {
+                if (null != selectedLatLng) {
+                    latitude = selectedLatLng.a_4;
+                    logitude = selectedLatLng.b;
+                } else {
+                    latitude = AppPreferences.getLatitude();
+                    logitude = AppPreferences.getLongitude();
+                }
+            }
+
+            Log.e("mlattitude", String.valueOf(latitude));
+            Log.e("logitude", String.valueOf(logitude));
+            moveCamera(latitude, logitude);
+        }
+    };
+
+    private void moveCamera(double latitude, double logitude) {
+        // Zoom 16 matches the zoom used when a searched place is shown.
+        final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, logitude), 16);
+        googleMap.j(update);
+        // Set only here, after googleMap is assigned, so the idle listener never reads a null map.
+        googleMap.setOnCameraIdleListener(cameraIdleListener);
+    }
+
+    private GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
+        @Override
+        public void onCameraIdle() {
+            // A camera move started by picking a place skips one reverse lookup
+            if (!skipNextCameraUpdate) {
+                // Touch stays disabled until a lookup callback calls hideLoader.
+                showLoader();
+                reverseGeocode(googleMap.g().a_4.a_4, googleMap.g().a_4.b);
+            } else {
+                skipNextCameraUpdate = false;
+            }
+        }
+    };
+
+    private void setupAutocomplete() {
+        mAutocompleteView.setHint(searchBoxTitle);
+        this.mAutocompleteView.setText("");
+        mAutocompleteView.setOnItemClickListener(itemClickListener);
+
+        this.mAutocompleteView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (null != activity) {
+                    if (hasFocus)
+                        activity.getWindow().setSoftInputMode(5);
+                    else
+                        AppUtils.hideKeyboard(activity, mAutocompleteView);
+                }
+            }
+        });
+
+        // The box is not focusable until first touched, so opening the screen does not focus it or
+        // raise the keyboard.
+        mAutocompleteView.setFocusable(false);
+        AppUtils.hideKeyboard(activity, mAutocompleteView);
+
+        this.mAutocompleteView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mAutocompleteView.setFocusable(true);
+                mAutocompleteView.setFocusableInTouchMode(true);
+                // Returning false lets the touch go on to the view's own handling, so the same tap
+                // can focus it.
+                return false;
+            }
+        });
+
+        setupPlacesAdapter();
+    }
+
+    private void showLoader() {
+        loader.setIndeterminate(true);
+        // Each showLoader needs a matching hideLoader, or the screen stays untouchable.
+        activity.setTouchEnabled(false);
+    }
+
+    private void setupPlacesAdapter() {
+        this.mAutocompleteView.setText("");
+        mAutocompleteView.setOnItemClickListener(itemClickListener);
+        String phone = AppPreferences.getDriverData().getPhoneNo();
+        // Numbers starting with "1" take a one-digit calling code and all others take two, so
+        // "447700..." gives "44". A number shorter than two digits that does not start with 1
+        // throws.
+        String mobile_code = phone.startsWith("1") ? phone.substring(0, 1) : phone.substring(0, 2);
+        String mobileCountryCode = CountryCodes.getCountryIso(mobile_code);
+        AutocompleteFilter filter = new AutocompleteFilter.Builder()
+                .setCountry(mobileCountryCode)
+                .setTypeFilter(0)
+                .build();
+
+        final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+        // The bounds hold only the stored location, as a single point.
+        boundsBuilder.include(new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
+        this.placesAdapter = new PlaceAutocompleteAdapter(this.activity, boundsBuilder.build(), filter);
+        mAutocompleteView.setAdapter(this.placesAdapter);
+        mAutocompleteView.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
+    }
+
+    private void initMapView(Bundle savedInstanceState) {
+        mapView = (CustomMapView) findViewById(R.id.confirmMapFragment);
+
+        // Stays null on first launch; otherwise it holds the bundle saved in onSaveInstanceState.
+        Bundle mapViewSaveState = null;
+        if (null != savedInstanceState) {
+            mapViewSaveState = savedInstanceState.getBundle("mapViewSaveState");
+        }
+
+        mapView.b(mapViewSaveState);
+
+        // An initialisation failure is only printed, and map setup goes on.
+        try {
+            MapsInitializer.initialize(getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        mapView.getMapAsync(mapReadyCallback);
+    }
+
+    private void onPlaceSelected(final PlacesResult place) {
+        // A selection made before the map is ready, or with a null place, is dropped.
+        if (null != activity && null != place && null != googleMap) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.hideKeyboard(activity, mAutocompleteView);
+
+                    // Set before the camera moves, so the idle event at the end of the move skips
+                    // the reverse lookup that would overwrite the chosen address.
+                    skipNextCameraUpdate = true;
+                    mAutocompleteView.setText("");
+                    mAutocompleteView.clearFocus();
+                    mAutocompleteView.setFocusable(false);
+
+                    // Text after the last comma goes to the second line
+                    String addr = place.name;
+                    // For "12 Main St, Springfield, 90210" the first line is "12 Main St
+                    // Springfield" and the second is "90210". With no comma, the first line is
+                    // empty and the whole text goes to the second.
+                    int vstart = addr.lastIndexOf(',') + 1;
+                    addr = addr.replace(addr.substring(vstart), "").replace(",", "");
+
+                    int v2start = place.name.lastIndexOf(',') + 1;
+                    String postalCode = place.name.substring(v2start).trim();
+
+                    addressTv.setText(addr);
+                    tvFromAddress.setText(postalCode);
+
+                    googleMap.i().f(false);
+
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.latitude, place.longitude), 16), 1000, new GoogleMap.CancelableCallback() {
+                        @Override
+                        public void n() {
+                            googleMap.i().f(true);
+                            hideLoader();
+                        }
+
+                        @Override
+                        public void q() {
+                            googleMap.i().b(true);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private void hideLoader() {
+        loader.setIndeterminate(false);
+        activity.setTouchEnabled(true);
+    }
+
+    @OnClick(R.id.autocomplete_places)
+    public void onClick(View view) {
+        if (view.getId() == R.id.autocomplete_places) {
+            mAutocompleteView.requestFocus();
+        }
+    }
+
+    private void returnDropOffAddress() {
+        // Joins the two lines with ", ", so "12 Main St Springfield" and "90210" come back as "12
+        // Main St Springfield, 90210".
+        final PlacesResult place = new PlacesResult("DropOffAddress", addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(), googleMap.g().a_4.a_4, googleMap.g().a_4.b);
+        final Intent intent = new Intent();
+        // The caller reads the place under this extra key.
+        intent.putExtra("CONFIRM_DROPOFF_ADDRESS_RESULT", place);
+        setResult(-1, intent);
+        activity.finish();
+    }
+
+    private DistanceMatrixListener distanceMatrixCallback = new DistanceMatrixListenerAdapter() {
+
+        @Override
+        public void onDistanceMatrix(final GoogleDistanceMatrixApi response) {
+            // Ignored unless the overall status is "OK". Only the first element of the first row
+            // is read.
+            if (null != activity && null != response && response.getStatus().equals("OK")) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoader();
+
+                        if (response.getRows()[0].getElements()[0].getStatus().equals("OK")) {
+                            // Values are rounded up, so 2300 m gives 3 km and 150 s gives 3
+                            // minutes.
+                            double distanceInKilometers = Math.ceil(Double.parseDouble(response.getRows()[0].getElements()[0].getDistance().getValue()) / 1000);
+                            double durationInMinutes = Math.ceil(Double.parseDouble(response.getRows()[0].getElements()[0].getDuration().getValue()) / 60);
+
+                        } else {
+                            AppUtils.printLog("Elements Status", response.getRows()[0].getElements()[0].getStatus());
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onMessage(final String message) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String address = message;
+                    hideLoader();
+
+                    if (StringUtils.f(address)) {
+                        // Semicolons become ", " so they split like commas: "A;B;12345" shows "A
+                        // B" and "12345".
+                        if (address.contains(";")) {
+                            address = address.replace(";", ", ");
+                        }
+
+                        int v1start = address.lastIndexOf(',') + 1;
+                        String addr = address.replace(address.substring(v1start), "").replace(",", "");
+
+                        int v2start = address.lastIndexOf(',') + 1;
+                        String postalCode = address.substring(v2start).trim();
+
+                        addressTv.setText(addr);
+                        tvFromAddress.setText(postalCode);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onError(String message) {
+            // Adding "" turns a null message into the text "null" instead of throwing.
+            AppUtils.printLog("Address error", "" + message);
+            hideLoader();
+            DialogManager.INSTANCE.showToast(activity, "" + message);
+        }
+
+    };
+
+    private void reverseGeocode(final double lattitude, final double longitude) {
+        DistanceMatrixClient client = new DistanceMatrixClient();
+        // Coordinates are passed as decimal strings.
+        client.requestDirections(distanceMatrixCallback, "" + lattitude, "" + longitude, activity);
+    }
+
+    @Override
+    protected void onResume() {
+        this.mapView.f();
+        super.onResume();
+    }
+
+    @Override
+    public void onLowMemory() {
+        this.mapView.d();
+        super.onLowMemory();
+    }
+
+    @Override
+    protected void onPause() {
+        this.mapView.e();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.mapView.c();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The map state goes into its own bundle under "mapViewSaveState", which initMapView reads
+        // back.
+        Bundle mapViewSaveState = new Bundle(outState);
+        mapView.g(mapViewSaveState);
+        outState.putBundle("mapViewSaveState", mapViewSaveState);
+        super.onSaveInstanceState(outState);
+    }
+}

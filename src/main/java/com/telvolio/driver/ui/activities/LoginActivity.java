@@ -1,0 +1,104 @@
+package com.telvolio.driver.ui.activities;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.alianza.partner.R;
+import com.telvolio.driver.api2.DriverApi;
+import com.telvolio.driver.models.data.LanguageDataModel;
+import com.telvolio.driver.models.data.PilotData;
+import com.telvolio.driver.navigation.AppPreferences;
+import com.telvolio.driver.navigation.Navigator;
+import com.telvolio.driver.ui.fragments.ForgotPasswordFragment;
+import com.telvolio.driver.ui.fragments.LoginFragment;
+import com.telvolio.driver.util.DialogManager;
+
+import java.util.ArrayList;
+
+public class LoginActivity extends BaseActivity {
+
+	private LoginActivity activity;
+	private ArrayList<LanguageDataModel> languages;
+	private Resources resources;
+
+	/**
+	 * Fills the language list and shows the picker. The field must be non-null before this runs,
+	 * which onResume ensures.
+	 */
+	public void setupLanguages() {
+		populateLanguages(languages);
+		DialogManager.INSTANCE.showLanguageUpdateDialog(activity, languages);
+	}
+
+	/**
+	 * Appends one entry per name. Names, codes and icons are matched by index, so codes and icons
+	 * need at least as many entries as names. Only the first entry starts selected.
+	 */
+	public void populateLanguages(ArrayList<LanguageDataModel> languages) {
+		String[] mLanguages = resources.getStringArray(R.array.languageNames);
+		String[] mLanguageCode = resources.getStringArray(R.array.languageCodes);
+		TypedArray mLanguageIcons = resources.obtainTypedArray(R.array.languageIcons);
+		for (int i = 0; i < mLanguages.length; i++) {
+			LanguageDataModel model = new LanguageDataModel();
+			if (i == 0) {
+				model.setSelected(true);
+			} else
+				model.setSelected(false);
+			model.setLanguageIcon(c.b.h.a.a.e(activity, mLanguageIcons.getResourceId(i, 0)));
+			model.setLanguageTitle(mLanguages[i]);
+			model.setLanguageCode(mLanguageCode[i]);
+			languages.add(model);
+		}
+	}
+
+	/**
+	 * Leaving the forgot-password screen returns to login, so the login title comes back and the
+	 * back button is hidden.
+	 */
+	@Override
+	public void onBackPressed() {
+		Fragment fragment = getSupportFragmentManager().c(R.id.containerView);
+		if (fragment instanceof ForgotPasswordFragment) {
+			setToolbarTitle(getString(R.string.title_login));
+			setBackButtonVisible(false);
+		}
+		if (getSupportFragmentManager().e() > 1) {
+			getSupportFragmentManager().h();
+		} else
+			super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_login);
+		activity = this;
+		new PilotData();
+		new DriverApi();
+		resources = getResources();
+		setBackButtonVisible(false);
+		addFragment(new LoginFragment(), getString(R.string.title_login),
+				R.id.containerView);
+		Navigator.getInstance(activity.getApplicationContext()).startLocationService();
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The picker shows on every resume until the language is marked updated. A fresh list each
+		// time keeps entries from doubling, since populateLanguages only appends.
+		if (!AppPreferences.isLanguageUpdated()){
+			languages = new ArrayList<>();
+			setupLanguages();
+		}
+	}
+
+}
