@@ -2,8 +2,9 @@ package com.telvolio.driver;
 
 import android.content.Context;
 
-import c.b.g.b;
+import android.support.multidex.MultiDexApplication;
 
+import com.google.firebase.FirebaseApp;
 import com.telvolio.driver.callback.manager.SocketManager;
 import com.telvolio.driver.callback.manager.listeners.TripNotificationListener;
 import com.telvolio.driver.navigation.AppPreferences;
@@ -13,20 +14,20 @@ import com.telvolio.driver.prefs.component.PreferencesProvider;
 import com.telvolio.driver.prefs.module.PreferencesModule;
 import com.telvolio.driver.util.AppUtils;
 
-import f.a.b.a.a_2;
+import io.socket.emitter.Emitter;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DriverApp extends b {
+public class DriverApp extends MultiDexApplication {
     private static DriverApp instance;
     private PreferencesProvider appComponent;
     /**
      * One listener instance, so the same object is passed on each registration.
      */
-    private a_2 tripNotificationListener = new TripNotificationListener();
-    private a_2 connectListener = new a_2() {
+    private Emitter.Listener tripNotificationListener = new TripNotificationListener();
+    private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // Removes itself first, so the connect handler runs once per connect() call.
             SocketManager.getInstance().off("connect", this);
             AppUtils.log("Example Cab  ########################    ", "Socket Connection Established....");
@@ -54,7 +55,7 @@ public class DriverApp extends b {
     }
 
     public void onSocketConnected() {
-        EventBus.c().k("ON_SOCKET_CONNECTED");
+        EventBus.getDefault().post("ON_SOCKET_CONNECTED");
         SocketManager.getInstance().on("trip-notification", tripNotificationListener);
     }
 
@@ -92,6 +93,9 @@ public class DriverApp extends b {
         if (instance == null) {
             instance = this;
         }
+
+        // Where Firebase's start-up provider has not run, the app (google_app_id etc.) is set up here.
+        FirebaseApp.initializeApp(this);
 
         PreferencesComponent.Builder builder = PreferencesComponent.builder();
         builder.setModule(new PreferencesModule());

@@ -7,8 +7,8 @@ import com.telvolio.driver.util.AppUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
-import j.Retrofit;
-import j.i_2;
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +20,8 @@ public class ApiClient {
     private static ApiService driverService;
 
     private static ApiService mapsService;
+
+    private static String mapsBaseUrl;
 
     /**
      * Built once. The context is only read on the first call, and later calls return the cached
@@ -45,27 +47,29 @@ public class ApiClient {
             client.interceptors().add(new RequestInterceptor());
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .c(ApiUrls.baseUrl)
-                    .f(client)
-                    .a(i_2.c())
-                    .e();
+                    .baseUrl(ApiUrls.baseUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            driverService = retrofit.d(ApiService.class);
+            driverService = retrofit.create(ApiService.class);
         }
 
         return driverService;
     }
 
     public static ApiService getMapsService() {
-        if (mapsService == null) {
+        // Rebuilt when the server-address setting moves the Google web-service base.
+        if (mapsService == null || !ApiUrls.getMapsBaseUrl().equals(mapsBaseUrl)) {
+            mapsBaseUrl = ApiUrls.getMapsBaseUrl();
 
             // This client sets no timeouts, no custom SSL factory and no interceptors.
             Retrofit retrofit = new Retrofit.Builder()
-                    .c("https://maps.googleapis.com/")
-                    .a(i_2.c())
-                    .e();
+                    .baseUrl(mapsBaseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            mapsService = retrofit.d(ApiService.class);
+            mapsService = retrofit.create(ApiService.class);
         }
         return mapsService;
     }

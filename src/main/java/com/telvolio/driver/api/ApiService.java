@@ -7,10 +7,13 @@ import com.telvolio.driver.models.response.ChangePinResponse;
 import com.telvolio.driver.models.response.CheckDriverStatusResponse;
 import com.telvolio.driver.models.response.ClientTokenResponse;
 import com.telvolio.driver.models.response.CommonResponse;
+import com.telvolio.driver.models.response.ContactNumbersResponse;
 import com.telvolio.driver.models.response.CreditsBaseSysResponse;
+import com.telvolio.driver.models.response.DeleteCardResponse;
 import com.telvolio.driver.models.response.DocumentResponse;
 import com.telvolio.driver.models.response.DriverDestResponse;
 import com.telvolio.driver.models.response.DriverStatisticsResponse;
+import com.telvolio.driver.models.response.FeedbackResponse;
 import com.telvolio.driver.models.response.ForgotPasswordResponse;
 import com.telvolio.driver.models.response.GeocoderApi;
 import com.telvolio.driver.models.response.GetBrandResponse;
@@ -22,7 +25,9 @@ import com.telvolio.driver.models.response.GoogleDistanceMatrixApi;
 import com.telvolio.driver.models.response.LoginResponse;
 import com.telvolio.driver.models.response.LogoutResponse;
 import com.telvolio.driver.models.response.MaskedNoBusyResponse;
+import com.telvolio.driver.models.response.NearByDriversResponse;
 import com.telvolio.driver.models.response.PaymentApiResponse;
+import com.telvolio.driver.models.response.PilotStatusResponse;
 import com.telvolio.driver.models.response.RegisterResponse;
 import com.telvolio.driver.models.response.SetPaymentMethodResponse;
 import com.telvolio.driver.models.response.SettingsResponse;
@@ -37,17 +42,17 @@ import com.telvolio.driver.models.response.VerifyNumberResponse;
 import com.telvolio.driver.models.response.WalletHistoryResponse;
 import com.squareup.okhttp.RequestBody;
 
-import j.Call;
-import j.v.Body;
-import j.v.Field;
-import j.v.FormUrlEncoded;
-import j.v.GET;
-import j.v.Header;
-import j.v.Multipart;
-import j.v.POST;
-import j.v.Part;
-import j.v.Query;
-import j.v.Url;
+import retrofit.Call;
+import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.GET;
+import retrofit.http.Header;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.Part;
+import retrofit.http.Query;
+import retrofit.http.Url;
 
 public interface ApiService {
 
@@ -328,4 +333,45 @@ public interface ApiService {
     @GET("maps/api/geocode/json")
     Call<GeocoderApi> getGeocoder(@Query("latlng") String latlng,
                                   @Query("key") String key);
+
+    @GET
+    Call<PilotStatusResponse> getPilotStatus(@Url String url,
+                                             @Header("cid") String cid,
+                                             @Query("_id") String _id,
+                                             @Query("token_id") String tokenId);
+
+    @FormUrlEncoded
+    @POST
+    Call<DeleteCardResponse> deleteCard(@Url String url,
+                                        @Header("cid") String cid,
+                                        @Field("_id") String _id,
+                                        @Field("token_id") String tokenId,
+                                        @Field("token") String token);
+
+    @GET
+    Call<NearByDriversResponse> getNearbyDrivers(@Url String url,
+                                                 @Header("cid") String cid,
+                                                 @Query("_id") String _id,
+                                                 @Query("token_id") String tokenId,
+                                                 @Query("lat") String lat,
+                                                 @Query("lng") String lng,
+                                                 @Query("limit") String limit,
+                                                 @Query("radius") String radius);
+
+    @FormUrlEncoded
+    @POST
+    Call<FeedbackResponse> submitFeedback(@Url String url,
+                                          @Header("cid") String cid,
+                                          @Field("_id") String _id,
+                                          @Field("token_id") String tokenId,
+                                          @Field("trip_id") String tripId,
+                                          @Field("comment") String comment,
+                                          @Field("rating") String rating,
+                                          @Field("amount") String amount);
+
+    @GET
+    Call<ContactNumbersResponse> getContactNumbers(@Url String url,
+                                                   @Header("cid") String cid,
+                                                   @Query("_id") String _id,
+                                                   @Query("token_id") String tokenId);
 }

@@ -38,13 +38,13 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
         String advertisingId = "";
 
         // If this check fails, no fetch is made and an empty string is returned.
-        if (com.google.android.gms.common.c.s().i(DriverApp.getAppContext()) == ConnectionResult.SUCCESS) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(DriverApp.getAppContext()) == ConnectionResult.SUCCESS) {
             // Retry a few times until a non-empty id is returned
             int maxTries = 5;
             // At most 5 attempts. The last result is returned even if none passed the check.
             while (maxTries-- > 0) {
                 advertisingId = fetchAdvertisingId();
-                if (org.apache.commons.lang3.c.f(advertisingId)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(advertisingId)) {
                     break;
                 }
             }
@@ -54,8 +54,8 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String advertisingId) {
-        if (org.apache.commons.lang3.c.f(advertisingId)) {
-            AppPreferences.setAdvertisingId(advertisingId);
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(advertisingId)) {
+            AppPreferences.setGoogleAdid(advertisingId);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class AppPreferences {
      * Resolved once, when the class is first loaded, so DriverApp and its app component must
      * already exist by then.
      */
-    private static SharedPreferences prefs = DriverApp.getInstance().getAppComponent().getSharedPreferences();
+    private static SharedPreferences prefs = DriverApp.getInstance().getAppComponent().getPreferences();
 
     public static long getInactiveCheckTime() {
         return prefs.getLong("INACTIVE_CHECK_TIME", 0);
@@ -131,14 +131,14 @@ public class AppPreferences {
     }
 
     /**
-     * Starts from a new empty list. The stored JSON replaces that list only when c_2.f accepts the
+     * Starts from a new empty list. The stored JSON replaces that list only when StringUtils.isNotEmpty accepts the
      * text.
      */
     public static ArrayList<LocCoordinatesInTrip> getInTripLatLngArray() {
         String temp = prefs.getString("IN_TRIP_LAT_LNG_ARRAY", "");
 
         ArrayList<LocCoordinatesInTrip> coordinatesInTrips = new ArrayList<>();
-        if (c_2.f(temp)) {
+        if (StringUtils.isNotEmpty(temp)) {
             coordinatesInTrips = new Gson().fromJson(temp, new TypeToken<ArrayList<LocCoordinatesInTrip>>() {
             }.getType());
         }
@@ -220,14 +220,14 @@ public class AppPreferences {
     }
 
     /**
-     * Returns an empty PilotData instead of null when the stored text does not pass c_2.f.
+     * Returns an empty PilotData instead of null when the stored text does not pass StringUtils.isNotEmpty.
      */
     public static PilotData getDriverData() {
         Gson gson = new Gson();
 
         String temp = prefs.getString("DRIVER_DATA", "");
         PilotData response;
-        if (c_2.f(temp)) {
+        if (StringUtils.isNotEmpty(temp)) {
             response = gson.fromJson(temp, PilotData.class);
         } else {
             response = new PilotData();
@@ -327,7 +327,7 @@ public class AppPreferences {
     public static SettingsData getSettingsData() {
         String temp = prefs.getString("SETTING_DATA", "");
         SettingsData response;
-        if (c_2.d(temp)) {
+        if (StringUtils.isEmpty(temp)) {
             response = new SettingsData();
         } else {
             Gson gson = new Gson();
@@ -518,7 +518,7 @@ public class AppPreferences {
      */
     public static double getBearing() {
         String temp = prefs.getString("bearing", "0.0");
-        temp = c_2.d(temp) ? "0.0" : temp;
+        temp = StringUtils.isEmpty(temp) ? "0.0" : temp;
         return Double.parseDouble(temp);
     }
 
@@ -696,7 +696,7 @@ public class AppPreferences {
 
     public static PlacesResult getDriverDest() {
         String temp = prefs.getString("DRIVER_DEST", "");
-        if (c_2.d(temp)) {
+        if (StringUtils.isEmpty(temp)) {
             return null;
         } else {
             Gson gson = new Gson();
@@ -761,7 +761,7 @@ public class AppPreferences {
     public static DynamicUrl getBaseUrlLocal() {
         String temp = prefs.getString("BASE_URL_LOCAL", "");
         DynamicUrl consts;
-        if (c_2.f(temp)) {
+        if (StringUtils.isNotEmpty(temp)) {
             consts = new Gson().fromJson(temp, DynamicUrl.class);
         } else {
             consts = new DynamicUrl();

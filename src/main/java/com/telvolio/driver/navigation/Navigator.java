@@ -86,10 +86,10 @@ public class Navigator {
 
     public void openCalling(NormalCallData tripFromGCM, boolean isTripReceivedFromGCM) {
         // All four checks must pass, otherwise the call is only logged. getData() and
-        // getDriverStatus() must be non-null here.
-        if (AppPreferences.isLoggedIn() && AppUtils.canReceiveCall(context) && AppPreferences.getDriverStatus().equalsIgnoreCase("Free") && AppUtils.isCallTimeValid(tripFromGCM.getData().getSentTime())) {
+        // getTripStatus() must be non-null here.
+        if (AppPreferences.isLoginStatus() && AppUtils.canReceiveCall(context) && AppPreferences.getTripStatus().equalsIgnoreCase("Free") && AppUtils.isCallTimeValid(tripFromGCM.getData().getSentTime())) {
             // Call data is saved before the calling screen starts.
-            AppPreferences.setCallData(tripFromGCM.getData());
+            AppPreferences.setCallDataObject(tripFromGCM.getData());
             Intent intent = new Intent(DriverApp.getAppContext(), CallingActivity.class);
             // NEW_TASK allows starting from a non-activity context. CLEAR_TASK drops the existing
             // task so the calling screen is alone.
@@ -102,7 +102,7 @@ public class Navigator {
             }
             context.startActivity(intent);
         } else {
-            AppUtils.log("New Call", "Delayed, Status -> " + AppPreferences.getDriverStatus());
+            AppUtils.log("New Call", "Delayed, Status -> " + AppPreferences.getTripStatus());
         }
     }
 
@@ -217,7 +217,7 @@ public class Navigator {
 
     public void stopLocationService() {
         // The flag is set even when the service is not running.
-        AppPreferences.setStopService(true);
+        AppPreferences.setStopServiceCalled(true);
         if (AppUtils.isServiceRunning(context, LocationService.class)) {
             Intent intent = new Intent(context, LocationService.class);
             context.stopService(intent);

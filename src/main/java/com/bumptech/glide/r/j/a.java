@@ -2,10 +2,11 @@ package com.bumptech.glide.r.j;
 
 import android.util.Log;
 
-import c.b.h.h.k;
-import c.b.h.h.l;
-import c.b.h.h.m;
+import android.support.v4.util.Pools;
 
+import com.bumptech.glide.util.pool.StateVerifier;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +28,11 @@ public final class a {
   /**
    * Pools built here reset nothing on release apart from the f_2 hook in e_2.
    */
-  private static <T extends f_2> k<T> a(k<T> pool, d_2<T> factory) {
+  private static <T extends f_2> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory) {
     return b(pool, factory, c());
   }
 
-  private static <T> k<T> b(k<T> pool, d_2<T> factory, g_2<T> resetter) {
+  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
     return new e_2<>(pool, factory, resetter);
   }
 
@@ -40,15 +41,15 @@ public final class a {
     return (g_2<T>) a;
   }
 
-  public static <T extends f_2> k<T> d(int maxSize, d_2<T> factory) {
-    return a(new l<T>(maxSize), factory);
+  public static <T extends f_2> Pools.Pool<T> d(int maxSize, d_2<T> factory) {
+    return a(new Pools.SimplePool<T>(maxSize), factory);
   }
 
-  public static <T extends f_2> k<T> e(int maxSize, d_2<T> factory) {
-    return a(new m<T>(maxSize), factory);
+  public static <T extends f_2> Pools.Pool<T> e(int maxSize, d_2<T> factory) {
+    return a(new Pools.SynchronizedPool<T>(maxSize), factory);
   }
 
-  public static <T> k<List<T>> f() {
+  public static <T> Pools.Pool<List<T>> f() {
     // Default capacity of 20 lists.
     return g(/*maxSize=*/ 20);
   }
@@ -59,9 +60,9 @@ public final class a {
    * @param maxSize The maximum size of the pool.
    * @param <T> The type of object to store in the lists.
    */
-  public static <T> k<List<T>> g(int maxSize) {
+  public static <T> Pools.Pool<List<T>> g(int maxSize) {
     return b(
-        new m<List<T>>(maxSize),
+        new Pools.SynchronizedPool<List<T>>(maxSize),
         new d_2<List<T>>() {
           @Override
           public List<T> a() {
@@ -99,27 +100,27 @@ public final class a {
    * An interface that an object can implement to be notified when it is added to or removed from a pool.
    */
   public interface f_2 {
-    b t();
+    StateVerifier t();
   }
 
   /**
    * Wraps a pool so that an empty pool falls back to the factory, and released objects are reset
    * before the wrapped pool sees them.
    */
-  private static final class e_2<T> implements k<T> {
+  private static final class e_2<T> implements Pools.Pool<T> {
     private final d_2<T> a;
     private final g_2<T> b;
-    private final k<T> c;
+    private final Pools.Pool<T> c;
 
-    e_2(k<T> pool, d_2<T> factory, g_2<T> resetter) {
+    e_2(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
     }
 
     @Override
-    public T b() {
-      T result = c.b();
+    public T acquire() {
+      T result = c.acquire();
       // A null from the wrapped pool means it had nothing stored, so a fresh instance is built.
       if (result == null) {
         result = a.a();
@@ -130,20 +131,34 @@ public final class a {
       // f_2 objects get false on acquire and true on release, so their flag always matches the
       // last transition.
       if (result instanceof f_2) {
-        ((f_2) result).t().b(false /*isRecycled*/);
+        setRecycled(((f_2) result).t(), false /*isRecycled*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof f_2) {
-        ((f_2) instance).t().b(true /*isRecycled*/);
+        setRecycled(((f_2) instance).t(), true /*isRecycled*/);
       }
       // The resetter runs before the object goes back, and the wrapped pool's answer is returned
       // unchanged.
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
+    }
+  }
+
+  /**
+   * StateVerifier.setRecycled is package-private to Glide's pool package, so it is reached by
+   * reflection from here.
+   */
+  private static void setRecycled(StateVerifier verifier, boolean isRecycled) {
+    try {
+      Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+      method.setAccessible(true);
+      method.invoke(verifier, isRecycled);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

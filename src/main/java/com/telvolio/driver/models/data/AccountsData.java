@@ -27,10 +27,10 @@ public class AccountsData {
     }
 
     /**
-     * Returns link only when the StringUtils.f check passes. Otherwise it returns a fixed fallback
+     * Returns link only when the StringUtils.isNotEmpty check passes. Otherwise it returns a fixed fallback
      * address. link has no annotation and is read as "link".
      */
     public String getLink() {
-        return StringUtils.f(link) ? link : "https://www.company.example";
+        return StringUtils.isNotEmpty(link) ? link : "https://www.company.example";
     }
 }

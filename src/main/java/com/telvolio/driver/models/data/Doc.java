@@ -65,7 +65,7 @@ public class Doc {
         }
 
         try {
-            if (StringUtils.f(expiry)) {
+            if (StringUtils.isNotEmpty(expiry)) {
                 // The quoted 'Z' is literal text, so the time is read in the default zone. A fresh
                 // formatter per call avoids sharing one SimpleDateFormat.
                 Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(expiry);

@@ -31,11 +31,11 @@ public class DynamicUrl {
     }
 
     /**
-     * Returns the field only when StringUtils.e passes, otherwise an empty string. The other two
+     * Returns the field only when StringUtils.isNotBlank passes, otherwise an empty string. The other two
      * getters follow the same rule.
      */
     public String getBaseUrl() {
-        return StringUtils.e(baseUrl) ? baseUrl : "";
+        return StringUtils.isNotBlank(baseUrl) ? baseUrl : "";
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -43,7 +43,7 @@ public class DynamicUrl {
     }
 
     public String getCompanyId() {
-        return StringUtils.e(companyId) ? companyId : "";
+        return StringUtils.isNotBlank(companyId) ? companyId : "";
     }
 
     public void setCompanyId(String companyId) {
@@ -51,7 +51,7 @@ public class DynamicUrl {
     }
 
     public String getNamespace() {
-        return StringUtils.e(namespace) ? namespace : "";
+        return StringUtils.isNotBlank(namespace) ? namespace : "";
     }
 
     public void setNamespace(String namespace) {

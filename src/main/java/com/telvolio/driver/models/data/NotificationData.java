@@ -20,7 +20,7 @@ public class NotificationData {
 
     public String getImageLink() {
         // Returns an empty string instead of imageLink when the check fails.
-        return StringUtils.f(imageLink) ? imageLink : "";
+        return StringUtils.isNotEmpty(imageLink) ? imageLink : "";
     }
 
     public String getLang() {
@@ -38,7 +38,7 @@ public class NotificationData {
     public String getTitle() {
         // Falls back to the admin_notification string resource, read through
         // DriverApp.getAppContext(), when the check on title fails.
-        return StringUtils.f(title) ? title : DriverApp.getAppContext().getString(R.string.admin_notification);
+        return StringUtils.isNotEmpty(title) ? title : DriverApp.getAppContext().getString(R.string.admin_notification);
     }
 
     public boolean isActive() {

@@ -54,11 +54,11 @@ public class ConfirmDestinationActivity extends BaseActivity{
         }
     };
 
-    private GoogleMap.b cameraChangeListener = new GoogleMap.b() {
+    private GoogleMap.OnCameraIdleListener cameraChangeListener = new GoogleMap.OnCameraIdleListener() {
         @Override
-        public void A() {
+        public void onCameraIdle() {
             if(!firstCameraMove){
-                geocodeLocation(googleMap.g().a_4.a_4, googleMap.g().a_4.b); // Geocode location.
+                geocodeLocation(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude); // Geocode location.
             }
             firstCameraMove = false;
         }
@@ -107,38 +107,38 @@ public class ConfirmDestinationActivity extends BaseActivity{
                                         sublocality = component.getLong_name();
                                     }
                                     // The scan stops early once city, streetname and sublocality
-                                    // all pass c_2.f; street_number plays no part in stopping.
-                                    if (org.apache.commons.lang3.c_2.f(city) && org.apache
-                                            .commons.lang3.c_2.f(streetname) && org.apache.commons.lang3.c_2
-                                            .f(sublocality)) {
+                                    // all pass isNotEmpty; street_number plays no part in stopping.
+                                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(city) && org.apache
+                                            .commons.lang3.StringUtils.isNotEmpty(streetname) && org.apache.commons.lang3.StringUtils
+                                            .isNotEmpty(sublocality)) {
                                         break;
                                     }
                                 }
-                                if (org.apache.commons.lang3.c_2.f(city) && org.apache
-                                        .commons.lang3.c_2.f(streetname) && org.apache.commons.lang3.c_2
-                                        .f(sublocality)) {
+                                if (org.apache.commons.lang3.StringUtils.isNotEmpty(city) && org.apache
+                                        .commons.lang3.StringUtils.isNotEmpty(streetname) && org.apache.commons.lang3.StringUtils
+                                        .isNotEmpty(sublocality)) {
                                     break;
                                 }
                             }
-                            // With all parts passing c_2.f, streetname "Route 5", sublocality
+                            // With all parts passing isNotEmpty, streetname "Route 5", sublocality
                             // "North" and city "Springfield" give "Route 5 North, Springfield".
                             // Without a city the result is "Route 5 North".
-                            if (org.apache.commons.lang3.c_2.f(sublocality)) {
-                                if (org.apache.commons.lang3.c_2.f(streetname)) {
+                            if (org.apache.commons.lang3.StringUtils.isNotEmpty(sublocality)) {
+                                if (org.apache.commons.lang3.StringUtils.isNotEmpty(streetname)) {
                                     streetname += " " + sublocality;
                                 } else {
                                     streetname = sublocality;
                                 }
                             }
-                            if (org.apache.commons.lang3.c_2.f(streetname)) {
+                            if (org.apache.commons.lang3.StringUtils.isNotEmpty(streetname)) {
                                 address = streetname;
                             }
-                            if (org.apache.commons.lang3.c_2.f(streetname) && org.apache
-                                    .commons.lang3.c_2.f(city)) {
+                            if (org.apache.commons.lang3.StringUtils.isNotEmpty(streetname) && org.apache
+                                    .commons.lang3.StringUtils.isNotEmpty(city)) {
                                 address = streetname + ", " + city;
                             }
                             // When nothing composes, addressTv keeps its previous text.
-                            if (org.apache.commons.lang3.c_2.f(address)) {
+                            if (org.apache.commons.lang3.StringUtils.isNotEmpty(address)) {
                                 addressTv.setText(address);
                             } else {
                                 AppPreferences.setGeoCoderApiKeyRequired(true);
@@ -176,8 +176,8 @@ public class ConfirmDestinationActivity extends BaseActivity{
 
     private void setupMap(Bundle savedInstanceState){
         mapView = (MapView) findViewById(R.id.confirmMapFragment);
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             // A failure here is only logged; getMapAsync still runs.
             MapsInitializer.initialize(getApplicationContext());
@@ -192,8 +192,8 @@ public class ConfirmDestinationActivity extends BaseActivity{
                 16);
         // The listener is registered after the camera update is issued; firstCameraMove relies on
         // this order.
-        googleMap.j(cameraupdate);
-        googleMap.m(cameraChangeListener);
+        googleMap.moveCamera(cameraupdate);
+        googleMap.setOnCameraIdleListener(cameraChangeListener);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class ConfirmDestinationActivity extends BaseActivity{
     public void onClick(){
         // Stores whatever addressTv shows, which is still the intent's address if no geocode has
         // succeeded, with coordinates read from googleMap.
-        AppPreferences.setDropOffLocation(addressTv.getText().toString(), googleMap.g().a_4.a_4, googleMap
-                .g().a_4.b);
+        AppPreferences.setDropOffLocation(addressTv.getText().toString(), googleMap.getCameraPosition().target.latitude, googleMap
+                .getCameraPosition().target.longitude);
         // The result Intent carries no extras; the chosen location exists only in AppPreferences.
         setResult(RESULT_OK, new Intent());
         finish();
@@ -234,25 +234,25 @@ public class ConfirmDestinationActivity extends BaseActivity{
 
     @Override
     protected void onDestroy(){
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory(){
-        mapView.d();
+        mapView.onLowMemory();
         super.onLowMemory();
     }
 
     @Override
     protected void onPause(){
-        mapView.e();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume(){
-        mapView.f();
+        mapView.onResume();
         super.onResume();
     }
 }

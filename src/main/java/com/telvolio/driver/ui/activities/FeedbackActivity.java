@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
                     DialogManager.INSTANCE.dismissDialog();
                     // Only this exact English completion text maps to a local string; any other
                     // message is shown unchanged.
-                    if (org.apache.commons.lang3.c_2.f(feedbackResponse.getMessage())) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(feedbackResponse.getMessage())) {
                         DialogManager.INSTANCE.showToast(activity, translateMessage(feedbackResponse.getMessage()));
                     }
                     // Trip state is cleared before the location service restarts and home opens,
@@ -128,8 +128,8 @@ public class FeedbackActivity extends BaseActivity {
         currencyTv.setTextColor(AppUtils.getThemeColor());
         totalAmountTv.setTextColor(AppUtils.getThemeColor());
         NormalCallData data = AppPreferences.getCallDataObject();
-        org.apache.commons.lang3.c_2.b(data.getCallType(), "Send");
-        org.apache.commons.lang3.c_2.b(data.getCallType(), "Bring");
+        org.apache.commons.lang3.StringUtils.equalsIgnoreCase(data.getCallType(), "Send");
+        org.apache.commons.lang3.StringUtils.equalsIgnoreCase(data.getCallType(), "Bring");
         receivedAmountEt.setTransformationMethod(new VisiblePasswordTransformation());
         tvTripId.setText(getString(R.string.feedbackactivity_tv_tripid) + data.getTripNo());
         tvServiceType.setText(data.getCallType());
@@ -148,28 +148,28 @@ public class FeedbackActivity extends BaseActivity {
 
         amountLimit = AppPreferences.getSettingsData().getSettings().getAmount_limit();
 
-        totalAmountTv.setText(org.apache.commons.lang3.c_2.f(subTotal) ? subTotal : getString(R.string
+        totalAmountTv.setText(org.apache.commons.lang3.StringUtils.isNotEmpty(subTotal) ? subTotal : getString(R.string
                 .java_txt_n_a));
         startAddressTv.setText(data.getStartAddress());
         // Only the literal "false" in isTcs, in any case, shows the payment failure dialog and
         // message.
-        if(org.apache.commons.lang3.c_2.f(data.isTcs()) &&
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.isTcs()) &&
                 data.isTcs().equalsIgnoreCase("false")){
             showFailureDialog();
             tvPaymetnFaileMsg.setVisibility(View.VISIBLE);
         } else {
             tvPaymetnFaileMsg.setVisibility(View.GONE);
         }
-        endAddressTv.setText(org.apache.commons.lang3.c_2.d(data
+        endAddressTv.setText(org.apache.commons.lang3.StringUtils.isEmpty(data
                 .getEndAddress()) ? getString(R.string.java_txt_n_a) : data
                 .getEndAddress());
         callerNameTv.setText(data.getPassName());
 
-        if(org.apache.commons.lang3.c_2.f(data.getPayment_type()) && data
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPayment_type()) && data
                 .getPayment_type().equalsIgnoreCase("card")) {
             cashTv.setText(getResources().getString(R.string.feedback_activity_card));
             cashIv.setImageResource(R.drawable.credit_card);
-        } else if(org.apache.commons.lang3.c_2.f(data.getPayment_type()) && data
+        } else if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPayment_type()) && data
                 .getPayment_type().equalsIgnoreCase("cash")) {
             cashTv.setText(getResources().getString(R.string.feedback_activity_cash));
             cashIv.setImageDrawable(AppUtils.getDrawable(activity, R.drawable.cash_icon));
@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
             cashIv.setImageDrawable(AppUtils.getDrawable(activity, R.drawable.cash_icon));
         }
 
-        if(org.apache.commons.lang3.c_2.f(data.getStart_balance())){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getStart_balance())){
             String startBalance = data.getStart_balance();
             // A negative start balance loses its sign and is written back into the call data, e.g.
             // "-150" becomes "150". The dues message then shows it positive.
@@ -192,45 +192,45 @@ public class FeedbackActivity extends BaseActivity {
         // Order of checks: promo and wallet together, then promo with a positive start balance,
         // then promo alone, wallet alone and dues. With promo "50", wallet "20" and symbol "Rs",
         // the first case ends in "Rs (50 + 20)".
-        if(org.apache.commons.lang3.c_2.f(data.getPromo_deduction()) && Double
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPromo_deduction()) && Double
                 .parseDouble(data.getPromo_deduction()) > 0 && org.apache.commons
-                .lang3.c_2.f(data.getWallet_deduction()) && Double
+                .lang3.StringUtils.isNotEmpty(data.getWallet_deduction()) && Double
                 .parseDouble(data.getWallet_deduction()) > 0){
             msg = getString(R.string.feedbackactivity_invoicemsg1_promoandwallet) + " " + AppPreferences
                     .getCurrencySymbol() + " (" + data.getPromo_deduction() +
                     " + " + data.getWallet_deduction() + ")";
-        } else if(org.apache.commons.lang3.c_2.f(data.getPromo_deduction()) && Double
+        } else if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPromo_deduction()) && Double
                 .parseDouble(data.getPromo_deduction()) > 0 && org.apache.commons
-                .lang3.c_2.f(data.getStart_balance()) && Double
+                .lang3.StringUtils.isNotEmpty(data.getStart_balance()) && Double
                 .parseDouble(data.getStart_balance()) > 0){
             msg = getString(R.string.feedbackactivity_invoicemsg_promo) + " " + AppPreferences.getCurrencySymbol() +
                     " " +
                     data.getPromo_deduction();
-        } else if(org.apache.commons.lang3.c_2.f(data.getPromo_deduction()) && Double
+        } else if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPromo_deduction()) && Double
                 .parseDouble(data.getPromo_deduction()) > 0){
             msg = getString(R.string.feedbackactivity_invoicemsg_promo) + "  " + AppPreferences.getCurrencySymbol() +
                     data.getPromo_deduction();
-        } else if(org.apache.commons.lang3.c_2.f(data.getWallet_deduction()) && Double
+        } else if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getWallet_deduction()) && Double
                 .parseDouble(data.getWallet_deduction()) > 0){
             msg = getString(R.string.feedbackactivity_invoicemsg_wallet) + "  " + AppPreferences.getCurrencySymbol() +
                     data.getWallet_deduction();
-        } else if(org.apache.commons.lang3.c_2.f(data.getStart_balance()) && Double
+        } else if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getStart_balance()) && Double
                 .parseDouble(data.getStart_balance()) > 0){
             msg = getString(R.string.feedbackactivity_invoicemsg_dues) + "  " + AppPreferences.getCurrencySymbol() +
                     data.getStart_balance();
         }
-        if(org.apache.commons.lang3.c_2.f(msg)){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(msg)){
             invoiceMsgTv.setVisibility(View.VISIBLE);
             invoiceMsgTv.setText(msg);
         } else {
             invoiceMsgTv.setVisibility(View.INVISIBLE);
         }
-        if (org.apache.commons.lang3.c_2.f(data.getTrip_charges())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(data.getTrip_charges())) {
             tvTotalFareAmount.setText(AppPreferences.getCurrencySymbol() + data
                     .getTrip_charges());
         }
 
-        if(org.apache.commons.lang3.c_2.f(data.getPassImage())){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(data.getPassImage())){
             AppUtils.loadPassImage(activity, passImage, R.drawable.ellipse_3_copy,
                     data.getPassImage());
         }
@@ -251,11 +251,11 @@ public class FeedbackActivity extends BaseActivity {
      */
     private boolean validateAmount(){
         if(llEnterAmount.getVisibility() == View.VISIBLE){
-            if(org.apache.commons.lang3.c_2.d(receivedAmountEt.getText().toString())){
+            if(org.apache.commons.lang3.StringUtils.isEmpty(receivedAmountEt.getText().toString())){
                 showAmountError(getString(R.string.feedbackactivity_eterror_enter_received_amount));
                 return false;
             }
-            else if(org.apache.commons.lang3.c_2.f(receivedAmountEt.getText().toString())){
+            else if(org.apache.commons.lang3.StringUtils.isNotEmpty(receivedAmountEt.getText().toString())){
                 try{
                     if(Double.parseDouble(receivedAmountEt.getText().toString()) < 0){ // below 0
                         showAmountError(getString(R.string.feedbackactivity_eterror_txt2));
@@ -285,7 +285,7 @@ public class FeedbackActivity extends BaseActivity {
     @OnTextChanged(value = R.id.receivedAmountEt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChanged(Editable s){
         // Typing only warns above the limit; the lower bounds are checked on submit.
-        if(org.apache.commons.lang3.c_2.f(s) && org.apache.commons.lang3.c_2.f(subTotal)){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(s) && org.apache.commons.lang3.StringUtils.isNotEmpty(subTotal)){
             try{
                 if(Double.parseDouble(s.toString()) > amountLimit){ // above the amount limit
                     showAmountError(getString(R.string.feedbackactivity_eterror_txt) + amountLimit);
@@ -359,7 +359,7 @@ public class FeedbackActivity extends BaseActivity {
             DialogManager.INSTANCE.showGpsSettingsDialog(activity, PermissionHelper.locationRequestCode);
         }
 
-        EventBus.c().k("UPDATE_FOREGROUND_NOTIFICATION");
+        EventBus.getDefault().post("UPDATE_FOREGROUND_NOTIFICATION");
 
         toolbarLine.setBackgroundColor(AppUtils.getThemeColor());
         feedbackBtn.setBackground(AppUtils.getDrawable(activity, R.drawable.button_square));

@@ -29,18 +29,18 @@ public class FragmentHostActivity extends BaseActivity {
     @Override
     public void addFragmentToContainer(Fragment fragment, String tag, int container) {
 
-        if (getSupportFragmentManager().d(tag) != null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.k(getSupportFragmentManager().d(tag));
-            ft.e();
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.show(getSupportFragmentManager().findFragmentByTag(tag));
+            ft.commit();
         } else {
             // setRetainInstance(true) keeps the fragment instance across configuration changes
             // such as rotation. Only a newly passed fragment gets it.
             fragment.setRetainInstance(true);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(container, fragment, tag);
-            ft.d(fragment.getClass().getName());
-            ft.e();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(container, fragment, tag);
+            ft.addToBackStack(fragment.getClass().getName());
+            ft.commit();
         }
 
     }
@@ -51,35 +51,35 @@ public class FragmentHostActivity extends BaseActivity {
     @Override
     public void addFragment(Fragment fragment, String tag) {
 
-        if (getSupportFragmentManager().d(tag) != null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.k(getSupportFragmentManager().d(tag));
-            ft.e();
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.show(getSupportFragmentManager().findFragmentByTag(tag));
+            ft.commit();
         } else {
             fragment.setRetainInstance(true);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(R.id.contentFrame, fragment, tag);
-            ft.d(fragment.getClass().getName());
-            ft.e();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.contentFrame, fragment, tag);
+            ft.addToBackStack(fragment.getClass().getName());
+            ft.commit();
         }
 
     }
 
     /**
-     * Same steps as addFragmentToContainer, ending with ft.f() in place of ft.e().
+     * Same steps as addFragmentToContainer, ending with commitAllowingStateLoss() in place of commit().
      */
     public void replaceFragmentNow(Fragment fragment, String tag, int container) {
 
-        if (getSupportFragmentManager().d(tag) != null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.k(getSupportFragmentManager().d(tag));
-            ft.f();
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.show(getSupportFragmentManager().findFragmentByTag(tag));
+            ft.commitAllowingStateLoss();
         } else {
             fragment.setRetainInstance(true);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(container, fragment, tag);
-            ft.d(fragment.getClass().getName());
-            ft.f();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(container, fragment, tag);
+            ft.addToBackStack(fragment.getClass().getName());
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -116,8 +116,8 @@ public class FragmentHostActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (getSupportFragmentManager().e() > 1)
-            getSupportFragmentManager().h();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+            getSupportFragmentManager().popBackStack();
         else
             hostActivity.finish();
     }

@@ -131,7 +131,7 @@ public class GetAddressActivity extends BaseActivity {
                         Place place = places.get(0);
                         String address;
 
-                        if (StringUtils.f(selectedAddress)) {
+                        if (StringUtils.isNotEmpty(selectedAddress)) {
                             address = selectedAddress;
                         } else {
                             // The place name is put in front only when the address text does not
@@ -141,7 +141,7 @@ public class GetAddressActivity extends BaseActivity {
                                     place.getAddress().toString());
                         }
 
-                        final PlacesResult googlePlace = new PlacesResult(address, "", place.getLatLng().a_4, place.getLatLng().b);
+                        final PlacesResult googlePlace = new PlacesResult(address, "", place.getLatLng().latitude, place.getLatLng().longitude);
                         onPlaceSelected(googlePlace);
                         // Released only after its values are copied into googlePlace, because
                         // Place objects from the buffer must not be used after release.
@@ -176,8 +176,8 @@ public class GetAddressActivity extends BaseActivity {
                 logitude = AppPreferences.getLongitude();
             } else {
                 if (null != selectedLatLng) {
-                    latitude = selectedLatLng.a_4;
-                    logitude = selectedLatLng.b;
+                    latitude = selectedLatLng.latitude;
+                    logitude = selectedLatLng.longitude;
                 } else {
                     latitude = AppPreferences.getLatitude();
                     logitude = AppPreferences.getLongitude();
@@ -193,7 +193,7 @@ public class GetAddressActivity extends BaseActivity {
     private void moveCamera(double latitude, double logitude) {
         // Zoom 16 matches the zoom used when a searched place is shown.
         final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, logitude), 16);
-        googleMap.j(update);
+        googleMap.moveCamera(update);
         // Set only here, after googleMap is assigned, so the idle listener never reads a null map.
         googleMap.setOnCameraIdleListener(cameraIdleListener);
     }
@@ -205,7 +205,7 @@ public class GetAddressActivity extends BaseActivity {
             if (!skipNextCameraUpdate) {
                 // Touch stays disabled until a lookup callback calls hideLoader.
                 showLoader();
-                reverseGeocode(googleMap.g().a_4.a_4, googleMap.g().a_4.b);
+                reverseGeocode(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude);
             } else {
                 skipNextCameraUpdate = false;
             }
@@ -285,7 +285,7 @@ public class GetAddressActivity extends BaseActivity {
             mapViewSaveState = savedInstanceState.getBundle("mapViewSaveState");
         }
 
-        mapView.b(mapViewSaveState);
+        mapView.onCreate(mapViewSaveState);
 
         // An initialisation failure is only printed, and map setup goes on.
         try {
@@ -326,18 +326,18 @@ public class GetAddressActivity extends BaseActivity {
                     addressTv.setText(addr);
                     tvFromAddress.setText(postalCode);
 
-                    googleMap.i().f(false);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.latitude, place.longitude), 16), 1000, new GoogleMap.CancelableCallback() {
                         @Override
-                        public void n() {
-                            googleMap.i().f(true);
+                        public void onFinish() {
+                            googleMap.getUiSettings().setScrollGesturesEnabled(true);
                             hideLoader();
                         }
 
                         @Override
-                        public void q() {
-                            googleMap.i().b(true);
+                        public void onCancel() {
+                            googleMap.getUiSettings().setAllGesturesEnabled(true);
                         }
                     });
                 }
@@ -360,7 +360,7 @@ public class GetAddressActivity extends BaseActivity {
     private void returnDropOffAddress() {
         // Joins the two lines with ", ", so "12 Main St Springfield" and "90210" come back as "12
         // Main St Springfield, 90210".
-        final PlacesResult place = new PlacesResult("DropOffAddress", addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(), googleMap.g().a_4.a_4, googleMap.g().a_4.b);
+        final PlacesResult place = new PlacesResult("DropOffAddress", addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(), googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude);
         final Intent intent = new Intent();
         // The caller reads the place under this extra key.
         intent.putExtra("CONFIRM_DROPOFF_ADDRESS_RESULT", place);
@@ -402,7 +402,7 @@ public class GetAddressActivity extends BaseActivity {
                     String address = message;
                     hideLoader();
 
-                    if (StringUtils.f(address)) {
+                    if (StringUtils.isNotEmpty(address)) {
                         // Semicolons become ", " so they split like commas: "A;B;12345" shows "A
                         // B" and "12345".
                         if (address.contains(";")) {
@@ -440,25 +440,25 @@ public class GetAddressActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        this.mapView.f();
+        this.mapView.onResume();
         super.onResume();
     }
 
     @Override
     public void onLowMemory() {
-        this.mapView.d();
+        this.mapView.onLowMemory();
         super.onLowMemory();
     }
 
     @Override
     protected void onPause() {
-        this.mapView.e();
+        this.mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        this.mapView.c();
+        this.mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -467,7 +467,7 @@ public class GetAddressActivity extends BaseActivity {
         // The map state goes into its own bundle under "mapViewSaveState", which initMapView reads
         // back.
         Bundle mapViewSaveState = new Bundle(outState);
-        mapView.g(mapViewSaveState);
+        mapView.onSaveInstanceState(mapViewSaveState);
         outState.putBundle("mapViewSaveState", mapViewSaveState);
         super.onSaveInstanceState(outState);
     }

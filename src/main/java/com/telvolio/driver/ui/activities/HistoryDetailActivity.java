@@ -14,7 +14,7 @@ import com.telvolio.driver.widgets.AutoFitFontTextView;
 import com.telvolio.driver.widgets.CircularImageView;
 import com.telvolio.driver.widgets.FontTextView;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -111,12 +111,12 @@ public class HistoryDetailActivity extends BaseActivity {
             // Any failure here is only logged. Fields set before it keep their values and later
             // ones stay at layout defaults.
             try {
-                nameTv.setText((tripData.getPassenger() != null && c_2.f(tripData.getPassenger().getName())) ? tripData.getPassenger().getName() : getString(R.string.java_txt_n_a));
+                nameTv.setText((tripData.getPassenger() != null && StringUtils.isNotEmpty(tripData.getPassenger().getName())) ? tripData.getPassenger().getName() : getString(R.string.java_txt_n_a));
                 // Input pattern is ISO-8601 with milliseconds and a literal Z. Output is the
                 // user's date format followed by 12-hour time such as 03:07 PM.
                 timeTv.setText(AppUtils.formatDate(tripData.getAcceptTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat() + " hh:mm a"));
                 CompletedDateTv.setText(AppUtils.formatDate(tripData.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat() + " hh:mm a"));
-                serviceTypeTv.setText(c_2.a(tripData.getTrip_type()));
+                serviceTypeTv.setText(StringUtils.capitalize(tripData.getTrip_type()));
                 // The distance value is shown as received, followed by the configured unit.
                 totalDistanceTv.setText(tripData.getInvoice().getKm() + " " + AppPreferences.getSettingsData().getSettings().getApp_distance_unit());
 

@@ -77,15 +77,15 @@ public class HistoryMissedCallsActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
 
                 visibleItemCount = HistoryMissedCallsActivity.this.recyclerView.getChildCount();
-                totalItemCount = layoutManager.Z();
-                firstVisibleItem = layoutManager.Y1();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // A load counts as finished only when the item count grows. If a response adds
                 // nothing, loading stays true and no further page is requested.
@@ -128,7 +128,7 @@ public class HistoryMissedCallsActivity extends BaseActivity {
      */
     private NoOpApiListener callback = new NoOpApiListener() {
         @Override
-        public void onSuccess(TripMissedHistoryResponse response) {
+        public void onTripMissedHistory(TripMissedHistoryResponse response) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -159,7 +159,7 @@ public class HistoryMissedCallsActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(final int code, final String message) {
+        public void onErrorWithCode(final int code, final String message) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
 
 
                         // Refresh the Home page fragment
-                        Fragment f = getSupportFragmentManager().c(R.id.containerView);
+                        Fragment f = getSupportFragmentManager().findFragmentById(R.id.containerView);
                         // Only HomeFragment is refreshed; any other fragment in the container is
                         // left as it is.
                         if (f instanceof HomeFragment) {
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
 
     public HomeActivity() {
         // Called only for its side effect; the returned instance is not kept
-        org.greenrobot.eventbus.c_2.c();
+        org.greenrobot.eventbus.EventBus.getDefault();
     }
 
     /**
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // After opening the nearby screen, the drawer list is redrawn.
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 Navigator.getInstance(activity).openNearby();
                 navDrawerAdapter.notifyDataSetChanged();
             }
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         // Button backgrounds
-        dialog.findViewById(R.id.negative).setBackgroundColor(c.b.h.a.a.c(activity, R.color.secondaryColorDark));
+        dialog.findViewById(R.id.negative).setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.secondaryColorDark));
         dialog.findViewById(R.id.positive).setBackground(AppUtils.getDrawable(activity,
                 R.drawable.button_square));
 
@@ -372,9 +372,9 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is checked in order: the START drawer first, then HomeFragment leaves the activity,
         // and any other fragment is swapped for a new HomeFragment.
-        if (drawerLayout.A(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
-        } else if (getSupportFragmentManager().c(R.id.containerView) instanceof HomeFragment) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomeFragment) {
             super.onBackPressed();
         } else {
             // If not home, replace with home
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity {
         super.onEvent(event);
         // Events reach HomeFragment only when it is the current container fragment; otherwise only
         // the base handling runs.
-        Fragment f = activity.getSupportFragmentManager().c(R.id.containerView);
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
         if (f instanceof HomeFragment) {
             ((HomeFragment) f).handleEvent(event);
         }
@@ -495,10 +495,10 @@ public class HomeActivity extends BaseActivity {
     public void replaceFragment(Fragment fragment) {
         // Back from a non-home fragment is handled by onBackPressed, which puts a new HomeFragment
         // into this container.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.j(R.anim.fade_in, R.anim.fade_out);
-        fragmentTransaction.i(R.id.containerView, fragment, null);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        fragmentTransaction.replace(R.id.containerView, fragment, null);
+        fragmentTransaction.commit();
     }
 
     public void setRefreshPending(boolean refreshPending) {
@@ -513,35 +513,35 @@ public class HomeActivity extends BaseActivity {
      * Sets up the top left hamburger icon.
      */
     void setupDrawerToggle() {
-        // Both description strings use app_name. Only the d override adds behaviour: it hides the
-        // keyboard and redraws the drawer list. The b and c overrides only call super.
+        // Both description strings use app_name. Only the onDrawerClosed override adds behaviour: it hides the
+        // keyboard and redraws the drawer list. The slide and opened overrides only call super.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, getToolbar(),
                 R.string.app_name, R.string.app_name) {
 
             @Override
-            public void b(View drawerView, float slideOffset) {
-                super.b(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void d(View view) {
-                super.d(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 AppUtils.hideKeyboard(activity);
                 navDrawerAdapter.notifyDataSetChanged();
             }
         };
 
         // Apply the color to the hamburger icon
-        drawerToggle.e().c(AppUtils.getThemeColor());
+        drawerToggle.getDrawerArrowDrawable().setColor(AppUtils.getThemeColor());
 
         // Sets the listener to be called when the drawer menu is opened/closed
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
 

@@ -148,7 +148,7 @@ public class LanguageActivity extends BaseActivity {
                 languagesDataModel.setSelected(false);
             }
 
-            languagesDataModel.setLanguageIcon(c.b.h.a.a.e(activity, typedArray.getResourceId(i, 0)));
+            languagesDataModel.setLanguageIcon(android.support.v4.content.ContextCompat.getDrawable(activity, typedArray.getResourceId(i, 0)));
             languagesDataModel.setLanguageTitle(languageNames[i]);
             languagesDataModel.setLanguageCode(languageCodes[i]);
             list.add(languagesDataModel);

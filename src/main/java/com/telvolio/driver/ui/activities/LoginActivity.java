@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 				model.setSelected(true);
 			} else
 				model.setSelected(false);
-			model.setLanguageIcon(c.b.h.a.a.e(activity, mLanguageIcons.getResourceId(i, 0)));
+			model.setLanguageIcon(android.support.v4.content.ContextCompat.getDrawable(activity, mLanguageIcons.getResourceId(i, 0)));
 			model.setLanguageTitle(mLanguages[i]);
 			model.setLanguageCode(mLanguageCode[i]);
 			languages.add(model);
@@ -59,13 +59,13 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = getSupportFragmentManager().c(R.id.containerView);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
 		if (fragment instanceof ForgotPasswordFragment) {
 			setToolbarTitle(getString(R.string.title_login));
 			setBackButtonVisible(false);
 		}
-		if (getSupportFragmentManager().e() > 1) {
-			getSupportFragmentManager().h();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+			getSupportFragmentManager().popBackStack();
 		} else
 			super.onBackPressed();
 	}

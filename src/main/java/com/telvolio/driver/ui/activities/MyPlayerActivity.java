@@ -37,7 +37,7 @@ public class MyPlayerActivity extends YouTubeBaseActivity implements YouTubePlay
 	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer arg1, boolean arg2) {
 		// Runs only for a fresh player. A restored player keeps its earlier state.
 		if (!arg2) {
-			arg1.a(videoId);
+			arg1.cueVideo(videoId);
 			arg1.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 		}
 	}

@@ -14,7 +14,7 @@ public class NearByActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		// Back from the drivers list returns to area selection, so that title is restored before
 		// the pop.
 		if (fragment instanceof NearbyDriversFragment) {

@@ -21,12 +21,12 @@ public class NumberVerificationActivity extends FragmentHostActivity {
 
 		@Override
 		public void onClick(View v) {
-			Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+			Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 
 			if (fragment instanceof CodeVerificationFragment) {
 				((CodeVerificationFragment) fragment).verifyCode();
 			} else if (fragment instanceof NumberVerificationFragment) {
-				((NumberVerificationFragment) fragment).submitNumber();
+				((NumberVerificationFragment) fragment).submitPhoneNumber();
 			}
 		}
 	};
@@ -44,7 +44,7 @@ public class NumberVerificationActivity extends FragmentHostActivity {
 
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		// Going back from code entry returns to the number step. Its title and back button are
 		// restored before the pop.
 		if(fragment instanceof CodeVerificationFragment){

@@ -41,7 +41,7 @@ public class ProfileActivity extends BaseActivity {
 	public View.OnClickListener editClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+			Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 			AppUtils.hideKeyboard(activity);
 			if (fragment instanceof ProfileFragment) {
 				((ProfileFragment) fragment).enableEditing();
@@ -57,7 +57,7 @@ public class ProfileActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+			Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 
 
 			if (fragment instanceof ProfileFragment) {
@@ -120,7 +120,7 @@ public class ProfileActivity extends BaseActivity {
 	 */
 	private boolean checkCameraPermission() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (c.b.h.a.a.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
 			requestPermissions(new String[]{Manifest.permission.CAMERA}, 1010);
@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		if (fragment instanceof ChangePasswordFragment){
 			setToolbarTitle(getString(R.string.title_edit_profile));
 			showEditButton();

@@ -39,7 +39,7 @@ public class RegisterActivity extends FragmentHostActivity {
 
                 @Override
                 public void onClick(View v) {
-                Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
                 AppUtils.hideKeyboard(activity);
 
                 if (fragment instanceof CreateProfileFragment)
@@ -107,7 +107,7 @@ public class RegisterActivity extends FragmentHostActivity {
     private boolean checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23)
         {
-                if (c.b.h.a.a.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1010);
@@ -158,7 +158,7 @@ public class RegisterActivity extends FragmentHostActivity {
     @Override
     public void onBackPressed()
         {
-                Fragment fragment = activity.getSupportFragmentManager().c(R.id.contentFrame);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 
                         if (fragment instanceof VehicleDetailsFragment)
                         {

@@ -46,14 +46,14 @@ public class SplashActivity extends BaseActivity {
                         // When offline, the alert's only button closes this screen, and nothing
                         // retries the routing.
                         if (NetworkUtils.isOnline(activity)) {
-                            if (org.apache.commons.lang3.c_2.d(AppPreferences.getFcmRegistrationId())) {
+                            if (org.apache.commons.lang3.StringUtils.isEmpty(AppPreferences.getFcmRegistrationId())) {
                                 // The token fetch is asynchronous, and the navigation below does
                                 // not wait for it.
                                 FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                                     @Override
                                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                                        AppPreferences.setFcmRegistrationId(instanceIdResult.a());
-                                        AppUtils.logDebug("Splash_screen FCM_ID: ", instanceIdResult.a());
+                                        AppPreferences.setFcmRegistrationId(instanceIdResult.getToken());
+                                        AppUtils.logDebug("Splash_screen FCM_ID: ", instanceIdResult.getToken());
                                     }
                                 });
                             }
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
             AppPreferences.setGeoCoderApiKeyRequired(false);
 
         // The advertising id is fetched only when none is stored and nobody is logged in.
-        if (org.apache.commons.lang3.c_2.d(AppPreferences.getGoogleAdid()) && !AppPreferences.isLoginStatus())
+        if (org.apache.commons.lang3.StringUtils.isEmpty(AppPreferences.getGoogleAdid()) && !AppPreferences.isLoginStatus())
             new AdvertisingIdTask().execute();
 
         // With cached settings and a logged-in user, the network is skipped. Otherwise the loading
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                             // A missing data object or status ends in a NullPointerException. That
                             // is treated as an unusable session: it is cleared and home is opened.
                             try {
-                                if (org.apache.commons.lang3.c_2.f(response.getData().getStarted_at()))
+                                if (org.apache.commons.lang3.StringUtils.isNotEmpty(response.getData().getStarted_at()))
                                     AppPreferences.setTripStartTime(AppPreferences.getServerTimeDifference() + AppUtils.getTimeDifference(response.getData().getStarted_at()));
                                 AppPreferences.setCallDataObject(response.getData());
                                 AppPreferences.setTripStatus(response.getData().getStatus());

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import me.grantland.widget.AutofitTextView;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the driver's chosen destination and how many of the TARGET destination trips are left. The
@@ -63,7 +63,7 @@ public class TripToDestinationActivity extends BaseActivity {
                 @Override
                 public void run() {
                     DialogManager.INSTANCE.dismissDialog();
-                    if (response.isSuccess() && response.getData() != null && c_2.f(response.getData().getAddress())) {
+                    if (response.isSuccess() && response.getData() != null && StringUtils.isNotEmpty(response.getData().getAddress())) {
                         // Lat and lng arrive as strings. Double.parseDouble throws on a null or
                         // non-numeric value.
                         PlacesResult temp_dest = new PlacesResult("", response.getData().getAddress(), Double.parseDouble(response.getData().getLat()), Double.parseDouble(response.getData().getLng()));
@@ -91,7 +91,7 @@ public class TripToDestinationActivity extends BaseActivity {
                 @Override
                 public void run() {
                     DialogManager.INSTANCE.dismissDialog();
-                    if (c_2.f(message)) {
+                    if (StringUtils.isNotEmpty(message)) {
                         AppUtils.showMessage(activity, message);
                     }
 
@@ -105,7 +105,7 @@ public class TripToDestinationActivity extends BaseActivity {
                 @Override
                 public void run() {
                     DialogManager.INSTANCE.dismissDialog();
-                    if(driverDestResponse != null && c_2.f(driverDestResponse.getMessage()))
+                    if(driverDestResponse != null && StringUtils.isNotEmpty(driverDestResponse.getMessage()))
                         AppUtils.showMessage(activity, driverDestResponse.getMessage());
                 }
             });

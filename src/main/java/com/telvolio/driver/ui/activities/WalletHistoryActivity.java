@@ -36,7 +36,7 @@ import com.telvolio.driver.widgets.FontTextView;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows either credit history, loaded in one request, or wallet history, loaded page by page. The
@@ -93,7 +93,7 @@ public class WalletHistoryActivity extends BaseActivity {
 
         // The layout is chosen before ButterKnife.bind. Both layouts must therefore contain every
         // bound id, or binding throws.
-        if (AppPreferences.getAppConfig().getSettings().getIsCreditBase()) {
+        if (AppPreferences.getSettingsData().getSettings().getIsCreditBase()) {
             setContentView(R.layout.fragment_credits);
         } else {
             setContentView(R.layout.fragment_wallet);
@@ -106,7 +106,7 @@ public class WalletHistoryActivity extends BaseActivity {
 
     private void applyCreditBaseTitle(){
         // Runs after onCreate has set the default title, so in credit mode this title replaces it.
-        if(!AppPreferences.getAppConfig().getSettings().getIsCreditBase()) return;
+        if(!AppPreferences.getSettingsData().getSettings().getIsCreditBase()) return;
         setToolbarTitle(getString(R.string.wallethistoryactivity_toolbar_title_credit_base));
     }
 
@@ -118,7 +118,7 @@ public class WalletHistoryActivity extends BaseActivity {
         if (loader != null) {
             loader.setVisibility(View.VISIBLE);
         }
-        if (AppPreferences.getAppConfig().getSettings().getIsCreditBase()) {
+        if (AppPreferences.getSettingsData().getSettings().getIsCreditBase()) {
             driverApi.getCreditsHistory(activity, callback);
         }else {
             // Only wallet history is paged by nextPage.
@@ -136,7 +136,7 @@ public class WalletHistoryActivity extends BaseActivity {
 
         walletItems = new ArrayList<>();
         creditItems = new ArrayList<>();
-        if(AppPreferences.getAppConfig().getSettings().getIsCreditBase()) {
+        if(AppPreferences.getSettingsData().getSettings().getIsCreditBase()) {
             historyAdapter = new CreditsHistoryAdapter(activity, creditItems);
         } else {
             historyAdapter = new WalletHistoryAdapter(activity, walletItems);
@@ -145,16 +145,16 @@ public class WalletHistoryActivity extends BaseActivity {
         walletRecyclerView.setLayoutManager(layoutManager);
         walletRecyclerView.setItemAnimator(new DefaultItemAnimator());
         walletRecyclerView.setAdapter(historyAdapter);
-        walletRecyclerView.m(new RecyclerView.OnScrollListener() {
+        walletRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The scroll listener pages only in wallet mode.
-                if(AppPreferences.getAppConfig().getSettings().getIsCreditBase())
+                if(AppPreferences.getSettingsData().getSettings().getIsCreditBase())
                     return;
                 visibleItemCount = walletRecyclerView.getChildCount();
-                totalItemCount = layoutManager.Z();
-                firstVisibleItem = layoutManager.Y1();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // A request counts as finished once the item count grows past the count recorded
                 // at the previous request.
                 if (loading) {
@@ -165,7 +165,7 @@ public class WalletHistoryActivity extends BaseActivity {
                 }
                 // Load the next page near the end of the list, unless the server reported no more pages ("0")
                 if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
-                    if (c_2.f(nextPage) && !nextPage.equalsIgnoreCase("0")) {
+                    if (StringUtils.isNotEmpty(nextPage) && !nextPage.equalsIgnoreCase("0")) {
                         loadHistory();
                         // Set after the request so that further scroll events send no duplicate
                         // until the list grows.
@@ -199,7 +199,7 @@ public class WalletHistoryActivity extends BaseActivity {
                         if (loader != null) {
                             loader.setVisibility(View.GONE);
                             if (response.isSuccess()) {
-                                if (c_2.f(response.getTotal_amount())) {
+                                if (StringUtils.isNotEmpty(response.getTotal_amount())) {
                                     totalAmountTv.setText(response.getTotal_amount());
                                     // The clear-dues button is shown only when the total is
                                     // negative, for example "-12.50". parseDouble throws on a
@@ -223,11 +223,11 @@ public class WalletHistoryActivity extends BaseActivity {
                                     noDataIv.setVisibility(View.GONE);
                                     walletItems.addAll(response.getData());
                                     historyAdapter.notifyDataSetChanged();
-                                } else if (layoutManager.Z() == 0) {
+                                } else if (layoutManager.getItemCount() == 0) {
                                     showNoData();
                                 }
                             } else {
-                                if (layoutManager.Z() == 0) {
+                                if (layoutManager.getItemCount() == 0) {
                                     showNoData();
                                 }
                                 // A failed response with code 401 ends the session.
@@ -259,7 +259,7 @@ public class WalletHistoryActivity extends BaseActivity {
                                         Navigator.getInstance(activity).openBuyCredit(activity, creditToDollarRate);
                                     }
                                 });
-                                if (c_2.f(response.getData().getAvaliableCredit().toString())) {
+                                if (StringUtils.isNotEmpty(response.getData().getAvaliableCredit().toString())) {
                                     totalAmountTv.setText(response.getData().getAvaliableCredit().toString());
                                 }
                                 creditItems.addAll(response.getData().getHistory());
@@ -275,7 +275,7 @@ public class WalletHistoryActivity extends BaseActivity {
                                     creditItems.clear();
                                     creditItems.addAll(response.getData().getHistory());
                                     historyAdapter.notifyDataSetChanged();
-                                }else if (layoutManager.Z() == 0) {
+                                }else if (layoutManager.getItemCount() == 0) {
                                     showNoData();
                                 }
                             } else {

@@ -144,7 +144,7 @@ public class BankDetailsFragment extends Fragment {
      * check here because the picker writes it.
      */
     private boolean validateInput() {
-        if (StringUtils.d(mBankNameEt.getText().toString())) {
+        if (StringUtils.isEmpty(mBankNameEt.getText().toString())) {
             mBankNameEt.setError(getString(R.string.error_field_empty));
             mBankNameEt.requestFocus();
             return false;
@@ -152,7 +152,7 @@ public class BankDetailsFragment extends Fragment {
             mBankNameEt.setError(getString(R.string.error_bankname_length));
             mBankNameEt.requestFocus();
             return false;
-        } else if (StringUtils.d(mAccountNoEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mAccountNoEt.getText().toString())) {
             mAccountNoEt.setError(getString(R.string.error_field_empty));
             mAccountNoEt.requestFocus();
             return false;
@@ -160,7 +160,7 @@ public class BankDetailsFragment extends Fragment {
             mAccountNoEt.setError(getString(R.string.error_account_length));
             mAccountNoEt.requestFocus();
             return false;
-        } else if (StringUtils.d(mRoutingNoEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mRoutingNoEt.getText().toString())) {
             mRoutingNoEt.setError(getString(R.string.error_field_empty));
             mRoutingNoEt.requestFocus();
             return false;
@@ -170,7 +170,7 @@ public class BankDetailsFragment extends Fragment {
             mRoutingNoEt.requestFocus();
             return false;
         }
-        else if (StringUtils.d(mDateofBirth.getText().toString())) {
+        else if (StringUtils.isEmpty(mDateofBirth.getText().toString())) {
             mDateofBirth.setError(getString(R.string.error_field_empty));
             mDateofBirth.requestFocus();
             return false;
@@ -296,12 +296,12 @@ public class BankDetailsFragment extends Fragment {
         VisiblePasswordTransformation visiblePasswordTransformation = new VisiblePasswordTransformation();
         mAccountNoEt.setTransformationMethod(visiblePasswordTransformation);
         mRoutingNoEt.setTransformationMethod(visiblePasswordTransformation);
-        // The label text from the layout is replaced only when StringUtils.f accepts the
+        // The label text from the layout is replaced only when StringUtils.isNotEmpty accepts the
         // configured name.
-        if(StringUtils.f(AppPreferences.getSettingsData().getSettings().getAccountName())){
+        if(StringUtils.isNotEmpty(AppPreferences.getSettingsData().getSettings().getAccountName())){
             tvAccountNameLabel.setText(AppPreferences.getSettingsData().getSettings().getAccountName());
         }
-        if(StringUtils.f(AppPreferences.getSettingsData().getSettings().getRouteName())){
+        if(StringUtils.isNotEmpty(AppPreferences.getSettingsData().getSettings().getRouteName())){
             tvRoutingNoLabel.setText(AppPreferences.getSettingsData().getSettings().getRouteName());
         }
 

@@ -129,11 +129,11 @@ public class ChangePasswordFragment extends Fragment {
      */
     private boolean validateInput() {
 
-        if (StringUtils.d(fontEditTextExistingpassword.getText().toString())) {
+        if (StringUtils.isEmpty(fontEditTextExistingpassword.getText().toString())) {
             fontEditTextExistingpassword.setError(getString(R.string.error_field_empty));
             fontEditTextExistingpassword.requestFocus();
             return false;
-        } else if (StringUtils.d(fontEditTextNewPassword.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextNewPassword.getText().toString())) {
             fontEditTextNewPassword.setError(getString(R.string.error_field_empty));
             fontEditTextNewPassword.requestFocus();
             return false;
@@ -147,7 +147,7 @@ public class ChangePasswordFragment extends Fragment {
             return false;
         }
 
-        else if (StringUtils.d(fontEditTextConfirmPassword.getText().toString())) {
+        else if (StringUtils.isEmpty(fontEditTextConfirmPassword.getText().toString())) {
             fontEditTextConfirmPassword.setError(getString(R.string.error_field_empty));
             fontEditTextConfirmPassword.requestFocus();
             return false;

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.api2.ApiListener;
@@ -173,7 +173,7 @@ public class CodeVerificationFragment extends Fragment {
     private void resendCode() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             DialogManager.INSTANCE.showProgress(activity);
-            verificationService.verifyNumber(activity, verificationCallback, AppPreferences.getPhoneNumber());
+            verificationService.verifyNumber(activity, verificationCallback, AppPreferences.getPhone());
         } else {
             AppUtils.showToast(activity, getString(R.string.internet_error));
         }
@@ -193,7 +193,7 @@ public class CodeVerificationFragment extends Fragment {
      * takes focus.
      */
     private boolean isCodeValid() {
-        if (c_2.d(verificationCodeEt.getText().toString())
+        if (StringUtils.isEmpty(verificationCodeEt.getText().toString())
                 || verificationCodeEt.getText().toString().length() != 5) {
             verificationCodeEt.setError(getString(R.string.error_field_ver_code));
             verificationCodeEt.requestFocus();

@@ -101,7 +101,7 @@ public class CreateProfileFragment extends Fragment {
             activity.getRegisterData().setEmail(mEmailEt.getText().toString());
             activity.getRegisterData().setCountrycode(AppPreferences.getCountryCode());
             activity.getRegisterData().setAddress(mAddressEt.getText().toString());
-            if (org.apache.commons.lang3.StringUtils.d(photoPath)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(photoPath)) {
                 DialogManager.INSTANCE.dismissDialog();
             } else {
                 // The upload shows its own progress dialog and dismisses it in its callback.
@@ -165,7 +165,7 @@ public class CreateProfileFragment extends Fragment {
         // Removes every space, not just the ends, and writes the result back. The email request
         // and the register data both read this stripped text.
         mEmailEt.setText(mEmailEt.getText().toString().replace(" ", ""));
-        if (org.apache.commons.lang3.StringUtils.d(mNameEt.getText().toString())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(mNameEt.getText().toString())) {
             showFieldError(mNameEt, getString(R.string.error_field_empty));
             return false;
         } else if (mNameEt.getText().toString().length() < 2 || mNameEt.getText().toString().length() > 15) {
@@ -174,7 +174,7 @@ public class CreateProfileFragment extends Fragment {
         } else if (!mNameEt.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(mNameEt, getString(R.string.name_alphabetic_error));
             return false;
-        } else if (org.apache.commons.lang3.StringUtils.d(mLNameEt.getText().toString())) {
+        } else if (org.apache.commons.lang3.StringUtils.isEmpty(mLNameEt.getText().toString())) {
             showFieldError(mLNameEt, getString(R.string.error_field_empty));
             return false;
         } else if (mLNameEt.getText().toString().length() < 2 || mLNameEt.getText().toString().length() > 30) {
@@ -186,20 +186,20 @@ public class CreateProfileFragment extends Fragment {
         } else if (!AppUtils.isValidEmail(mEmailEt.getText().toString())) {
             showFieldError(mEmailEt, getString(R.string.error_email_format));
             return false;
-        } else if (org.apache.commons.lang3.StringUtils.d(mPasswordEt.getText().toString())) {
+        } else if (org.apache.commons.lang3.StringUtils.isEmpty(mPasswordEt.getText().toString())) {
             showFieldError(mPasswordEt, getString(R.string.error_field_empty));
             return false;
         } else if (mPasswordEt.getText().toString().length() < 6 || mPasswordEt.getText().toString().length() > 15) {
             showFieldError(mPasswordEt, getString(R.string.error_password_length));
             return false;
-        } else if (org.apache.commons.lang3.StringUtils.d(mAddressEt.getText().toString())) {
+        } else if (org.apache.commons.lang3.StringUtils.isEmpty(mAddressEt.getText().toString())) {
             showFieldError(mAddressEt, getString(R.string.error_field_empty));
             return false;
         } else if (termsUnchecked) {
             AppUtils.showToast(activity,
                     getString(R.string.createprofilefragment_toast_txt_accept_privacy_policy));
             return false;
-        } else if (org.apache.commons.lang3.StringUtils.d(photoPath)) {
+        } else if (org.apache.commons.lang3.StringUtils.isEmpty(photoPath)) {
             AppUtils.showToast(activity, getString(R.string.createprofilefragment_toast_txt_upload_image));
             return false;
         }
@@ -465,7 +465,7 @@ public class CreateProfileFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle state) {
         // When the path is not saved, the key is absent, and the restore checks for it.
-        if (org.apache.commons.lang3.StringUtils.f(photoPath)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(photoPath)) {
             state.putString("photopath", photoPath);
         }
         super.onSaveInstanceState(state);
@@ -504,9 +504,9 @@ public class CreateProfileFragment extends Fragment {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("photopath")) {
                 photoPath = savedInstanceState.getString("photopath");
-                if (org.apache.commons.lang3.StringUtils.f(photoPath)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(photoPath)) {
                     Picasso.get()
-                            .load(photoPath)
+                            .load(new File(photoPath))
                             .placeholder(R.drawable.place_holder)
                             .into(mProfileImg);
                 }

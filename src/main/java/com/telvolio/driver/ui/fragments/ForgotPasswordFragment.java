@@ -49,7 +49,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     // Uses the stored country code when one is present, otherwise falls back to US.
     public void setCountryCode(String country) {
-        if (!org.apache.commons.lang3.c_2.d(country) && !country.equals("")) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(country) && !country.equals("")) {
             ccpLogin.setCountryForNameCode(AppUtils.getCountryNameCode(loginActivity));
         } else {
             ccpLogin.setCountryForNameCode("US");
@@ -128,7 +128,7 @@ public class ForgotPasswordFragment extends Fragment {
                     phoneNumberEt.setError(getString(R.string.error_number_invalid));
                     phoneNumberEt.requestFocus();
                 }
-                if (org.apache.commons.lang3.c_2.f(textRes)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(textRes)) {
                     textRes.length();
                 }
             }

@@ -32,10 +32,10 @@ import com.telvolio.driver.widgets.FontEditText;
 import com.telvolio.driver.widgets.FontTextView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a;
+import com.google.firebase.iid.InstanceIdResult;
 import com.hbb20.CountryCodePicker;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /*
  * <h1>Login Screen</h1>
@@ -140,9 +140,9 @@ public class LoginFragment extends Fragment {
                         DriverApp.getInstance().connectSocket();
                         getActivity().finish();
                     } else if (response.getCode() == 600) {
-                        // When c_2.d holds for the reply's link, the app-update URL from stored
+                        // When the reply's link is empty, the app-update URL from stored
                         // settings is used instead. Stored settings must then be present.
-                        if (c_2.d(response.getLink())) {
+                        if (StringUtils.isEmpty(response.getLink())) {
                             response.setLink(AppPreferences.getSettingsData().getSettings().getAppUpdateUrl());
                         }
                         DialogManager.INSTANCE.showAppUpdateDialog(activity, getString(R.string.update_app_txt), response.getMessage(), response.getLink());
@@ -200,7 +200,7 @@ public class LoginFragment extends Fragment {
             return false;
         }
         // Both this check and the length check below show the same password-length message.
-        if (c_2.d(pinCodeTv.getText().toString())) {
+        if (StringUtils.isEmpty(pinCodeTv.getText().toString())) {
             pinCodeTv.setError(getString(R.string.error_password_length));
             pinCodeTv.requestFocus();
             return false;
@@ -215,7 +215,7 @@ public class LoginFragment extends Fragment {
 
     public void setCountryCode(String countryCode) {
         // "US" is the fallback country name code.
-        if (c_2.d(countryCode) || countryCode.equals(""))
+        if (StringUtils.isEmpty(countryCode) || countryCode.equals(""))
             ccpLogin.setCountryForNameCode("US");
         else
             ccpLogin.setCountryForNameCode(AppUtils.getCountryNameCode(activity));
@@ -226,7 +226,7 @@ public class LoginFragment extends Fragment {
      */
     @OnClick({R.id.loginBtn, R.id.registerBtn, R.id.requestDemoBtn, R.id.forgotPassTv, R.id.ivShowPassword})
     public void onClick(View view) {
-        getActivity().getSupportFragmentManager().a();
+        getActivity().getSupportFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.loginBtn:
                 // Offline, only a toast is shown, and no validation or request happens.
@@ -235,13 +235,13 @@ public class LoginFragment extends Fragment {
 
                         // The id request is asynchronous, and the login call below does not wait
                         // for its listener.
-                        if (c_2.d(AppPreferences.getFcmRegistrationId())) {
-                            FirebaseInstanceId.b().c()
-                                    .f(new OnSuccessListener<a>() {
+                        if (StringUtils.isEmpty(AppPreferences.getFcmRegistrationId())) {
+                            FirebaseInstanceId.getInstance().getInstanceId()
+                                    .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                                         @Override
-                                        public void onSuccess(a instanceIdResult) {
-                                            AppPreferences.setFcmRegistrationId(instanceIdResult.a());
-                                            AppUtils.logDebug("LoginButton FCM_ID: ", instanceIdResult.a());
+                                        public void onSuccess(InstanceIdResult instanceIdResult) {
+                                            AppPreferences.setFcmRegistrationId(instanceIdResult.getToken());
+                                            AppUtils.logDebug("LoginButton FCM_ID: ", instanceIdResult.getToken());
                                         }
                                     });
                         }
@@ -308,13 +308,13 @@ public class LoginFragment extends Fragment {
         activity.setToolbarTitle(getString(R.string.title_login));
         phoneNumberEt.setTransformationMethod(new VisiblePasswordTransformation());
 
-        if (c_2.d(AppPreferences.getFcmRegistrationId())) {
-            FirebaseInstanceId.b().c()
-                    .f(new OnSuccessListener<a>() {
+        if (StringUtils.isEmpty(AppPreferences.getFcmRegistrationId())) {
+            FirebaseInstanceId.getInstance().getInstanceId()
+                    .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override
-                        public void onSuccess(a instanceIdResult) {
-                            AppPreferences.setFcmRegistrationId(instanceIdResult.a());
-                            AppUtils.logDebug("LoginFragment FCM_ID: ", instanceIdResult.a());
+                        public void onSuccess(InstanceIdResult instanceIdResult) {
+                            AppPreferences.setFcmRegistrationId(instanceIdResult.getToken());
+                            AppUtils.logDebug("LoginFragment FCM_ID: ", instanceIdResult.getToken());
                         }
                     });
         }

@@ -87,9 +87,9 @@ public class NearBySelectAreaFragment extends Fragment {
                 append(getString(R.string.java_txt_driversnear));
         tvNearDriverArea.setText(measuresb);
 
-        npRadius.setOnValueChangedListener(new NumberPicker.e_2() {
+        npRadius.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
             }
         });

@@ -74,7 +74,7 @@ public class NearbyDriversFragment extends Fragment {
 
       googleMap = originalMap;
       AppUtils.configureMap(googleMap);
-      googleMap.f();
+      googleMap.clear();
       // Without location permission a request is started and the camera move and driver fetch
       // below still run.
       if (activity != null && !PermissionHelper.hasLocationPermission(activity)) {
@@ -84,7 +84,7 @@ public class NearbyDriversFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
           return;
         }
-        googleMap.l(true);
+        googleMap.setMyLocationEnabled(true);
       }
 
       // A stored coordinate of exactly 0 counts as unset, so the camera keeps its default
@@ -92,7 +92,7 @@ public class NearbyDriversFragment extends Fragment {
       if (AppPreferences.getLatitude() != 0 && AppPreferences.getLongitude() != 0) {
         LatLng latLng = new LatLng(AppPreferences.getLatitude(),
             AppPreferences.getLongitude());
-        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
       }
 
       // All query values are sent as strings built by concatenation, for example 12.5 becomes
@@ -114,7 +114,7 @@ public class NearbyDriversFragment extends Fragment {
         @Override
         public void run() {
           AppUtils.log("Drivers Count: ", response.getCount());
-          if (StringUtils.f(response.getCount()))
+          if (StringUtils.isNotEmpty(response.getCount()))
             tvNearbyDriversCount.setText(response.getCount() +
                 activity.getResources().getString(R.string.java_txt_driversnear));
           if (drivers != null && drivers.size() > 0) {
@@ -139,7 +139,7 @@ public class NearbyDriversFragment extends Fragment {
   private void centerOnCurrentLocation() {
     if (googleMap != null) {
       AppUtils.configureMap(googleMap);
-      googleMap.d(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(),
+      googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(),
           AppPreferences.getLongitude()), 12));
     }
   }
@@ -207,8 +207,8 @@ public class NearbyDriversFragment extends Fragment {
             .getApp_distance_unit());
     tvNearbyRadius.setText(builder);
 
-    mapView.b(savedInstanceState);
-    mapView.f();
+    mapView.onCreate(savedInstanceState);
+    mapView.onResume();
     try {
       // A failed initialisation is only logged, and the map is still requested.
       MapsInitializer.initialize(activity.getApplicationContext());
@@ -228,13 +228,13 @@ public class NearbyDriversFragment extends Fragment {
   public void onPause() {
     super.onPause();
     if (mapView != null) {
-      mapView.e();
+      mapView.onPause();
     }
   }
 
   @Override
   public void onLowMemory() {
-    mapView.d();
+    mapView.onLowMemory();
     super.onLowMemory();
   }
 }

@@ -116,7 +116,7 @@ public class NumberVerificationFragment extends Fragment {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
     // A leading zero is flagged while typing; the length rule is only checked on submit.
-    if (StringUtils.f(phoneNumberEt.getText().toString())) {
+    if (StringUtils.isNotEmpty(phoneNumberEt.getText().toString())) {
       if (phoneNumberEt.getText().toString().startsWith("0")) {
         phoneNumberEt.setError(getString(R.string.error_number_invalid));
         phoneNumberEt.requestFocus();
@@ -244,7 +244,7 @@ public class NumberVerificationFragment extends Fragment {
   }
 
   public void selectCountry(String countryName) {
-    if (!StringUtils.d(countryName) && countryName != "")
+    if (!StringUtils.isEmpty(countryName) && countryName != "")
       ccp.setCountryForNameCode(AppUtils.getCountryIso(activity));
     else
       ccp.setCountryForNameCode("US");

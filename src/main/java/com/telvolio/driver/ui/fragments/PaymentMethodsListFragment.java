@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.alianza.partner.R;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.models.CardBuilder;
 import com.braintreepayments.api.models.PaymentMethodNonce;
-import com.braintreepayments.api.t.l;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.telvolio.driver.api2.DriverApi;
 import com.telvolio.driver.api2.NoOpApiListener;
 import com.telvolio.driver.models.data.CardDataEncrypt;
@@ -29,14 +29,14 @@ import com.telvolio.driver.models.response.ClientTokenResponse;
 import com.telvolio.driver.models.response.DeleteCardResponse;
 import com.telvolio.driver.models.response.GetCardResponse;
 import com.telvolio.driver.models.response.SetPaymentMethodResponse;
-import com.telvolio.driver.navigation.AppSession;
+import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.ui.activities.PaymentActivity;
 import com.telvolio.driver.ui.helpers.adapters.PaymentsMethodsAdapter;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.util.NetworkUtils;
-import com.stripe.android.r;
-import com.stripe.android.y;
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -48,8 +48,8 @@ import java.util.ArrayList;
  * default method and adds new cards through Stripe or Braintree, depending on the configured
  * payment type.
  */
-public class PaymentMethodsListFragment extends Fragment implements l, com.braintreepayments.api.t.c_2,
-        com.braintreepayments.api.t.b {
+public class PaymentMethodsListFragment extends Fragment implements PaymentMethodNonceCreatedListener, com.braintreepayments.api.interfaces.BraintreeCancelListener,
+        com.braintreepayments.api.interfaces.BraintreeErrorListener {
     private PaymentActivity activity;
     private PaymentsMethodsAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -57,7 +57,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
     private DriverApi paymentService;
     private ArrayList<GetCardResponse.Data> cards;
     private int pendingPosition;
-    private com.braintreepayments.api.c_2 brainTreeClient;
+    private com.braintreepayments.api.BraintreeFragment brainTreeClient;
     /**
      * Set together with oldDefaultPosition in onSelectClick and read in onSetPaymentMethod. Both
      * start at 0, so a default set before any click marks row 0.
@@ -91,7 +91,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 // If the token is rejected, the exception is swallowed and brainTreeClient keeps
                 // its earlier value, which is null on first use. submitBraintreeCard then shows a
                 // retry message instead of sending the card.
-                brainTreeClient = com.braintreepayments.api.c_2.F(getActivity(), data.getData().getClientToken());
+                brainTreeClient = com.braintreepayments.api.BraintreeFragment.newInstance(getActivity(), data.getData().getClientToken());
             } catch (InvalidArgumentException e) {
 
             }
@@ -160,7 +160,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 add.setIsDefault(false);
                 cards.add(add);
 
-                if (!"no".equalsIgnoreCase(AppSession.AppPreferences.getSettingsResponse().getSettings().getCashEnable())) {
+                if (!"no".equalsIgnoreCase(AppPreferences.getSettingsData().getSettings().getCashEnable())) {
                     GetCardResponse cashPayment = new GetCardResponse();
                     GetCardResponse.Data cash = cashPayment.new Data();
                     cash.setMaskedNumber(getString(R.string.cash_txt));
@@ -170,7 +170,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 }
 
                 // if cash is disabled, make the first available card the default
-                if ("no".equalsIgnoreCase(AppSession.AppPreferences.getSettingsResponse().getSettings().getCashEnable())
+                if ("no".equalsIgnoreCase(AppPreferences.getSettingsData().getSettings().getCashEnable())
                         && "cash".equalsIgnoreCase(data.getPayment_type())
                         && data.getData().size() > 0) {
                     // On a first load both selection fields are 0, so onSetPaymentMethod marks row
@@ -214,7 +214,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
         add.setIsDefault(false);
         cards.add(add);
 
-        if (!"no".equalsIgnoreCase(AppSession.AppPreferences.getSettingsResponse().getSettings().getCashEnable())) {
+        if (!"no".equalsIgnoreCase(AppPreferences.getSettingsData().getSettings().getCashEnable())) {
             GetCardResponse cashPayment = new GetCardResponse();
             GetCardResponse.Data cash = cashPayment.new Data();
             cash.setMaskedNumber(getString(R.string.cash_txt));
@@ -231,7 +231,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 pendingPosition = pendingPositionLocal;
                 // No row is removed locally; onDeleteCard reloads the list.
                 DriverApi paymentService = new DriverApi();
-                paymentService.deleteCard(activity, callback, item.getToken(), AppSession.AppPreferences.getUser().getAccessToken(), AppSession.AppPreferences.getUser().getId());
+                paymentService.deleteCard(activity, callback, item.getToken(), AppPreferences.getDriverData().getAccessToken(), AppPreferences.getDriverData().getId());
             }
 
             @Override
@@ -246,7 +246,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 } else if (item.getCard_type().equalsIgnoreCase("Add")) {
                     // For any payment type other than "stripe" or "braintree", the "Add" row does
                     // nothing.
-                    String paymentType = AppSession.AppPreferences.getSettingsResponse().getSettings().getPaymentType();
+                    String paymentType = AppPreferences.getSettingsData().getSettings().getPaymentType();
                     if (paymentType.equalsIgnoreCase("stripe")) {
                         launchCardScanner();
                     } else if (paymentType.equalsIgnoreCase("braintree")) {
@@ -255,14 +255,14 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                         DialogManager.INSTANCE.showLoadingDialog(activity);
                         DriverApi paymentService = new DriverApi();
                         paymentService.getClientToken(activity, callback,
-                                AppSession.AppPreferences.getUser().getId(), AppSession.AppPreferences.getUser().getAccessToken());
+                                AppPreferences.getDriverData().getId(), AppPreferences.getDriverData().getAccessToken());
                     }
                 }
             }
         });
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setItemAnimator(new j0());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
 
         loadCards();
@@ -271,7 +271,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
     private void setDefaultCard(GetCardResponse.Data item) {
         DialogManager.INSTANCE.showLoadingDialog(activity);
 
-        paymentService.setDefaultPaymentMethod(activity, callback, AppSession.AppPreferences.getUser().getId(), AppSession.AppPreferences.getUser().getAccessToken(), item.getToken());
+        paymentService.setDefaultPaymentMethod(activity, callback, AppPreferences.getDriverData().getId(), AppPreferences.getDriverData().getAccessToken(), item.getToken());
 
     }
 
@@ -295,14 +295,14 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
     }
 
     @Override
-    public void d(PaymentMethodNonce nonce) {
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce nonce) {
         DialogManager.INSTANCE.showLoadingDialog(activity);
-        // The nonce's d() value is sent to the server as the new card token.
-        addPaymentToken(nonce.d());
+        // The nonce's getNonce() value is sent to the server as the new card token.
+        addPaymentToken(nonce.getNonce());
     }
 
     @Override
-    public void e(int errorCode) {
+    public void onCancel(int errorCode) {
         // Only closes the dialog; no message is shown for this error code.
         DialogManager.INSTANCE.dismissDialog();
     }
@@ -317,7 +317,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
             // Without network or with a null result, nothing happens and no message is shown.
             if (NetworkUtils.isNetworkAvailable(activity) && scanResult != null) {
 
-                String paymentType = AppSession.AppPreferences.getSettingsResponse().getSettings().getPaymentType();
+                String paymentType = AppPreferences.getSettingsData().getSettings().getPaymentType();
                 if ("stripe".equalsIgnoreCase(paymentType)) {
                     DialogManager.INSTANCE.showLoadingDialog(activity);
                     StripeCardDataEncrypt card = new StripeCardDataEncrypt();
@@ -346,16 +346,16 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
 
     private void submitBraintreeCard(CardDataEncrypt card) {
         CardBuilder cardBuilder = new CardBuilder();
-        cardBuilder.l(card.getCardNum());
-        cardBuilder.n(card.getExpMn());
-        cardBuilder.o(card.getExpYr());
-        cardBuilder.m(card.getCvv());
-        cardBuilder.p("Business");
+        cardBuilder.cardNumber(card.getCardNum());
+        cardBuilder.expirationMonth(card.getExpMn());
+        cardBuilder.expirationYear(card.getExpYr());
+        cardBuilder.cvv(card.getCvv());
+        cardBuilder.firstName("Business");
 
         if (brainTreeClient != null) {
             // register this fragment for the tokenize callbacks
-            brainTreeClient.p(this);
-            com.braintreepayments.api.d_2.a(brainTreeClient, cardBuilder);
+            brainTreeClient.addListener(this);
+            com.braintreepayments.api.Card.tokenize(brainTreeClient, cardBuilder);
         } else {
             Toast.makeText(getActivity(), getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             DialogManager.INSTANCE.dismissDialog();
@@ -363,28 +363,28 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
     }
 
     private void submitStripeCard(StripeCardDataEncrypt card) {
-        r stripe = new r(activity);
+        Stripe stripe = new Stripe(activity);
 
         // The test key is used only when env is "test" and a test key exists; otherwise the live
         // key is used if present. With no settings or no key, no key is set.
-        if (AppSession.AppPreferences.getSettingsResponse().getSettings() != null) {
-            if ("test".equalsIgnoreCase(AppSession.AppPreferences.getSettingsResponse().getSettings().getStripe_env())
-                    && AppSession.AppPreferences.getSettingsResponse().getSettings().getStripeTestPubKey() != null) {
-                stripe.j(AppSession.AppPreferences.getSettingsResponse().getSettings().getStripeTestPubKey());
-            } else if (AppSession.AppPreferences.getSettingsResponse().getSettings().getStripeLivePubKey() != null) {
-                stripe.j(AppSession.AppPreferences.getSettingsResponse().getSettings().getStripeLivePubKey());
+        if (AppPreferences.getSettingsData().getSettings() != null) {
+            if ("test".equalsIgnoreCase(AppPreferences.getSettingsData().getSettings().getStripe_env())
+                    && AppPreferences.getSettingsData().getSettings().getStripeTestPubKey() != null) {
+                stripe.setDefaultPublishableKey(AppPreferences.getSettingsData().getSettings().getStripeTestPubKey());
+            } else if (AppPreferences.getSettingsData().getSettings().getStripeLivePubKey() != null) {
+                stripe.setDefaultPublishableKey(AppPreferences.getSettingsData().getSettings().getStripeLivePubKey());
             }
         }
         // Integer.valueOf throws NumberFormatException if the stored month or year is not numeric
         // text.
-        com.stripe.android.model.b creditCard = new com.stripe.android.model.b(card.getCardNum(), Integer.valueOf(card.getExpMn()), Integer.valueOf(card.getExpYr()), card.getCvv());
-        if (creditCard.y()) {
-            stripe.e(creditCard, new y() {
+        com.stripe.android.model.Card creditCard = new com.stripe.android.model.Card(card.getCardNum(), Integer.valueOf(card.getExpMn()), Integer.valueOf(card.getExpYr()), card.getCvv());
+        if (creditCard.validateCard()) {
+            stripe.createToken(creditCard, new TokenCallback() {
                 @Override
-                public void a(com.stripe.android.model.k stripeToken) {
+                public void onSuccess(com.stripe.android.model.Token stripeToken) {
                     try {
                         // A failure here is only logged, and nothing is shown to the user.
-                        addPaymentToken(stripeToken.d());
+                        addPaymentToken(stripeToken.getId());
                     } catch (Exception e) {
                         AppUtils.log("Error: ", e.toString());
                     }
@@ -398,7 +398,7 @@ public class PaymentMethodsListFragment extends Fragment implements l, com.brain
                 }
             });
         } else {
-            // Reached when creditCard.y() returns false; no token request is made.
+            // Reached when creditCard.validateCard() returns false; no token request is made.
             DialogManager.INSTANCE.dismissDialog();
             AppUtils.showMessage(activity, getString(R.string.enter_valid_card));
         }

@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment {
 
         // Checks run field by field and stop at the first failure. Only one field shows an error
         // and takes focus at a time. The password field is not checked here.
-        if (StringUtils.d(fontEditTextFirstName.getText().toString())) {
+        if (StringUtils.isEmpty(fontEditTextFirstName.getText().toString())) {
             showFieldError(fontEditTextFirstName, getString(R.string.error_field_empty));
             return false;
         } else if (fontEditTextFirstName.getText().toString().length() < 2 ||
@@ -138,7 +138,7 @@ public class ProfileFragment extends Fragment {
         } else if (!fontEditTextFirstName.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(fontEditTextFirstName, getString(R.string.name_alphabetic_error));
             return false;
-        } else if (StringUtils.d(fontEditTextLastName.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextLastName.getText().toString())) {
             showFieldError(fontEditTextLastName, getString(R.string.error_field_empty));
             return false;
         } else if (fontEditTextLastName.getText().toString().length() < 2 ||
@@ -148,13 +148,13 @@ public class ProfileFragment extends Fragment {
         } else if (!fontEditTextLastName.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(fontEditTextLastName, getString(R.string.name_alphabetic_error));
             return false;
-        } else if (StringUtils.d(fontEditTextPhoneno.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextPhoneno.getText().toString())) {
             showFieldError(fontEditTextPhoneno, getString(R.string.error_field_empty));
             return false;
         } else if (!AppUtils.isValidEmail(fontEditTextEmail.getText().toString())) {
             showFieldError(fontEditTextEmail, getString(R.string.error_email_format));
             return false;
-        } else if (StringUtils.d(fontEditTextAddress.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextAddress.getText().toString())) {
             showFieldError(fontEditTextAddress, getString(R.string.error_field_empty));
             return false;
         }
@@ -325,7 +325,7 @@ public class ProfileFragment extends Fragment {
                                     // The logged-in flag is cleared before the request, so it
                                     // stays cleared even if the call then fails. Without a
                                     // network, the tap does nothing.
-                                    AppPreferences.setLoggedIn(false);
+                                    AppPreferences.setLoginStatus(false);
                                     // Hiding first keeps only one loader on screen if one was
                                     // already showing.
                                     DialogManager.INSTANCE.hideLoader();
@@ -370,7 +370,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The key "photopath" must match the one read in onViewStateRestored.
-        if (StringUtils.f(photoPath))
+        if (StringUtils.isNotEmpty(photoPath))
             outState.putString("photopath", photoPath);
         super.onSaveInstanceState(outState);
     }
@@ -389,7 +389,7 @@ public class ProfileFragment extends Fragment {
         setupPasswordToggle(fontEditTextProfilePassword);
         applyInputFilters();
 
-        PilotData pilotData = AppPreferences.getPilotData();
+        PilotData pilotData = AppPreferences.getDriverData();
         populateFields(pilotData);
         // Keep the keyboard hidden when the screen opens
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -407,8 +407,8 @@ public class ProfileFragment extends Fragment {
         // populateFields loaded.
         if (savedInstanceState != null && savedInstanceState.containsKey("photopath")) {
             photoPath = savedInstanceState.getString("photopath");
-            if (StringUtils.f(photoPath)) {
-                Picasso.get().load(photoPath).placeholder(R.drawable.place_holder).into(profileImageView);
+            if (StringUtils.isNotEmpty(photoPath)) {
+                Picasso.get().load(new File(photoPath)).placeholder(R.drawable.place_holder).into(profileImageView);
             }
         }
         super.onViewStateRestored(savedInstanceState);
@@ -435,7 +435,7 @@ public class ProfileFragment extends Fragment {
             // The password field's text is sent as the pin code. The phone comes from preferences,
             // since its field is never enabled for editing.
             activity.getRegisterData().setPin_code(fontEditTextProfilePassword.getText().toString());
-            activity.getRegisterData().setPhoneNo(AppPreferences.getPhoneNumber());
+            activity.getRegisterData().setPhoneNo(AppPreferences.getPhone());
             activity.getRegisterData().setFName(fontEditTextFirstName.getText().toString());
             activity.getRegisterData().setLName(fontEditTextLastName.getText().toString());
             activity.getRegisterData().setEmail(fontEditTextEmail.getText().toString());
@@ -443,8 +443,8 @@ public class ProfileFragment extends Fragment {
 
             // photoPath is set only once a picked image has been written to disk. The branch then
             // chooses between the stored image and the upload result held in imageUrl.
-            if (StringUtils.d(photoPath)) {
-                activity.getRegisterData().setPilotImage(AppPreferences.getPilotData().getPilotImage());
+            if (StringUtils.isEmpty(photoPath)) {
+                activity.getRegisterData().setPilotImage(AppPreferences.getDriverData().getPilotImage());
             } else {
                 activity.getRegisterData().setPilotImage(imageUrl);
             }
@@ -470,8 +470,8 @@ public class ProfileFragment extends Fragment {
         fontEditTextPhoneno.setText(AppUtils.formatPhoneNumber(pilotData.getPhoneNo()));
         fontEditTextEmail.setText(pilotData.getEmail());
         fontEditTextAddress.setText(pilotData.getAddress());
-        if (StringUtils.f(AppPreferences.getPilotData().getPilotImage())) {
-            imageUrl = AppPreferences.getPilotData().getPilotImage();
+        if (StringUtils.isNotEmpty(AppPreferences.getDriverData().getPilotImage())) {
+            imageUrl = AppPreferences.getDriverData().getPilotImage();
             AppUtils.loadImage(activity, profileImageView, R.drawable.ellipse_3_copy, imageUrl);
         }
     }

@@ -170,7 +170,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                 for (int j = 0; j < userDocs.size(); j++) {
 
                     if (userDocs.get(j).getName() != null &&
-                            org.apache.commons.lang3.c_2.f(userDocs.get(j).getName().getId()) &&
+                            org.apache.commons.lang3.StringUtils.isNotEmpty(userDocs.get(j).getName().getId()) &&
                             userDocs.get(j).getName().getId().equalsIgnoreCase(docs.get(i).get_id())) {
                         // The server's expiry flag and name are copied onto the saved document
                         // before conversion, so the resulting Doc carries them.
@@ -182,18 +182,18 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                             // Server expiries use the "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" form and are
                             // cut to "yyyy-MM-dd" for display. A missing expiry shows the
                             // placeholder string resource instead.
-                            if (org.apache.commons.lang3.c_2.f(expiryDateStr))
+                            if (org.apache.commons.lang3.StringUtils.isNotEmpty(expiryDateStr))
                                 docs.get(i).setExpiry(AppUtils.formatDate(expiryDateStr, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd"));
                             else docs.get(i).setExpiry(getString(R.string.expiry_date));
 
                             // A document needing an expiry counts as uploaded only if it has both
                             // an expiry and an image, and the expiry is not the literal pattern
                             // text "yyyy-MM-dd".
-                            if(org.apache.commons.lang3.c_2.f(docs.get(i).getExpiry()) && org.apache.commons.lang3.c_2.f(docs.get(i).getImg()) && !docs.get(i).getExpiry().equalsIgnoreCase("yyyy-MM-dd"))
+                            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getImg()) && !docs.get(i).getExpiry().equalsIgnoreCase("yyyy-MM-dd"))
                                 docs.get(i).setUploade(true);
                             else docs.get(i).setUploade(false);
                         }else{
-                            if(org.apache.commons.lang3.c_2.f(docs.get(i).getImg()))
+                            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getImg()))
                                 docs.get(i).setUploade(true);
                             else docs.get(i).setUploade(false);
                         }
@@ -259,7 +259,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
             @Override
             public void run() {
                 updateUploadState();
-                adapter.refreshDocuments();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -268,11 +268,11 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
         // Expiry-required documents need both an expiry and an image. Other documents need only an
         // image.
         if(docs.get(position).isExpiryRequired()) {
-            if(org.apache.commons.lang3.c_2.f(docs.get(position).getExpiry()) && org.apache.commons.lang3.c_2.f(docs.get(position).getImg()))
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getImg()))
                 docs.get(position).setUploade(true);
             else docs.get(position).setUploade(false);
         }else{
-            if(org.apache.commons.lang3.c_2.f(docs.get(position).getImg()))
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getImg()))
                 docs.get(position).setUploade(true);
             else docs.get(position).setUploade(false);
         }
@@ -431,9 +431,10 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
 
     public void submitDocuments() {
         if (allDocsUploaded()) {
-            if (org.apache.commons.lang3.c_2.e()) {
-                // Only "YES", ignoring case, leads to the bank details step. Any other value,
-                // including null, submits straight from this page.
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(AppPreferences.getSettingsData().getSettings().getIsBankDetailsEnable())) {
+                // With the setting present, only "YES", ignoring case, leads to the bank details
+                // step, and any other value submits straight from this page. An unset or blank
+                // setting also leads to the bank details step (the else below).
                 if ("YES".equalsIgnoreCase(AppPreferences.getSettingsData().getSettings().getIsBankDetailsEnable())) {
                     if (getActivity() instanceof RegisterActivity) {
                         ((RegisterActivity) getActivity()).getRegisterData().setDriverDocuments(buildDocumentList());

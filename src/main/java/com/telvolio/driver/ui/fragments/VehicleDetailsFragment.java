@@ -32,7 +32,7 @@ import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.widgets.FontEditText;
 import com.telvolio.driver.widgets.FontTextView;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -264,7 +264,7 @@ public class VehicleDetailsFragment extends Fragment {
         if (brands == null) {
             AppUtils.showMessage(activity, "No Data selected");
             inputsOk = false;
-        } else if (c_2.d(vehicleType) || (vehicleType.equalsIgnoreCase(getString(R.string.vehicle_type)))) {
+        } else if (StringUtils.isEmpty(vehicleType) || (vehicleType.equalsIgnoreCase(getString(R.string.vehicle_type)))) {
             // The selected row's titleName view holds the shown text. It is recolored and
             // rewritten so the error appears in place of the hint.
             TextView errorText = (FontTextView) tvVehicleType.getSelectedView().findViewById(R.id.titleName);
@@ -272,25 +272,25 @@ public class VehicleDetailsFragment extends Fragment {
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
-        } else if ((c_2.d(brand)) || (brand.equalsIgnoreCase(getString(R.string.vehicle_brand)))) {
+        } else if ((StringUtils.isEmpty(brand)) || (brand.equalsIgnoreCase(getString(R.string.vehicle_brand)))) {
             TextView errorText = (FontTextView) tvVehicleBrand.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
-        } else if ((c_2.d(model)) || (model.equalsIgnoreCase(getString(R.string.vehicle_model)))) {
+        } else if ((StringUtils.isEmpty(model)) || (model.equalsIgnoreCase(getString(R.string.vehicle_model)))) {
             TextView errorText = (FontTextView) tvVehicleModel.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
-        } else if ((c_2.d(manufacturingYear)) || (manufacturingYear.equalsIgnoreCase(getString(R.string.vehicle_m_y)))) {
+        } else if ((StringUtils.isEmpty(manufacturingYear)) || (manufacturingYear.equalsIgnoreCase(getString(R.string.vehicle_m_y)))) {
             TextView errorText = (FontTextView) tvVehicleYear.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
-        } else if (c_2.d(tvRegNo.getText().toString())) {
+        } else if (StringUtils.isEmpty(tvRegNo.getText().toString())) {
             tvRegNo.setError(getString(R.string.error_field_empty));
             tvRegNo.requestFocus();
             inputsOk = false;

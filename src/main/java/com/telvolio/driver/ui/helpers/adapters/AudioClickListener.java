@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
-import com.telvolio.driver.models.ChatMessage;
+import com.telvolio.driver.models.ReceivedMessage;
 import com.telvolio.driver.util.AppUtils;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.extractor.ExtractorSampleSource;
@@ -112,7 +112,7 @@ class AudioClickListener implements View.OnClickListener {
         adapter.player.prepare(audioRenderer);
         // Playback begins as soon as preparation allows.
         adapter.player.setPlayWhenReady(true);
-        adapter.player.c(new PlayerListener(this));
+        adapter.player.addListener(new PlayerListener(this));
 
         // end playback code
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.navigation.AppPreferences;
-import com.telvolio.driver.models.ChatMessage;
+import com.telvolio.driver.models.ReceivedMessage;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.widgets.FontTextView;
 
@@ -29,7 +29,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
      * Playback state shared by every row. AudioClickListener sets these fields when a row starts
      * playing, and the stop paths clear player and isPlaying.
      */
-    final List<ChatMessage> messages;
+    final List<ReceivedMessage> messages;
     Context context;
     com.google.android.exoplayer.ExoPlayer player;
     boolean isPlaying;
@@ -37,7 +37,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     Runnable progressRunnable;
     ChatViewHolder playingHolder;
 
-    public ChatAdapter(Context context, List<ChatMessage> messages) {
+    public ChatAdapter(Context context, List<ReceivedMessage> messages) {
         this.context = context;
         this.messages = messages;
     }
@@ -129,9 +129,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage message = messages.get(position);
+        ReceivedMessage message = messages.get(position);
         // getSenderId must not be null. The match against the driver id ignores case.
-        if (message.getSenderId().equalsIgnoreCase(AppPreferences.instance.getDriverId())) {
+        if (message.getSenderId().equalsIgnoreCase(AppPreferences.getDriverId())) {
             return 1;
         }
         return 0;

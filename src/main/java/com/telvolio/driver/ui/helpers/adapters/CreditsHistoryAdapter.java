@@ -37,13 +37,13 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
     public void onBindViewHolder(ItemHolder holder, int i) {
         CreditsHistory creditsHistory = histories.get(i);
 
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getTitle())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getTitle())) {
             holder.tvStatus.setVisibility(View.VISIBLE);
             holder.tvStatus.setText(creditsHistory.getTitle());
         } else {
             holder.tvStatus.setVisibility(View.INVISIBLE);
         }
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getCredit().toString()) || org.apache.commons.lang3.c_2.f(creditsHistory.getDebit().toString()))
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getCredit().toString()) || org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getDebit().toString()))
         {
             holder.tvTotalAmount.setVisibility(View.VISIBLE);
             // Credit wins only when it is above zero. Otherwise debit is shown even if it is zero
@@ -57,13 +57,13 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
             }
         } else
             holder.tvTotalAmount.setVisibility(View.INVISIBLE);
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getTripNo())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getTripNo())) {
             holder.tvTripId.setText(creditsHistory.getTripNo());
             holder.tvTripId.setVisibility(View.VISIBLE);
         } else
             holder.tvTripId.setVisibility(View.INVISIBLE);
 
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getCreatedAt())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getCreatedAt())) {
             holder.tvDate.setVisibility(View.VISIBLE);
             // The timestamp must match an ISO pattern with milliseconds and a literal Z. It is
             // reformatted to the user's date format plus a 12-hour time with AM/PM.
@@ -72,14 +72,14 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
             holder.tvDate.setVisibility(View.INVISIBLE);
 
 
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getComments())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getComments())) {
             holder.tvComment.setText(creditsHistory.getComments());
             holder.tvComment.setVisibility(View.VISIBLE);
         } else {
             holder.tvComment.setVisibility(View.INVISIBLE);
         }
 
-        if (org.apache.commons.lang3.c_2.f(creditsHistory.getAmount().toString())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getAmount().toString())) {
             holder.tvTotalTripAmount.setText(creditsHistory.getAmount() + "");
             holder.tvTotalTripAmount.setVisibility(View.VISIBLE);
         } else

@@ -92,7 +92,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
         } else
             cb_profile3_driving_license.setVisibility(View.INVISIBLE);
 
-        if (StringUtils.f(docs.get(position).getImg()))
+        if (StringUtils.isNotEmpty(docs.get(position).getImg()))
             AppUtils.loadImage(context, mainImage, R.drawable.doc_img_ph, docs.get(position).getImg());
         else
             mainImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.doc_img_ph));

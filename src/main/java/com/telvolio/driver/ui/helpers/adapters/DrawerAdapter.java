@@ -87,7 +87,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
             // The avatar is loaded only while the profile-updated flag is set and the image value
             // passes the check. Clearing the flag afterwards means later header binds skip the
             // reload.
-            if (AppPreferences.isProfileUpdated() && StringUtils.f(AppPreferences.getDriverData().getPilotImage())) {
+            if (AppPreferences.isProfileUpdated() && StringUtils.isNotEmpty(AppPreferences.getDriverData().getPilotImage())) {
                 AppUtils.loadImage(context, holder.avatarView, R.drawable.ellipse_3_copy, AppPreferences.getDriverData().getPilotImage());
                 AppPreferences.setProfileUpdated(false);
             }
@@ -142,7 +142,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
                     @Override
                     public void onClick(View v) {
                         Navigator.getInstance(activity).openProfile();
-                        activity.drawerLayout.h();
+                        activity.drawerLayout.closeDrawers();
                     }
                 });
             }
@@ -150,7 +150,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 
         @Override
         public void onClick(View v) {
-            activity.drawerLayout.h();
+            activity.drawerLayout.closeDrawers();
             // Actions follow fixed drawer positions, so reordering titles means changing these
             // cases too. Position 0 and positions above 6 have no case here.
             switch (getLayoutPosition()) {
@@ -180,12 +180,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         }
 
         private void showFragment(Fragment fragment, int tag) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Custom animations apply only to operations added after this call, so it must stay
             // before the fragment is placed.
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            transaction.h(R.id.containerView, fragment);
-            transaction.e();
+            transaction.replace(R.id.containerView, fragment);
+            transaction.commit();
         }
     }
 }

@@ -51,7 +51,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
         if (tripHistory.getStatus().equalsIgnoreCase("completed") || tripHistory.getStatus().equalsIgnoreCase("feedback")) {
             holder.ivRight.setVisibility(View.VISIBLE);
             holder.ivRight.setImageDrawable(AppUtils.getDrawable(context, R.drawable.right_arrow_history1));
-            if (tripHistory.getInvoice() != null && org.apache.commons.lang3.c_2.f(String.valueOf(tripHistory.getInvoice().getSub_total()))) {
+            if (tripHistory.getInvoice() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(String.valueOf(tripHistory.getInvoice().getSub_total()))) {
                 // Sub total is parsed as a double and shown with two decimals in the default
                 // locale, so 12.5 shows as 12.50.
                 holder.totalAmountTv.setText(String.format("%.2f", Double.valueOf(tripHistory.getInvoice().getSub_total())));
@@ -59,12 +59,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
                 holder.totalAmountTv.setText(context.getString(R.string.java_txt_n_a));
             }
             holder.status.setText(context.getString(R.string.list_item_trip_history_tv_status));
-            holder.status.setTextColor(c.b.h.a.a.c(context, R.color.light_green));
+            holder.status.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.light_green));
             holder.totalAmountTv.setVisibility(View.VISIBLE);
             // Finish time is preferred; accept time is the fallback.
-            String date = (org.apache.commons.lang3.c_2.f(tripHistory.getFinishTime())) ? tripHistory.getFinishTime() : tripHistory.getAcceptTime();
+            String date = (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getFinishTime())) ? tripHistory.getFinishTime() : tripHistory.getAcceptTime();
             holder.dateTv.setText(AppUtils.convertDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat()+"   hh:mm a"));
-            if (tripHistory.getInvoice() != null && org.apache.commons.lang3.c_2.f(tripHistory.getInvoice().getPayment_type())) {
+            if (tripHistory.getInvoice() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getInvoice().getPayment_type())) {
                 String paymentType = tripHistory.getInvoice().getPayment_type();
                 displayPaymentType(paymentType, holder.tvPaymentType);
 
@@ -74,18 +74,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
         } else if (tripHistory.getStatus().equalsIgnoreCase("cancelled")) {
             holder.ivRight.setVisibility(View.INVISIBLE);
             holder.status.setText(R.string.historyadapter_status_cancelled);
-            holder.status.setTextColor(c.b.h.a.a.c(context, R.color.color_error));
+            holder.status.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_error));
             holder.totalAmountTv.setVisibility(View.VISIBLE);
             // The cancel fee uses the same two-decimal format as the sub total, but without an N/A
             // fallback.
             holder.totalAmountTv.setText(String.format("%.2f", Double.valueOf(tripHistory.getCancel_fee())));
             // Cancel time is preferred; creation time is the fallback.
-            if (org.apache.commons.lang3.c_2.f(tripHistory.getCancelTime()))
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getCancelTime()))
                 holder.dateTv.setText(AppUtils.convertDateFormat(tripHistory.getCancelTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat()+"   hh:mm a"));
             else
                 holder.dateTv.setText(AppUtils.convertDateFormat(tripHistory.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat()+"   hh:mm a"));
             // Cancelled trips read the payment type from the trip itself, not from an invoice.
-            if (org.apache.commons.lang3.c_2.f(tripHistory.getPayment_type())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getPayment_type())) {
                 String paymentType = tripHistory.getPayment_type();
                 displayPaymentType(paymentType, holder.tvPaymentType);
             } else {
@@ -95,18 +95,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
             holder.ivRight.setVisibility(View.VISIBLE);
             holder.ivRight.setImageDrawable(AppUtils.getDrawable(context, R.drawable.right_arrow_history1));
         }
-        if (tripHistory.getPassenger() != null && org.apache.commons.lang3.c_2.f(tripHistory.getPassenger().getName())) {
+        if (tripHistory.getPassenger() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getPassenger().getName())) {
             holder.tvName.setText(tripHistory.getPassenger().getName());
             holder.tvName.setSelected(true);
         } else
             holder.tvName.setText(context.getString(R.string.java_txt_n_a));
 
-        if (org.apache.commons.lang3.c_2.f(tripHistory.getStartAddress())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getStartAddress())) {
             holder.startAddressTv.setText(tripHistory.getStartAddress());
         } else {
             holder.startAddressTv.setText(context.getString(R.string.java_txt_n_a));
         }
-        if (org.apache.commons.lang3.c_2.f(tripHistory.getEndAddress())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getEndAddress())) {
             holder.endAddressTv.setText(tripHistory.getEndAddress());
         } else {
             // A missing end address shows a destination message instead of N/A.

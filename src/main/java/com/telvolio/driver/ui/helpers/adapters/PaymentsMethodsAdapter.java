@@ -84,7 +84,7 @@ public class PaymentsMethodsAdapter extends RecyclerView.Adapter<PaymentsMethods
             holder.ivCardIcon.setVisibility(View.GONE);
             // The add row never sets selectedPosition, whatever its default flag holds.
             int drawableResId = R.drawable.add_new_card;
-            holder.ivSelected.setImageDrawable(c.b.h.a.a.e(context, drawableResId));
+            holder.ivSelected.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, drawableResId));
             holder.tvValue.setText(item.getMaskedNumber());
             holder.ivDelete.setVisibility(View.INVISIBLE);
         }

@@ -24,12 +24,12 @@ class PlayerListener implements com.google.android.exoplayer.ExoPlayer.Listener 
         if (playbackState == 4) {
             listener.handler.postDelayed(listener.progressRunnable, 100);
             listener.adapter.updatePlayButton(listener.holder.voiceText, true, true);
-            AppUtils.logMessage("AUDIO FILE LENGTH: ", (listener.adapter.player.d() / 1000) + " / " + (listener.adapter.player.d() / 1000));
+            AppUtils.logMessage("AUDIO FILE LENGTH: ", (listener.adapter.player.getDuration() / 1000) + " / " + (listener.adapter.player.getDuration() / 1000));
             listener.adapter.playingHolder.loader.setVisibility(View.GONE);
             listener.adapter.playingHolder.voiceText.setVisibility(View.VISIBLE);
             listener.holder.audioLength.setVisibility(View.VISIBLE);
-            listener.holder.audioLength.setText((listener.adapter.player.d() / 1000) + " sec");
-            listener.holder.seekBar.setMax((int) listener.adapter.player.d());
+            listener.holder.audioLength.setText((listener.adapter.player.getDuration() / 1000) + " sec");
+            listener.holder.seekBar.setMax((int) listener.adapter.player.getDuration());
 
         } else if (playbackState == 5) {
             // State 5 releases the player and resets the row. The null check ignores this callback

@@ -16,7 +16,7 @@ class ProgressUpdater implements Runnable {
         // on the next run.
         if (listener.adapter.isPlaying) {
 
-            listener.holder.seekBar.setProgress((int) listener.adapter.player.e());
+            listener.holder.seekBar.setProgress((int) listener.adapter.player.getCurrentPosition());
             listener.handler.postDelayed(this, 100);
         }
     }

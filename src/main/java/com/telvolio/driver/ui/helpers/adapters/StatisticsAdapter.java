@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.models.data.StatisticsDataModel;
-import com.telvolio.driver.navigation.AppSession.AppPreferences;
+import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.widgets.FontTextView;
 

@@ -51,7 +51,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter<TripHistoryAdapter.
         // The status check ignores case, so "Missed" and "MISSED" also match.
         if (obj.getStatus().equalsIgnoreCase("missed")) {
             // Shows an empty string when the trip reference is null or its number fails the check.
-            holder.tripNoView.setText(obj.getTrip_id() != null && StringUtils.f(obj.getTrip_id().getTrip_no()) ? obj.getTrip_id().getTrip_no() : "");
+            holder.tripNoView.setText(obj.getTrip_id() != null && StringUtils.isNotEmpty(obj.getTrip_id().getTrip_no()) ? obj.getTrip_id().getTrip_no() : "");
             // Parses a timestamp in the given pattern and shows it as "dd MMM, hh:mm a": a
             // two-digit day, short month name and 12-hour time with an AM/PM marker.
             holder.dateView.setText(AppUtils.formatDate(obj.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM, hh:mm a"));

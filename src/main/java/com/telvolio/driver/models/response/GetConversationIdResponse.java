@@ -1,0 +1,4 @@
+package com.telvolio.driver.models.response;
+
+public class GetConversationIdResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.telvolio.driver.models.response;
+
+public class UploadDocumentFile extends BaseResponse {
+}
