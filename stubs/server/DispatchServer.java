@@ -163,11 +163,12 @@ public class DispatchServer {
         jetty.addConnector(connector);
 
         engineIo = new EngineIoServer(EngineIoServerOptions.newFromDefault().setPingInterval(10000).setPingTimeout(20000));
-        socketIo = new SocketIoServer(engineIo);
+        // Registered before Socket.IO's own listener, which opens the "/" namespace at once.
         engineIo.on("connection", args -> {
             Map<String, String> q = openingQuery.get();
             if (q != null) engineQuery.put(((EngineIoSocket) args[0]).getId(), q);
         });
+        socketIo = new SocketIoServer(engineIo);
         ns = socketIo.namespace("/");
 
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);

@@ -229,7 +229,7 @@ class DriverEndpoints implements DispatchServer.Handler {
             return Reply.fail(600, "A new version of the app is required", link);
         }
         JsonObject support = new JsonObject();
-        support.addProperty("support", str(store.company.getAsJsonObject("contacts"), "support"));
+        support.addProperty("support", str(store.company.getAsJsonObject("contacts"), "supportPhone"));
         String status = str(d.profile, "status");
         if (status.equals("pending")) return Reply.fail(900, "Your account is waiting for the company's approval", support);
         if (!status.equals("active")) return Reply.fail(900, "Your account is inactive. Please contact support", support);
@@ -553,7 +553,7 @@ class DriverEndpoints implements DispatchServer.Handler {
     }
 
     private Reply contacts() {
-        return Reply.ok("Contacts", field("data", store.company.getAsJsonObject("contacts").deepCopy()));
+        return Reply.ok("Contacts", store.company.getAsJsonObject("contacts").deepCopy());
     }
 
     private Reply maskedNumber(Store.Driver d) {
@@ -561,7 +561,7 @@ class DriverEndpoints implements DispatchServer.Handler {
         if (trip == null) return Reply.fail(404, "You have no trip in progress");
         JsonObject data = new JsonObject();
         // The company's relay line: it connects the driver to the rider without showing either number.
-        data.addProperty("number", str(store.company.getAsJsonObject("contacts"), "support"));
+        data.addProperty("number", str(store.company.getAsJsonObject("contacts"), "supportPhone"));
         data.addProperty("trip_id", str(trip, "_id"));
         return Reply.ok("Masked number", field("data", data));
     }

@@ -10,7 +10,8 @@
  *   GET  /test/sms?phone=            POST /test/billing {approve, message}
  *   POST /test/drivers {phone, pin, fName, lName, vType, available, lat, lng, login}
  *   POST /test/drivers/{id}/position {lat, lng, available}
- *   POST /test/trips {driver_id, status: completed|finished|cancelled|missed, km, minutes, payment_type, time, pickup, dropoff}
+ *   POST /test/trips {driver_id, status: completed|finished|cancelled|missed|accepted|arrived|started, km, minutes,
+ *                     payment_type, time, pickup, dropoff}
  *   POST /test/settings {any settings fields}        GET /test/state
  * Bodies are JSON or form fields.
  */
@@ -361,6 +362,9 @@ class RiderDesk implements DispatchServer.Handler {
                 trip.addProperty("cancelledBy", r.p("by").isEmpty() ? "rider" : r.p("by"));
                 trip.addProperty("cancelTime", Store.iso(when));
                 trip.addProperty("cancel_fee", Store.money(num(store.settings, "rider_cancel_fee")));
+            } else if (!Store.isDone(trip)) {
+                // A trip in progress (accepted, arrived, started): no end yet.
+                if (status.equals("started")) trip.addProperty("started_at", Store.iso(start));
             } else {
                 trip.addProperty("started_at", Store.iso(start));
                 trip.addProperty("finishTime", Store.iso(when));

@@ -101,8 +101,8 @@ public class DriverApi {
             T body = response.body();
             if (response.isSuccess() && body != null) {
                 if (!checkedByCaller && body instanceof BaseResponse && !((BaseResponse) body).isSuccess()) {
-                    BaseResponse failed = (BaseResponse) body;
-                    listener.onErrorWithCode(failed.getCode(), failed.getMessage());
+                    BaseResponse refused = (BaseResponse) body;
+                    failed(refused.getCode(), refused.getMessage());
                 } else {
                     delivery.deliver(body);
                 }
@@ -343,6 +343,8 @@ public class DriverApi {
      * Sends the edited profile; the driver the server answers with is stored.
      */
     public void updateProfile(Context context, final ApiListener listener, RegisterPilotData data) {
+        data.setId(id());
+        data.setAccessToken(token());
         send(service(context).updateProfile(url(ApiUrls.UPDATE_PROFILE), cid(), data),
                 listener, true, new Delivery<UpdateProfileResponse>() {
                     @Override
@@ -507,7 +509,7 @@ public class DriverApi {
             DialogManager.INSTANCE.showLoadingDialog((Activity) context);
         }
         send(service(context).getPilotStatus(url(ApiUrls.PILOT_STATUS), cid(), id(), token()),
-                listener, false, new Delivery<PilotStatusResponse>() {
+                listener, true, new Delivery<PilotStatusResponse>() {
                     @Override
                     public void deliver(PilotStatusResponse body) {
                         listener.onPilotStatus(body);

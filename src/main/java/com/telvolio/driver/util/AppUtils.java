@@ -79,8 +79,6 @@ public class AppUtils {
     private AppUtils() {
     }
 
-    // ---- logging -------------------------------------------------------------------------------
-
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
@@ -96,8 +94,6 @@ public class AppUtils {
     public static void logMessage(String tag, String message) {
         log(tag, message);
     }
-
-    // ---- messages ------------------------------------------------------------------------------
 
     public static void showToast(Activity activity, String message) {
         if (activity != null && !TextUtils.isEmpty(message)) {
@@ -116,8 +112,6 @@ public class AppUtils {
     public static void showErrorMessage(Activity activity, String message) {
         showToast(activity, message);
     }
-
-    // ---- resources -----------------------------------------------------------------------------
 
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
@@ -151,8 +145,6 @@ public class AppUtils {
     public static int getDividerColor() {
         return ContextCompat.getColor(DriverApp.getAppContext(), R.color.divider);
     }
-
-    // ---- session -------------------------------------------------------------------------------
 
     /**
      * Forgets the trip in progress (call data, trip status, distance), e.g. after its feedback or
@@ -250,8 +242,6 @@ public class AppUtils {
         }
         activity.finish();
     }
-
-    // ---- start-up ------------------------------------------------------------------------------
 
     public static void applyLanguage(Activity activity) {
         setLanguage(activity, AppPreferences.getLatestLanguage());
@@ -393,8 +383,6 @@ public class AppUtils {
         return context.getString(R.string.google_api_key);
     }
 
-    // ---- network -------------------------------------------------------------------------------
-
     /**
      * A TLS context with the system's trust store; null when the platform has none.
      */
@@ -445,8 +433,6 @@ public class AppUtils {
             // Already set up by an earlier upload.
         }
     }
-
-    // ---- dates ---------------------------------------------------------------------------------
 
     private static SimpleDateFormat formatter(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -533,8 +519,6 @@ public class AppUtils {
         return (int) Math.floorDiv(from - to, DAY_MS);
     }
 
-    // ---- text ----------------------------------------------------------------------------------
-
     /**
      * A stored number (country code and number, no '+') as shown: "+4412345678".
      */
@@ -615,8 +599,6 @@ public class AppUtils {
     public static Double getDoubleOrZero(Double value) {
         return value != null ? value : 0.0;
     }
-
-    // ---- views ---------------------------------------------------------------------------------
 
     public static void hideKeyboard(Activity activity) {
         if (activity == null) {

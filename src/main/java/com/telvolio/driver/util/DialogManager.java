@@ -44,8 +44,11 @@ public enum DialogManager {
     INSTANCE;
 
     private Dialog dialog;
-
-    // ---- the one slot --------------------------------------------------------------------------
+    /**
+     * The first-run language picker stays out of the slot: a loader or message shown meanwhile
+     * (e.g. while settings load) must not close it before the driver has chosen.
+     */
+    private Dialog languageDialog;
 
     private void show(Activity activity, Dialog newDialog) {
         dismissDialog();
@@ -99,8 +102,6 @@ public enum DialogManager {
         };
     }
 
-    // ---- loading -------------------------------------------------------------------------------
-
     /**
      * A spinner that blocks the screen until dismissDialog (or one of its synonyms) closes it.
      */
@@ -130,8 +131,6 @@ public enum DialogManager {
     public void hideLoader() {
         dismissDialog();
     }
-
-    // ---- messages ------------------------------------------------------------------------------
 
     public void showToast(Activity activity, String message) {
         if (activity != null && !TextUtils.isEmpty(message)) {
@@ -284,8 +283,6 @@ public enum DialogManager {
                 activity.getString(R.string.dialog_ok), confirm, activity.getString(R.string.dialog_edit), null, true, true);
     }
 
-    // ---- settings screens ----------------------------------------------------------------------
-
     /**
      * Location is off: opens the location settings; the answer comes to onActivityResult with the
      * request code.
@@ -318,8 +315,6 @@ public enum DialogManager {
         }, null, null, true, false);
     }
 
-    // ---- image source --------------------------------------------------------------------------
-
     public void showImagePickerDialog(Activity activity, View.OnClickListener camera, View.OnClickListener gallery) {
         if (activity == null) {
             return;
@@ -334,8 +329,6 @@ public enum DialogManager {
     public void showImageUploadDialog(Activity activity, View.OnClickListener camera, View.OnClickListener gallery) {
         showImagePickerDialog(activity, camera, gallery);
     }
-
-    // ---- dates ---------------------------------------------------------------------------------
 
     /**
      * A date picker starting at the given day (month 0-based, as DatePicker counts).
@@ -414,8 +407,6 @@ public enum DialogManager {
         return calendar.getTimeInMillis();
     }
 
-    // ---- start-up ------------------------------------------------------------------------------
-
     /**
      * The server the app talks to: one of DynamicUrl's addresses, or a typed one, with the
      * company id. It is stored with AppPreferences.setBaseUrlLocal (the company id also as the
@@ -481,11 +472,18 @@ public enum DialogManager {
 
     /**
      * First run: the driver picks the app's language. Done stores it, marks the choice made and
-     * shows the screen again in that language.
+     * shows the screen again in that language. Shown once per screen while it is up, above any
+     * dialog of the slot.
      */
     public void showLanguageUpdateDialog(final Activity activity, final ArrayList<LanguageDataModel> languages) {
-        if (activity == null || languages == null) {
+        if (activity == null || languages == null || activity.isFinishing()) {
             return;
+        }
+        if (languageDialog != null) {
+            if (languageDialog.isShowing() && languageDialog.getOwnerActivity() == activity) {
+                return;
+            }
+            closeLanguageDialog();
         }
         final Dialog d = new Dialog(activity, R.style.FullScreenDialogTheme);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -534,16 +532,27 @@ public enum DialogManager {
                 AppPreferences.setLatestLanguage(code);
                 AppPreferences.setLanguageUpdated(true);
                 AppUtils.setLanguage(activity, code);
-                dismissDialog();
+                closeLanguageDialog();
                 if (changed) {
                     activity.recreate();
                 }
             }
         });
-        show(activity, d);
+        languageDialog = d;
+        d.show();
     }
 
-    // ---- helpers -------------------------------------------------------------------------------
+    private void closeLanguageDialog() {
+        Dialog current = languageDialog;
+        languageDialog = null;
+        if (current != null && current.isShowing()) {
+            try {
+                current.dismiss();
+            } catch (IllegalArgumentException e) {
+                // its screen is already gone
+            }
+        }
+    }
 
     private void openLink(Activity activity, String link) {
         if (!TextUtils.isEmpty(link)) {

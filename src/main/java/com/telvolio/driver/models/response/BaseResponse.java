@@ -20,16 +20,4 @@ public class BaseResponse {
     public String getMessage() {
         return message;
     }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

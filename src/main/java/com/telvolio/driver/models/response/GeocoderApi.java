@@ -30,15 +30,10 @@ public class GeocoderApi {
 
     public static class Address_components {
         private String long_name;
-        private String short_name;
         private String[] types;
 
         public String getLong_name() {
             return long_name;
-        }
-
-        public String getShort_name() {
-            return short_name;
         }
 
         public String[] getTypes() {

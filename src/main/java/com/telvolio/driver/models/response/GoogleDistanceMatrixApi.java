@@ -43,12 +43,7 @@ public class GoogleDistanceMatrixApi {
     }
 
     public static class Value {
-        private String text;
         private String value;
-
-        public String getText() {
-            return text;
-        }
 
         public String getValue() {
             return value;

@@ -1,7 +1,7 @@
 package com.telvolio.driver.models.response;
 
 /**
- * The driver's standing after a payment: wallet balance and whether the driver may take trips.
+ * The driver's standing after a payment: whether the driver may take trips.
  */
 public class PilotStatusResponse extends BaseResponse {
     private Data data;
@@ -11,17 +11,7 @@ public class PilotStatusResponse extends BaseResponse {
     }
 
     public static class Data {
-        private String status;
-        private String wallet;
         private boolean is_available;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getWallet() {
-            return wallet;
-        }
 
         public boolean isIs_available() {
             return is_available;

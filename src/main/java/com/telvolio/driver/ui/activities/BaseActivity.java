@@ -79,8 +79,6 @@ public class BaseActivity extends AppCompatActivity {
     public void onEvent(String event) {
     }
 
-    // ---- fragments -------------------------------------------------------------------------
-
     /**
      * Shows the fragment already added under this tag, or adds the given one to the container
      * and puts the step on the back stack.
@@ -128,8 +126,6 @@ public class BaseActivity extends AppCompatActivity {
     public void replaceFragment(Fragment fragment, String tag) {
         replaceFragment(fragment, tag, R.id.contentFrame);
     }
-
-    // ---- toolbar ---------------------------------------------------------------------------
 
     public Toolbar getToolbar() {
         return (Toolbar) findViewById(R.id.toolbar);
@@ -319,8 +315,6 @@ public class BaseActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
-
-    // ---- clean-up --------------------------------------------------------------------------
 
     /**
      * Closes a dialog still showing for this screen, so it does not outlive it.
