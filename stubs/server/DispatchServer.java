@@ -214,6 +214,7 @@ public class DispatchServer {
         ns.on("connection", args -> onSocket((SocketIoSocket) args[0]));
         handlers.add(new DriverEndpoints(this));
         handlers.add(new RiderDesk(this));
+        handlers.add(new ChatDesk(this));
         handlers.add(new WebServices(this));
     }
 

@@ -28,17 +28,17 @@ import static server.Store.str;
 
 class DriverEndpoints implements DispatchServer.Handler {
 
-    /** Trip, availability and contact paths not (yet) in ApiUrls. */
-    static final String AVAILABILITY = "driver/availability";
+    /** Trip, availability and contact paths. */
+    static final String AVAILABILITY = ApiUrls.AVAILABILITY;
     static final String LOCATION = "driver/location";
     static final String CONTACTS = "company/contacts";
-    static final String ACCEPT = "trip/accept";
-    static final String REJECT = "trip/reject";
-    static final String ARRIVED = "trip/arrived";
-    static final String BEGIN = "trip/begin";
-    static final String END = "trip/end";
-    static final String CANCEL = "trip/cancel";
-    static final String DROP_OFF = "trip/drop-off";
+    static final String ACCEPT = ApiUrls.ACCEPT_CALL;
+    static final String REJECT = ApiUrls.REJECT_CALL;
+    static final String ARRIVED = ApiUrls.ARRIVED;
+    static final String BEGIN = ApiUrls.BEGIN_RIDE;
+    static final String END = ApiUrls.END_RIDE;
+    static final String CANCEL = ApiUrls.CANCEL_RIDE;
+    static final String DROP_OFF = ApiUrls.UPDATE_DROP_OFF;
 
     private static final int PAGE = 10;
 
@@ -522,7 +522,7 @@ class DriverEndpoints implements DispatchServer.Handler {
 
     private Reply availability(Store.Driver d, Req r) {
         boolean on = Boolean.parseBoolean(first(r.p("status"), r.p("is_available"), "false"));
-        if (!r.p("lat").isEmpty()) location(d, r);
+        if (dbl(r, "lat") != 0 || dbl(r, "lng") != 0) location(d, r);
         if (on) {
             Reply blocked = duesBlock(d);
             if (blocked != null) return blocked;
@@ -753,7 +753,7 @@ class DriverEndpoints implements DispatchServer.Handler {
 
     private Reply destination(Store.Driver d) {
         JsonObject fields = new JsonObject();
-        fields.addProperty("count", destinationsLeft(d));
+        fields.addProperty("count", (int) num(store.settings, "destination_limit") - destinationsLeft(d)); // used today
         JsonObject data = new JsonObject();
         data.addProperty("address", d.destination == null ? "" : str(d.destination, "address"));
         data.addProperty("lat", d.destination == null ? "" : str(d.destination, "lat"));

@@ -8,7 +8,7 @@
  *                                     dropoff likewise (optional); payment_type; rider_id; driver_id (optional)}
  *   GET  /rider/trips/{id}           POST /rider/trips/{id}/cancel      POST /admin/trips/{id}/cancel
  *   GET  /test/sms?phone=            POST /test/billing {approve, message}
- *   POST /test/drivers {phone, pin, fName, lName, vType, available, lat, lng, login}
+ *   POST /test/drivers {phone, pin, fName, lName, vType, available, lat, lng, login, doc_expiry (a licence document)}
  *   POST /test/drivers/{id}/position {lat, lng, available}
  *   POST /test/trips {driver_id, status: completed|finished|cancelled|missed|accepted|arrived|started, km, minutes,
  *                     payment_type, time, pickup, dropoff}
@@ -301,6 +301,12 @@ class RiderDesk implements DispatchServer.Handler {
         if (!profile.has("vType")) profile.addProperty("vType", str(store.services.get(0).getAsJsonObject(), "id"));
         profile.addProperty("phone", phone);
         profile.add("doc", new JsonArray());
+        if (body.has("doc_expiry")) {
+            JsonObject doc = new JsonObject();
+            doc.addProperty("name", "doc-licence");
+            doc.addProperty("expiry", str(body, "doc_expiry"));
+            profile.getAsJsonArray("doc").add(doc);
+        }
         Store.Driver d = store.addDriver(profile, pin);
         if (body.has("login") ? Boolean.parseBoolean(str(body, "login")) : true) store.login(d);
         if (!str(body, "lat").isEmpty()) {

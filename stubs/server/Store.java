@@ -71,6 +71,7 @@ public class Store {
     public final Map<String, List<String>> outbox = new LinkedHashMap<>();  // phone → SMS texts
     public final List<JsonObject> trips = new ArrayList<>();
     public final List<JsonObject> socketLog = new ArrayList<>();             // events the app emitted
+    public final List<JsonObject> messages = new ArrayList<>();              // chat messages of the trips
     public boolean billingApproved;
     public String billingDeclineMessage = "Your card was declined";
     public final Map<String, JsonObject> nonces = new LinkedHashMap<>();      // Braintree nonce → card

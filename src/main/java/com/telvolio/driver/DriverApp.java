@@ -6,6 +6,8 @@ import android.support.multidex.MultiDexApplication;
 
 import com.google.firebase.FirebaseApp;
 import com.telvolio.driver.callback.manager.SocketManager;
+import com.telvolio.driver.callback.manager.listeners.ChatMessageListener;
+import com.telvolio.driver.callback.manager.listeners.TripCancelledListener;
 import com.telvolio.driver.callback.manager.listeners.TripNotificationListener;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
@@ -25,6 +27,8 @@ public class DriverApp extends MultiDexApplication {
      * One listener instance, so the same object is passed on each registration.
      */
     private Emitter.Listener tripNotificationListener = new TripNotificationListener();
+    private Emitter.Listener tripCancelledListener = new TripCancelledListener();
+    private Emitter.Listener chatMessageListener = new ChatMessageListener();
     private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
@@ -57,6 +61,8 @@ public class DriverApp extends MultiDexApplication {
     public void onSocketConnected() {
         EventBus.getDefault().post("ON_SOCKET_CONNECTED");
         SocketManager.getInstance().on("trip-notification", tripNotificationListener);
+        SocketManager.getInstance().on("trip-cancelled", tripCancelledListener);
+        SocketManager.getInstance().on("new-message", chatMessageListener);
     }
 
     @Override

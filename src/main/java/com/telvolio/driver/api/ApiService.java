@@ -2,6 +2,17 @@ package com.telvolio.driver.api;
 
 import com.telvolio.driver.models.data.GetDriverDestinationResponse;
 import com.telvolio.driver.models.data.RegisterPilotData;
+import com.telvolio.driver.models.response.AcceptCallResponse;
+import com.telvolio.driver.models.response.ArrivedResponse;
+import com.telvolio.driver.models.response.BeginRideResponse;
+import com.telvolio.driver.models.response.CancelRideResponse;
+import com.telvolio.driver.models.response.ConversationChatResponse;
+import com.telvolio.driver.models.response.EndRideResponse;
+import com.telvolio.driver.models.response.GetConversationIdResponse;
+import com.telvolio.driver.models.response.RejectCallResponse;
+import com.telvolio.driver.models.response.SendMessageResponse;
+import com.telvolio.driver.models.response.UpdateConversationStatusResponse;
+import com.telvolio.driver.models.response.UpdateDropOffResponse;
 import com.telvolio.driver.models.response.AccountNumbersResponse;
 import com.telvolio.driver.models.response.ChangePinResponse;
 import com.telvolio.driver.models.response.CheckDriverStatusResponse;
@@ -15,6 +26,7 @@ import com.telvolio.driver.models.response.DriverDestResponse;
 import com.telvolio.driver.models.response.DriverStatisticsResponse;
 import com.telvolio.driver.models.response.FeedbackResponse;
 import com.telvolio.driver.models.response.ForgotPasswordResponse;
+import com.telvolio.driver.models.response.FreeDriverResponse;
 import com.telvolio.driver.models.response.GeocoderApi;
 import com.telvolio.driver.models.response.GetBrandResponse;
 import com.telvolio.driver.models.response.GetCardResponse;
@@ -374,4 +386,107 @@ public interface ApiService {
                                                    @Header("cid") String cid,
                                                    @Query("_id") String _id,
                                                    @Query("token_id") String tokenId);
+
+    @FormUrlEncoded
+    @POST
+    Call<FreeDriverResponse> updateAvailability(@Url String url,
+                                                @Header("cid") String cid,
+                                                @Field("_id") String _id,
+                                                @Field("token_id") String tokenId,
+                                                @Field("status") boolean available,
+                                                @Field("lat") String lat,
+                                                @Field("lng") String lng);
+
+    @FormUrlEncoded
+    @POST
+    Call<AcceptCallResponse> acceptCall(@Url String url,
+                                        @Header("cid") String cid,
+                                        @Field("_id") String _id,
+                                        @Field("token_id") String tokenId,
+                                        @Field("trip_id") String tripId);
+
+    @FormUrlEncoded
+    @POST
+    Call<RejectCallResponse> rejectCall(@Url String url,
+                                        @Header("cid") String cid,
+                                        @Field("_id") String _id,
+                                        @Field("token_id") String tokenId,
+                                        @Field("trip_id") String tripId);
+
+    @FormUrlEncoded
+    @POST
+    Call<ArrivedResponse> arrived(@Url String url,
+                                  @Header("cid") String cid,
+                                  @Field("_id") String _id,
+                                  @Field("token_id") String tokenId,
+                                  @Field("trip_id") String tripId);
+
+    @FormUrlEncoded
+    @POST
+    Call<BeginRideResponse> beginRide(@Url String url,
+                                      @Header("cid") String cid,
+                                      @Field("_id") String _id,
+                                      @Field("token_id") String tokenId,
+                                      @Field("trip_id") String tripId);
+
+    @FormUrlEncoded
+    @POST
+    Call<EndRideResponse> endRide(@Url String url,
+                                  @Header("cid") String cid,
+                                  @Field("_id") String _id,
+                                  @Field("token_id") String tokenId,
+                                  @Field("trip_id") String tripId,
+                                  @Field("distance") String distanceKm,
+                                  @Field("points") String points);
+
+    @FormUrlEncoded
+    @POST
+    Call<CancelRideResponse> cancelRide(@Url String url,
+                                        @Header("cid") String cid,
+                                        @Field("_id") String _id,
+                                        @Field("token_id") String tokenId,
+                                        @Field("trip_id") String tripId);
+
+    @FormUrlEncoded
+    @POST
+    Call<UpdateDropOffResponse> updateDropOff(@Url String url,
+                                              @Header("cid") String cid,
+                                              @Field("_id") String _id,
+                                              @Field("token_id") String tokenId,
+                                              @Field("trip_id") String tripId,
+                                              @Field("lat") String lat,
+                                              @Field("lng") String lng,
+                                              @Field("address") String address);
+
+    @GET
+    Call<GetConversationIdResponse> getConversationId(@Url String url,
+                                                      @Header("cid") String cid,
+                                                      @Query("_id") String _id,
+                                                      @Query("token_id") String tokenId,
+                                                      @Query("trip_id") String tripId);
+
+    @GET
+    Call<ConversationChatResponse> getConversationChat(@Url String url,
+                                                       @Header("cid") String cid,
+                                                       @Query("_id") String _id,
+                                                       @Query("token_id") String tokenId,
+                                                       @Query("conversation_id") String conversationId);
+
+    @FormUrlEncoded
+    @POST
+    Call<SendMessageResponse> sendMessage(@Url String url,
+                                          @Header("cid") String cid,
+                                          @Field("_id") String _id,
+                                          @Field("token_id") String tokenId,
+                                          @Field("conversation_id") String conversationId,
+                                          @Field("message_type") String messageType,
+                                          @Field("message") String message);
+
+    @FormUrlEncoded
+    @POST
+    Call<UpdateConversationStatusResponse> updateConversationStatus(@Url String url,
+                                                                    @Header("cid") String cid,
+                                                                    @Field("_id") String _id,
+                                                                    @Field("token_id") String tokenId,
+                                                                    @Field("conversation_id") String conversationId);
 }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.telvolio.driver.api.ApiClient;
 import com.telvolio.driver.api.ApiService;
 import com.telvolio.driver.models.data.GetDriverDestinationResponse;
@@ -27,6 +29,7 @@ import com.telvolio.driver.models.response.DriverDestResponse;
 import com.telvolio.driver.models.response.DriverStatisticsResponse;
 import com.telvolio.driver.models.response.FeedbackResponse;
 import com.telvolio.driver.models.response.ForgotPasswordResponse;
+import com.telvolio.driver.models.response.FreeDriverResponse;
 import com.telvolio.driver.models.response.GeocoderApi;
 import com.telvolio.driver.models.response.GetBrandResponse;
 import com.telvolio.driver.models.response.GetCardResponse;
@@ -54,6 +57,8 @@ import com.telvolio.driver.util.ApiUrls;
 import com.telvolio.driver.util.DialogManager;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.io.File;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -172,6 +177,14 @@ public class DriverApi {
 
     private static String token() {
         return AppPreferences.getAccessToken();
+    }
+
+    /**
+     * The stored trip's id (the call data), "" when there is none.
+     */
+    private static String tripId() {
+        NormalCallData trip = AppPreferences.getCallDataObject();
+        return trip != null && trip.getTripId() != null ? trip.getTripId() : "";
     }
 
     private static String appVersion(Context context) {
@@ -626,9 +639,7 @@ public class DriverApi {
      * Rates the rider of the current trip (the stored call data) and reports the cash received.
      */
     public void submitFeedback(Context context, final ApiListener listener, String comment, String rating, String receivedAmount) {
-        NormalCallData trip = AppPreferences.getCallDataObject();
-        String tripId = trip != null ? trip.getTripId() : "";
-        send(service(context).submitFeedback(url(ApiUrls.FEEDBACK), cid(), id(), token(), tripId, comment, rating, receivedAmount),
+        send(service(context).submitFeedback(url(ApiUrls.FEEDBACK), cid(), id(), token(), tripId(), comment, rating, receivedAmount),
                 listener, false, new Delivery<FeedbackResponse>() {
                     @Override
                     public void deliver(FeedbackResponse body) {
@@ -648,5 +659,100 @@ public class DriverApi {
                         listener.onGeocoder(body);
                     }
                 });
+    }
+
+    /**
+     * Goes available (true) or unavailable at the stored position; a refusal (e.g. dues, code 801)
+     * comes to onFreeDriver too.
+     */
+    public void setAvailability(Context context, final ApiListener listener, boolean available) {
+        send(service(context).updateAvailability(url(ApiUrls.AVAILABILITY), cid(), id(), token(), available,
+                "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude()),
+                listener, true, new Delivery<FreeDriverResponse>() {
+                    @Override
+                    public void deliver(FreeDriverResponse body) {
+                        listener.onFreeDriver(body);
+                    }
+                });
+    }
+
+    // ---- the stored trip's steps; each answers the trip as it now stands ----
+
+    public void acceptCall(Context context, ApiListener listener) {
+        send(service(context).acceptCall(url(ApiUrls.ACCEPT_CALL), cid(), id(), token(), tripId()), listener, false, listener::onAcceptCall);
+    }
+
+    public void rejectCall(Context context, ApiListener listener) {
+        send(service(context).rejectCall(url(ApiUrls.REJECT_CALL), cid(), id(), token(), tripId()), listener, false, listener::onRejectCall);
+    }
+
+    public void arrived(Context context, ApiListener listener) {
+        send(service(context).arrived(url(ApiUrls.ARRIVED), cid(), id(), token(), tripId()), listener, false, listener::onArrived);
+    }
+
+    public void beginRide(Context context, ApiListener listener) {
+        send(service(context).beginRide(url(ApiUrls.BEGIN_RIDE), cid(), id(), token(), tripId()), listener, false, listener::onBeginRide);
+    }
+
+    /**
+     * distanceKm: the distance covered; points: the trip's path as JSON [{lat, lng}]. The server
+     * computes the fare.
+     */
+    public void endRide(Context context, ApiListener listener, String distanceKm, String points) {
+        send(service(context).endRide(url(ApiUrls.END_RIDE), cid(), id(), token(), tripId(), distanceKm, points), listener, false, listener::onEndRide);
+    }
+
+    public void cancelRide(Context context, ApiListener listener) {
+        send(service(context).cancelRide(url(ApiUrls.CANCEL_RIDE), cid(), id(), token(), tripId()), listener, false, listener::onCancelRide);
+    }
+
+    public void updateDropOff(Context context, ApiListener listener, PlacesResult place) {
+        send(service(context).updateDropOff(url(ApiUrls.UPDATE_DROP_OFF), cid(), id(), token(), tripId(),
+                "" + place.latitude, "" + place.longitude, place.address), listener, false, listener::onUpdateDropOff);
+    }
+
+    /**
+     * The company's relay number for calling the rider of the trip.
+     */
+    public void getMaskedNo(Context context, ApiListener listener) {
+        send(service(context).getMaskedNo(url(ApiUrls.MASKED_NUMBER), id(), token()), listener, false, listener::onGetMaskedNo);
+    }
+
+    public void updateMaskedNoBusy(Context context, ApiListener listener, String number, String type, String pid, String did,
+                                   String phone, String tid) {
+        send(service(context).updateMaskedNoBusy(url(ApiUrls.MASKED_NUMBER_BUSY), id(), token(), number, type, pid, did, phone, tid),
+                listener, false, listener::onMaskedNoBusy);
+    }
+
+    // ---- chat with the rider of the stored trip ----
+
+    public void getConversationId(Context context, ApiListener listener) {
+        send(service(context).getConversationId(url(ApiUrls.CONVERSATION_ID), cid(), id(), token(), tripId()), listener, false, listener::onConversationId);
+    }
+
+    public void getConversationChat(Context context, ApiListener listener, String conversationId) {
+        send(service(context).getConversationChat(url(ApiUrls.CONVERSATION_CHAT), cid(), id(), token(), conversationId),
+                listener, false, listener::onConversationChat);
+    }
+
+    /**
+     * type "text", or "file" with the uploaded file's path as the message.
+     */
+    public void sendMessage(Context context, ApiListener listener, String conversationId, String type, String message) {
+        send(service(context).sendMessage(url(ApiUrls.SEND_MESSAGE), cid(), id(), token(), conversationId, type, message),
+                listener, false, listener::onSendMessage);
+    }
+
+    public void uploadAudio(Context context, ApiListener listener, File file) {
+        send(service(context).uploadAudioFile(url(ApiUrls.UPLOAD_AUDIO), cid(), RequestBody.create(MediaType.parse("audio/wav"), file)),
+                listener, false, listener::onUploadAudio);
+    }
+
+    /**
+     * Marks the rider's messages of the conversation read.
+     */
+    public void updateConversationStatus(Context context, ApiListener listener, String conversationId) {
+        send(service(context).updateConversationStatus(url(ApiUrls.CONVERSATION_STATUS), cid(), id(), token(), conversationId),
+                listener, false, listener::onConversationStatusUpdate);
     }
 }

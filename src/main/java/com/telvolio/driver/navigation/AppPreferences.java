@@ -255,6 +255,14 @@ public class AppPreferences {
         editor.apply();
     }
 
+    /**
+     * The drop-off ConfirmDestinationActivity stored with setDropOffLocation.
+     */
+    public static PlacesResult getDropOffLocation() {
+        return new PlacesResult("", prefs.getString("dropOffAddress", ""), Double.parseDouble(prefs.getString("dropOffLat", "0")),
+                Double.parseDouble(prefs.getString("dropOffLng", "0")));
+    }
+
     public static String getLongitudePrevDistance() {
         return prefs.getString("LONGITUDE_PREV_DISTANCE", "0.0");
     }

@@ -12,6 +12,7 @@ import com.telvolio.driver.services.LocationService;
 import com.telvolio.driver.ui.activities.BookingActivity;
 import com.telvolio.driver.ui.activities.BuyCreditActivity;
 import com.telvolio.driver.ui.activities.CallingActivity;
+import com.telvolio.driver.ui.activities.ChatActivity;
 import com.telvolio.driver.ui.activities.FeedbackActivity;
 import com.telvolio.driver.ui.activities.GetAddressActivity;
 import com.telvolio.driver.ui.activities.HistoryDetailActivity;
@@ -152,6 +153,10 @@ public class Navigator {
     public void openBooking() {
         Intent intent = new Intent(context, BookingActivity.class);
         context.startActivity(intent);
+    }
+
+    public void openChat() {
+        context.startActivity(new Intent(context, ChatActivity.class));
     }
 
     public void openLanguage(Activity activity) {

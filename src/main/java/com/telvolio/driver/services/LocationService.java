@@ -1,9 +1,6 @@
 package com.telvolio.driver.services;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +8,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
 
-import com.alianza.partner.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -23,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.telvolio.driver.callback.manager.SocketManager;
 import com.telvolio.driver.models.response.NormalCallData;
 import com.telvolio.driver.navigation.AppPreferences;
+import com.telvolio.driver.navigation.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +38,6 @@ public class LocationService extends Service {
     public static final String STARTFOREGROUND_ACTION = "STARTFOREGROUND_ACTION";
     public static final String UPDATE_FOREGROUND_NOTIFICATION = "UPDATE_FOREGROUND_NOTIFICATION";
 
-    private static final String CHANNEL_ID = "location_service";
     private static final int NOTIFICATION_ID = 1001;
     private static final long UPDATE_INTERVAL = 5000;
     private static final long EMIT_INTERVAL = 10000;
@@ -71,7 +66,7 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Always in the foreground once started, as startForegroundService requires.
-        startForeground(NOTIFICATION_ID, buildNotification());
+        startForeground(NOTIFICATION_ID, NotificationHelper.locationNotification(this));
         if (intent != null && UPDATE_FOREGROUND_NOTIFICATION.equals(intent.getAction())) {
             updateNotification();
         }
@@ -166,33 +161,10 @@ public class LocationService extends Service {
         }
     }
 
-    private Notification buildNotification() {
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.location_service_channel), NotificationManager.IMPORTANCE_LOW));
-        }
-        PendingIntent open = null;
-        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        if (launch != null) {
-            open = PendingIntent.getActivity(this, 0, launch,
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        }
-        return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(AppPreferences.isOnTrip() ? R.string.location_service_on_trip
-                        : AppPreferences.isAvailableStatus() ? R.string.location_service_available
-                        : R.string.location_service_unavailable))
-                .setContentIntent(open)
-                .setOngoing(true)
-                .build();
-    }
-
     private void updateNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.notify(NOTIFICATION_ID, buildNotification());
+            manager.notify(NOTIFICATION_ID, NotificationHelper.locationNotification(this));
         }
     }
 

@@ -53,6 +53,18 @@ public class ApiUrls {
     public static final String MASKED_NUMBER = "trip/masked-number";
     public static final String MASKED_NUMBER_BUSY = "trip/masked-number/busy";
     public static final String UPLOAD_AUDIO = "chat/audio";
+    public static final String ACCEPT_CALL = "trip/accept";
+    public static final String REJECT_CALL = "trip/reject";
+    public static final String ARRIVED = "trip/arrived";
+    public static final String BEGIN_RIDE = "trip/begin";
+    public static final String END_RIDE = "trip/end";
+    public static final String CANCEL_RIDE = "trip/cancel";
+    public static final String UPDATE_DROP_OFF = "trip/drop-off";
+    public static final String CONVERSATION_ID = "chat/conversation";
+    public static final String CONVERSATION_CHAT = "chat/messages";
+    public static final String SEND_MESSAGE = "chat/send";
+    public static final String CONVERSATION_STATUS = "chat/read";
+    public static final String AVAILABILITY = "driver/availability";
 
     private ApiUrls() {
     }

@@ -1,4 +1,4 @@
 package com.telvolio.driver.models.response;
 
-public class AcceptCallResponse extends BaseResponse {
+public class AcceptCallResponse extends TripResponse {
 }

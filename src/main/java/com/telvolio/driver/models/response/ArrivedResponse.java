@@ -1,4 +1,4 @@
 package com.telvolio.driver.models.response;
 
-public class ArrivedResponse extends BaseResponse {
+public class ArrivedResponse extends TripResponse {
 }

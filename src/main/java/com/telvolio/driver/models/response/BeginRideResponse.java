@@ -1,4 +1,4 @@
 package com.telvolio.driver.models.response;
 
-public class BeginRideResponse extends BaseResponse {
+public class BeginRideResponse extends TripResponse {
 }

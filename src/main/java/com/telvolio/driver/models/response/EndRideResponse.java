@@ -1,4 +1,4 @@
 package com.telvolio.driver.models.response;
 
-public class EndRideResponse extends BaseResponse {
+public class EndRideResponse extends TripResponse {
 }

@@ -25,6 +25,12 @@ public class NormalCallData {
     private String status;
     private String tcs;
     private String sentTime;
+    private String passId;
+    private String passPhone;
+    private String startLat;
+    private String startLng;
+    private String endLat;
+    private String endLng;
     /**
      * The trip fields of a socket notification, which wraps them in "data".
      */
@@ -107,5 +113,21 @@ public class NormalCallData {
 
     public NormalCallData getData() {
         return data;
+    }
+
+    public String getPassId() {
+        return passId;
+    }
+
+    public String getPassPhone() {
+        return passPhone;
+    }
+
+    /**
+     * The pickup, or with dropOff the drop-off, as "lat,lng"; null when not known.
+     */
+    public String getLatLng(boolean dropOff) {
+        String lat = dropOff ? endLat : startLat, lng = dropOff ? endLng : startLng;
+        return lat == null || lat.isEmpty() || lng == null || lng.isEmpty() ? null : lat + "," + lng;
     }
 }

@@ -1,4 +1,4 @@
 package com.telvolio.driver.models.response;
 
-public class UpdateDropOffResponse extends BaseResponse {
+public class UpdateDropOffResponse extends TripResponse {
 }

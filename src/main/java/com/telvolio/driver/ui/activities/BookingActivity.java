@@ -12,11 +12,27 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alianza.partner.R;
+import com.google.gson.Gson;
+import com.telvolio.driver.api.DistanceMatrixRequester;
+import com.telvolio.driver.api2.DriverApi;
+import com.telvolio.driver.api2.NoOpApiListener;
+import com.telvolio.driver.callback.ApiCallback;
+import com.telvolio.driver.models.data.LocCoordinatesInTrip;
 import com.telvolio.driver.models.data.PlacesResult;
+import com.telvolio.driver.models.response.ArrivedResponse;
+import com.telvolio.driver.models.response.BeginRideResponse;
+import com.telvolio.driver.models.response.CancelRideResponse;
+import com.telvolio.driver.models.response.EndRideResponse;
+import com.telvolio.driver.models.response.GetMaskedNoResponse;
+import com.telvolio.driver.models.response.GoogleDistanceMatrixApi;
+import com.telvolio.driver.models.response.MaskedNoBusyResponse;
 import com.telvolio.driver.models.response.NormalCallData;
+import com.telvolio.driver.models.response.TripResponse;
+import com.telvolio.driver.models.response.UpdateDropOffResponse;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
 import com.telvolio.driver.util.AppUtils;
+import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.widgets.CircularImageView;
 import com.telvolio.driver.widgets.DashedLine;
 import com.telvolio.driver.widgets.FontTextView;
@@ -26,15 +42,22 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 import me.grantland.widget.AutofitTextView;
 
 /**
  * The trip in progress: passenger, pickup and drop-off of the stored call data, ETA and distance,
- * and the map around the driver. The drop-off can be changed through the address picker and the
- * confirm-destination map.
+ * and the map around the driver. The job button moves the trip on the server (arrived, begin, end
+ * → feedback); the drop-off can be changed through the address picker and the confirm-destination
+ * map; the passenger's photo opens the chat.
  */
 public class BookingActivity extends BaseActivity {
 
@@ -76,6 +99,70 @@ public class BookingActivity extends BaseActivity {
     private BookingActivity activity;
     private MapView mapView;
     private GoogleMap googleMap;
+    private final DriverApi api = new DriverApi();
+    private String maskedNumber;
+
+    private final NoOpApiListener tripListener = new NoOpApiListener() {
+        @Override
+        public void onArrived(ArrivedResponse response) {
+            onTripStep(response);
+        }
+
+        @Override
+        public void onBeginRide(BeginRideResponse response) {
+            AppPreferences.resetDistanceTracking();
+            AppPreferences.setTripStartTime(System.currentTimeMillis());
+            onTripStep(response);
+        }
+
+        @Override
+        public void onEndRide(EndRideResponse response) {
+            onTripStep(response);
+            Navigator.getInstance(activity).openFeedback();
+            finish();
+        }
+
+        @Override
+        public void onUpdateDropOff(UpdateDropOffResponse response) {
+            onTripStep(response);
+        }
+
+        @Override
+        public void onCancelRide(CancelRideResponse response) {
+            DialogManager.INSTANCE.dismissDialog();
+            AppUtils.clearTripState();
+            Navigator.getInstance(activity).openHome(true);
+            finish();
+        }
+
+        @Override
+        public void onGetMaskedNo(GetMaskedNoResponse response) {
+            maskedNumber = response.getNumber();
+            NormalCallData data = AppPreferences.getCallDataObject();
+            api.updateMaskedNoBusy(activity, this, maskedNumber, "driver", data.getPassId(), AppPreferences.getDriverId(),
+                    data.getPassPhone(), data.getTripId());
+        }
+
+        @Override
+        public void onMaskedNoBusy(MaskedNoBusyResponse response) {
+            DialogManager.INSTANCE.dismissDialog();
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + maskedNumber)));
+            } catch (ActivityNotFoundException e) {
+                AppUtils.showMessage(activity, getString(R.string.booking_no_dialer));
+            }
+        }
+
+        @Override
+        public void onErrorWithCode(int code, String message) {
+            DialogManager.INSTANCE.dismissDialog();
+            if (code == 401) {
+                AppUtils.handleUnauthorized(activity);
+            } else {
+                DialogManager.INSTANCE.showErrorSnackbar(activity, jobBtn, message);
+            }
+        }
+    };
 
     private final OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
@@ -97,8 +184,25 @@ public class BookingActivity extends BaseActivity {
         setBackButtonVisible(false);
         jobBtn.setBackgroundColor(AppUtils.getThemeColor());
 
+        ivPassenger.setOnClickListener(v -> Navigator.getInstance(activity).openChat());
         showTrip();
         setupMap(savedInstanceState);
+    }
+
+    /**
+     * The server's answer to a step is the trip as it now stands.
+     */
+    private void onTripStep(TripResponse response) {
+        DialogManager.INSTANCE.dismissDialog();
+        if (response.getData() != null) {
+            AppPreferences.setCallDataObject(response.getData());
+            AppPreferences.setTripStatus(response.getData().getStatus());
+        }
+        showTrip();
+    }
+
+    private static boolean isStarted() {
+        return "started".equalsIgnoreCase(AppPreferences.getTripStatus());
     }
 
     private void showTrip() {
@@ -119,6 +223,74 @@ public class BookingActivity extends BaseActivity {
             tvDistanceUnit.setText(AppPreferences.getSettingsData().getSettings().getApp_distance_unit());
         }
         showJobButton(AppPreferences.getTripStatus());
+        requestEta(data.getLatLng(isStarted()));
+    }
+
+    /**
+     * Time and distance from the driver to the trip's next point (distance matrix).
+     */
+    private void requestEta(String target) {
+        if (target == null || (AppPreferences.getLatitude() == 0 && AppPreferences.getLongitude() == 0)) {
+            return;
+        }
+        new DistanceMatrixRequester().getDistanceMatrix(AppPreferences.getLatitude() + "," + AppPreferences.getLongitude(), target,
+                new ApiCallback() {
+                    @Override
+                    public void onResponse(Object response) {
+                        GoogleDistanceMatrixApi.Element e = ((GoogleDistanceMatrixApi) response).getRows()[0].getElements()[0];
+                        if (!"OK".equalsIgnoreCase(e.getStatus())) {
+                            return;
+                        }
+                        boolean miles = tvDistanceUnit.getText().toString().toLowerCase(Locale.US).startsWith("mi");
+                        AppPreferences.setEta(Math.round(Double.parseDouble(e.getDuration().getValue()) / 60) + " min");
+                        AppPreferences.setDistance(String.format(Locale.US, "%.1f",
+                                Double.parseDouble(e.getDistance().getValue()) / (miles ? 1609.34 : 1000)));
+                        timeTv.setText(AppPreferences.getEta());
+                        distanceTv.setText(AppPreferences.getDistance());
+                    }
+
+                    @Override
+                    public void onError(int status, String message) {
+                        AppUtils.log("BookingActivity", "no ETA: " + message);
+                    }
+                }, activity);
+    }
+
+    /**
+     * The trip's next step: arrived at the pickup, begin, then end with the distance covered and
+     * the path the location service recorded.
+     */
+    private void nextStep() {
+        DialogManager.INSTANCE.showLoadingDialog(activity);
+        String status = AppPreferences.getTripStatus();
+        if ("arrived".equalsIgnoreCase(status)) {
+            api.beginRide(activity, tripListener);
+        } else if (isStarted()) {
+            float meters = AppPreferences.getDistanceCovered();
+            ArrayList<LocCoordinatesInTrip> points = AppPreferences.getInTripLatLngArray();
+            // Nothing tracked: the server measures the path from the positions it was sent.
+            api.endRide(activity, tripListener, meters > 0 ? String.format(Locale.US, "%.3f", meters / 1000) : null,
+                    points.isEmpty() ? null : new Gson().toJson(points));
+        } else {
+            api.arrived(activity, tripListener);
+        }
+    }
+
+    /**
+     * A straight line from the driver to the trip's next point.
+     */
+    private void showRoute() {
+        String target = AppPreferences.getCallDataObject() == null ? null : AppPreferences.getCallDataObject().getLatLng(isStarted());
+        if (googleMap == null || target == null) {
+            return;
+        }
+        String[] latLng = target.split(",");
+        LatLng to = new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        LatLng from = new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude());
+        googleMap.clear();
+        googleMap.addMarker(new MarkerOptions().position(to));
+        googleMap.addPolyline(new PolylineOptions().add(from, to).color(AppUtils.getThemeColor()).width(8));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(from).include(to).build(), 100));
     }
 
     /**
@@ -127,7 +299,7 @@ public class BookingActivity extends BaseActivity {
     private void showJobButton(String tripStatus) {
         if ("arrived".equalsIgnoreCase(tripStatus)) {
             jobBtn.setText(getString(R.string.booking_begin_trip));
-        } else if ("begin".equalsIgnoreCase(tripStatus) || "started".equalsIgnoreCase(tripStatus)) {
+        } else if (isStarted()) {
             jobBtn.setText(getString(R.string.booking_end_trip));
         } else {
             jobBtn.setText(getString(R.string.booking_arrived));
@@ -161,8 +333,7 @@ public class BookingActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        String target = "begin".equalsIgnoreCase(AppPreferences.getTripStatus()) || "started".equalsIgnoreCase(AppPreferences.getTripStatus())
-                ? data.getEndAddress() : data.getStartAddress();
+        String target = isStarted() ? data.getEndAddress() : data.getStartAddress();
         if (StringUtils.isEmpty(target)) {
             return;
         }
@@ -190,13 +361,22 @@ public class BookingActivity extends BaseActivity {
             case R.id.directionBtn:
                 openDirections();
                 break;
-            case R.id.callbtn:
-            case R.id.cancelBtn:
             case R.id.jobBtn:
+                nextStep();
+                break;
             case R.id.routeBtn:
-                // The trip steps, the masked call and the route are sent to the server by the
-                // trip issue's DriverApi calls.
-                AppUtils.log("BookingActivity", "trip action " + getResources().getResourceEntryName(v.getId()));
+                showRoute();
+                break;
+            case R.id.callbtn:
+                DialogManager.INSTANCE.showLoadingDialog(activity);
+                api.getMaskedNo(activity, tripListener);
+                break;
+            case R.id.cancelBtn:
+                DialogManager.INSTANCE.showAlertDialog(activity, yes -> {
+                    DialogManager.INSTANCE.showLoadingDialog(activity);
+                    api.cancelRide(activity, tripListener);
+                }, no -> {
+                }, getString(R.string.booking_cancel_title), getString(R.string.booking_cancel_msg));
                 break;
         }
     }
@@ -214,6 +394,9 @@ public class BookingActivity extends BaseActivity {
                 confirm.putExtra("lng", place.longitude);
                 startActivityForResult(confirm, CONFIRM_DESTINATION_REQUEST);
             }
+        } else if (requestCode == CONFIRM_DESTINATION_REQUEST && resultCode == RESULT_OK) {
+            DialogManager.INSTANCE.showLoadingDialog(activity);
+            api.updateDropOff(activity, tripListener, AppPreferences.getDropOffLocation());
         }
     }
 

@@ -17,10 +17,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alianza.partner.R;
+import com.telvolio.driver.api2.DriverApi;
+import com.telvolio.driver.api2.NoOpApiListener;
+import com.telvolio.driver.models.response.AcceptCallResponse;
 import com.telvolio.driver.models.response.NormalCallData;
+import com.telvolio.driver.models.response.RejectCallResponse;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
 import com.telvolio.driver.util.AppUtils;
+import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.widgets.DonutProgress;
 import com.telvolio.driver.widgets.FontTextView;
 
@@ -132,6 +137,42 @@ public class CallingActivity extends BaseActivity {
         }
     }
 
+    private final NoOpApiListener callListener = new NoOpApiListener() {
+        @Override
+        public void onAcceptCall(AcceptCallResponse response) {
+            DialogManager.INSTANCE.dismissDialog();
+            AppPreferences.setCallDataObject(response.getData());
+            AppPreferences.setTripStatus(response.getData().getStatus());
+            AppPreferences.setOnTrip(true);
+            AppPreferences.setIncomingCall(false);
+            Navigator.getInstance(activity).openBooking();
+            finish();
+        }
+
+        @Override
+        public void onRejectCall(RejectCallResponse response) {
+            goHome();
+        }
+
+        @Override
+        public void onErrorWithCode(int code, String message) {
+            DialogManager.INSTANCE.dismissDialog();
+            if (code == 401) {
+                AppUtils.handleUnauthorized(activity);
+            } else {
+                // The trip is no longer offered (taken, cancelled, or the answer did not arrive).
+                AppUtils.showToast(activity, message);
+                goHome();
+            }
+        }
+    };
+
+    private void goHome() {
+        AppUtils.clearTripState();
+        Navigator.getInstance(activity).openHome(true);
+        finish();
+    }
+
     /**
      * The driver took the call. The ringing stops at once so a second tap does nothing.
      */
@@ -141,11 +182,13 @@ public class CallingActivity extends BaseActivity {
         }
         answered = true;
         stopRinging();
-        AppUtils.log("CallingActivity", "call accepted");
+        DialogManager.INSTANCE.showLoadingDialog(activity);
+        new DriverApi().acceptCall(activity, callListener);
     }
 
     /**
-     * The window to accept ran out: the call is given up and the driver goes back home.
+     * The window to accept ran out: the call is rejected (the server offers it to another driver)
+     * and the driver goes back home.
      */
     private void onCallTimedOut() {
         if (answered) {
@@ -153,10 +196,7 @@ public class CallingActivity extends BaseActivity {
         }
         answered = true;
         stopRinging();
-        AppPreferences.setIncomingCall(false);
-        AppUtils.log("CallingActivity", "call timed out");
-        Navigator.getInstance(activity).openHome(true);
-        finish();
+        new DriverApi().rejectCall(activity, callListener);
     }
 
     @OnClick({R.id.activity_calling, R.id.acceptBtn})

@@ -369,6 +369,14 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionHelper.locationRequestCode && PermissionHelper.hasLocationPermission(activity)) {
+            Navigator.getInstance(activity).ensureLocationService();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is checked in order: the START drawer first, then HomeFragment leaves the activity,
         // and any other fragment is swapped for a new HomeFragment.
@@ -409,6 +417,12 @@ public class HomeActivity extends BaseActivity {
         // Sets HomeFragment as container content
         replaceFragment(new HomeFragment());
 
+        // Navigator.openHomeCancelled: the rider or the company cancelled the trip
+        if (getIntent().getBooleanExtra("isCancelledTrip", false)) {
+            AppUtils.showToast(activity, getString(getIntent().getBooleanExtra("isCanceledByAdmin", false)
+                    ? R.string.home_trip_cancelled_by_admin : R.string.home_trip_cancelled_by_rider));
+        }
+
         if (!PermissionHelper.hasLocationPermission(activity)) {
             PermissionHelper.requestLocationPermission(activity);
         }
@@ -420,6 +434,12 @@ public class HomeActivity extends BaseActivity {
 
 
         checkGpsEnabled();
+
+        // Opened by Navigator.openHomeCancelled: tell the driver who cancelled the trip.
+        if (getIntent().getBooleanExtra("isCancelledTrip", false)) {
+            DialogManager.INSTANCE.showMessageDialog(activity, getString(getIntent().getBooleanExtra("isCanceledByAdmin", false)
+                    ? R.string.home_trip_cancelled_by_admin : R.string.home_trip_cancelled_by_rider));
+        }
 
         showAppVersion();
 

@@ -1,5 +1,6 @@
 package com.telvolio.driver.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,9 +16,17 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.alianza.partner.R;
+import com.telvolio.driver.DriverApp;
+import com.telvolio.driver.api2.DriverApi;
+import com.telvolio.driver.api2.NoOpApiListener;
 import com.telvolio.driver.models.data.PilotData;
+import com.telvolio.driver.models.response.FreeDriverResponse;
 import com.telvolio.driver.navigation.AppPreferences;
+import com.telvolio.driver.navigation.Navigator;
 import com.telvolio.driver.ui.activities.HomeActivity;
+import com.telvolio.driver.ui.activities.TripToDestinationActivity;
+import com.telvolio.driver.ui.activities.LicenseActivity;
+import com.telvolio.driver.ui.activities.MotorbikeActivity;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.widgets.AutoFitFontTextView;
 import com.telvolio.driver.widgets.CircularImageView;
@@ -80,6 +89,37 @@ public class HomeFragment extends Fragment {
         }
     };
 
+    /**
+     * The server's answer to going available or unavailable; dues that block going available come
+     * back as a refusal, which handlePilotStatus shows.
+     */
+    private final NoOpApiListener availabilityListener = new NoOpApiListener() {
+        @Override
+        public void onFreeDriver(FreeDriverResponse response) {
+            AppUtils.handlePilotStatus(response, activity);
+            if (response.isSuccess() && AppPreferences.isAvailableStatus()) {
+                DriverApp.getInstance().connectSocket();
+                Navigator.getInstance(activity).ensureLocationService();
+            } else if (response.isSuccess()) {
+                Navigator.getInstance(activity).stopLocationService();
+            }
+            if (getView() != null) {
+                statusCheck.setEnabled(true);
+                showAvailability(AppPreferences.isAvailableStatus());
+            }
+        }
+
+        @Override
+        public void onErrorWithCode(int code, String message) {
+            if (getView() != null) statusCheck.setEnabled(true);
+            if (code == 401) {
+                AppUtils.handleUnauthorized(activity);
+            } else {
+                AppUtils.showToast(activity, message);
+            }
+        }
+    };
+
     public HomeFragment() {
     }
 
@@ -96,6 +136,17 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.setupRatingBar(activity, driverRb);
         statusCheck.setBackgroundColor(AppUtils.getThemeColor());
+        // The driver card's plate opens the licence card, its model the vehicle card; the map's
+        // tvTripToDest opens trip to destination.
+        View.OnClickListener cardListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HomeFragment.this.onClick(v);
+            }
+        };
+        tvPlateNo.setOnClickListener(cardListener);
+        tvCarModel.setOnClickListener(cardListener);
+        view.findViewById(R.id.tvTripToDest).setOnClickListener(cardListener);
 
         mapView = (MapView) view.findViewById(R.id.homeMapView);
         mapView.onCreate(savedInstanceState);
@@ -131,6 +182,8 @@ public class HomeFragment extends Fragment {
             if (StringUtils.isNotEmpty(driver.getPilotImage())) {
                 AppUtils.loadImage(activity, ivHome, R.drawable.ellipse_3_copy, driver.getPilotImage());
             }
+            ivIcon.setImageResource(StringUtils.containsIgnoreCase(driver.getVehicleType(), "bike")
+                    ? R.drawable.ic_vehicle_bike : R.drawable.ic_vehicle_car);
         }
         showAvailability(AppPreferences.isAvailableStatus());
     }
@@ -155,6 +208,8 @@ public class HomeFragment extends Fragment {
         }
         if ("ON_SOCKET_CONNECTED".equals(event)) {
             showConnectionStatus(AppPreferences.isAvailableStatus());
+        } else if ("ON_SOCKET_DISCONNECTED".equals(event)) {
+            showConnectionStatus(false);
         }
     }
 
@@ -174,11 +229,19 @@ public class HomeFragment extends Fragment {
             case R.id.tvSos:
                 activity.replaceFragment(new EmergencyContactsFragment());
                 break;
+            case R.id.tvTripToDest:
+                startActivity(new Intent(activity, TripToDestinationActivity.class));
+                break;
             case R.id.rlInactiveImage:
             case R.id.statusCheck:
-                // Going available or unavailable is sent to the server by the home issue's
-                // DriverApi call.
-                AppUtils.log("HomeFragment", "availability switch, now " + AppPreferences.isAvailableStatus());
+                statusCheck.setEnabled(false);
+                new DriverApi().setAvailability(activity, availabilityListener, !AppPreferences.isAvailableStatus());
+                break;
+            case R.id.tvPlateNo:
+                startActivity(new Intent(activity, LicenseActivity.class));
+                break;
+            case R.id.tvCarModel:
+                startActivity(new Intent(activity, MotorbikeActivity.class));
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class NearbyDriversFragment extends Fragment {
         public void run() {
           AppUtils.log("Drivers Count: ", response.getCount());
           if (StringUtils.isNotEmpty(response.getCount()))
-            tvNearbyDriversCount.setText(response.getCount() +
+            tvNearbyDriversCount.setText(response.getCount() + " " +
                 activity.getResources().getString(R.string.java_txt_driversnear));
           if (drivers != null && drivers.size() > 0) {
             drivers.clear();
