@@ -61,7 +61,7 @@ class DriverEndpoints implements DispatchServer.Handler {
         switch (r.path) {
             // ---- before login -------------------------------------------------------------------
             case ApiUrls.SETTINGS:
-                return company(r) ? settings() : noCompany();
+                return company(r) ? settings(r) : noCompany();
             case ApiUrls.SIGNUP_SETTINGS:
                 return company(r) ? signUpSettings() : noCompany();
             case ApiUrls.LOGIN:
@@ -202,11 +202,13 @@ class DriverEndpoints implements DispatchServer.Handler {
 
     // ---- settings ---------------------------------------------------------------------------------
 
-    private Reply settings() {
+    private Reply settings(Req r) {
         JsonObject data = new JsonObject();
         data.add("settings", store.settings.deepCopy());
         JsonObject fields = field("data", data);
         fields.addProperty("s_ver", store.settingsVersion);
+        Store.Driver d = store.drivers.get(r.p("_id"));
+        if (d != null) fields.addProperty("p_version", "" + d.profileVersion);
         fields.addProperty("serverTime", Store.iso(System.currentTimeMillis()));
         return Reply.ok("Settings", fields);
     }

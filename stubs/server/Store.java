@@ -369,7 +369,7 @@ public class Store {
             if (d.id().equals(str(t, "driver_id")) && t.has("acceptTime")) accepted++;
             if (t.has("missedBy") && t.getAsJsonArray("missedBy").contains(new com.google.gson.JsonPrimitive(d.id()))) missed++;
         }
-        return accepted + missed == 0 ? "100%" : Math.round(100.0 * accepted / (accepted + missed)) + "%";
+        return accepted + missed == 0 ? "100" : "" + Math.round(100.0 * accepted / (accepted + missed));
     }
 
     public synchronized int missedCount(Driver d, long from, long to) {

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.alianza.partner.R;
 
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,7 +57,9 @@ public final class AppHost {
      * process: the app's own singletons are dropped so that each test starts as a fresh process.
      */
     public static void freshProcess() throws Exception {
+        // DriverApp keeps the first instance it sees; this test's application is the live one.
         set(DriverApp.class, "instance", RuntimeEnvironment.getApplication());
+        // Screens of earlier tests, never stopped, would still hear the app's events.
         set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         set(AppPreferences.class, "prefs", DriverApp.getInstance().getAppComponent().getPreferences());
         // Android creates the manifest's content providers at start; Robolectric here does not.
@@ -66,6 +72,9 @@ public final class AppHost {
         }
         set(Class.forName("com.telvolio.driver.callback.connection.ConnectionManager"), "instance", null);
         set(Class.forName("com.telvolio.driver.util.DialogManager").getField("INSTANCE").get(null), "dialog", null);
+        // Cloudinary (set up with the last server's address) and its job manager.
+        set(com.cloudinary.android.MediaManager.class, "_instance", null);
+        set(JobManager.class, "instance", null);
     }
 
     /** Starts the stand-in server and points the app's server-address setting at it. */
@@ -161,6 +170,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + Math.max(millis, 10000);
         for (long ran = 0; ran <= millis && System.currentTimeMillis() < end; ran += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runJobs();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -172,6 +182,27 @@ public final class AppHost {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Plays the system's job scheduler, which runs nothing under Robolectric: each job the app has
+     * scheduled (Cloudinary's uploads) starts as PlatformJobService starts it, on a worker thread.
+     */
+    private static void runJobs() {
+        JobManager jobs;
+        try {
+            jobs = JobManager.instance();
+        } catch (IllegalStateException e) {
+            return; // the app has scheduled nothing yet
+        }
+        for (JobRequest request : jobs.getAllJobRequests()) {
+            JobProxy.Common job = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("AppHost"), request.getJobId());
+            JobRequest pending = job.getPendingRequest(true, false);
+            if (pending != null) {
+                job.markStarting(pending);
+                new Thread(() -> job.executeJobRequest(pending, null)).start();
+            }
+        }
     }
 
     /** Waits for the app to start another activity and starts it as Android would. */

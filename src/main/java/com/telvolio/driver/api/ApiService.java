@@ -331,7 +331,8 @@ public interface ApiService {
     Call<SettingsResponse> getSettings(@Url String url,
                                        @Header("cid") String cid,
                                        @Query("uType") String uType,
-                                       @Query("s_ver") String sVer);
+                                       @Query("s_ver") String sVer,
+                                       @Query("_id") String _id);
 
     @Multipart
     @POST

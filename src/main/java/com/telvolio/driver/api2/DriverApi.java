@@ -212,6 +212,10 @@ public class DriverApi {
         if (data.getSettings().getCurrency() != null) {
             AppPreferences.setCurrencySymbol(data.getSettings().getCurrency());
         }
+        // The signed-in driver's profile version on the server: home fetches the profile when it differs.
+        if (StringUtils.isNotEmpty(response.getP_version())) {
+            AppPreferences.setProfileVersion(response.getP_version());
+        }
         return !StringUtils.equals(storedVersion, response.getS_ver());
     }
 
@@ -242,7 +246,7 @@ public class DriverApi {
      */
     public void fetchSettings(Context context, final ApiListener listener) {
         final String storedVersion = AppPreferences.getSettingsVersion();
-        send(service(context).getSettings(url(ApiUrls.SETTINGS), cid(), U_TYPE, storedVersion),
+        send(service(context).getSettings(url(ApiUrls.SETTINGS), cid(), U_TYPE, storedVersion, id()),
                 listener, false, new Delivery<SettingsResponse>() {
                     @Override
                     public void deliver(SettingsResponse body) {
@@ -257,7 +261,7 @@ public class DriverApi {
      */
     public void requestSettings(Context context, final ApiListener listener) {
         final String storedVersion = AppPreferences.getSettingsVersion();
-        send(service(context).getSettings(url(ApiUrls.SETTINGS), cid(), U_TYPE, storedVersion),
+        send(service(context).getSettings(url(ApiUrls.SETTINGS), cid(), U_TYPE, storedVersion, id()),
                 listener, false, new Delivery<SettingsResponse>() {
                     @Override
                     public void deliver(SettingsResponse body) {
@@ -592,7 +596,7 @@ public class DriverApi {
      */
     public void buyCredit(Context context, final ApiListener listener, int credits) {
         send(service(context).addCredit(url(ApiUrls.BUY_CREDIT), cid(), id(), token(), credits),
-                listener, true, new Delivery<CommonResponse>() {
+                listener, false, new Delivery<CommonResponse>() {
                     @Override
                     public void deliver(CommonResponse body) {
                         listener.onCommon(body);

@@ -11,6 +11,7 @@ public class TripHistoryData implements Serializable {
     private String tripNo;
     private String cancel_fee;
     private String cancelTime;
+    private String cancelledBy;
     private String created_at;
     private String acceptTime;
     private String finishTime;
@@ -36,6 +37,10 @@ public class TripHistoryData implements Serializable {
 
     public String getCancelTime() {
         return cancelTime;
+    }
+
+    public String getCancelledBy() {
+        return cancelledBy;
     }
 
     public String getCreated_at() {

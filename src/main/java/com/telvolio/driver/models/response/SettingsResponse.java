@@ -4,11 +4,12 @@ import com.telvolio.driver.models.data.SettingsData;
 
 /**
  * The company's settings and their version; the same version as the stored one means nothing
- * changed.
+ * changed. p_version: the signed-in driver's profile version.
  */
 public class SettingsResponse extends BaseResponse {
     private SettingsData data;
     private String s_ver;
+    private String p_version;
 
     public SettingsData getData() {
         return data;
@@ -16,5 +17,9 @@ public class SettingsResponse extends BaseResponse {
 
     public String getS_ver() {
         return s_ver;
+    }
+
+    public String getP_version() {
+        return p_version;
     }
 }

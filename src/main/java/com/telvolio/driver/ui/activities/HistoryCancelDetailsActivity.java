@@ -89,9 +89,8 @@ public class HistoryCancelDetailsActivity extends BaseActivity {
             timeTv.setText(AppUtils.formatDate(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat() + " hh:mm a"));
         }
 
-        // The history row carries no separate "cancelled by" field; its status tells it.
-        tvCancelBy.setText(StringUtils.isNotEmpty(tripData.getStatus())
-                ? StringUtils.capitalize(tripData.getStatus()) : getString(R.string.java_txt_n_a));
+        tvCancelBy.setText(StringUtils.isNotEmpty(tripData.getCancelledBy())
+                ? StringUtils.capitalize(tripData.getCancelledBy()) : getString(R.string.java_txt_n_a));
 
         String fee = getString(R.string.java_txt_n_a);
         try {

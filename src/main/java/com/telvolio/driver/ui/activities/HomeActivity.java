@@ -417,12 +417,6 @@ public class HomeActivity extends BaseActivity {
         // Sets HomeFragment as container content
         replaceFragment(new HomeFragment());
 
-        // Navigator.openHomeCancelled: the rider or the company cancelled the trip
-        if (getIntent().getBooleanExtra("isCancelledTrip", false)) {
-            AppUtils.showToast(activity, getString(getIntent().getBooleanExtra("isCanceledByAdmin", false)
-                    ? R.string.home_trip_cancelled_by_admin : R.string.home_trip_cancelled_by_rider));
-        }
-
         if (!PermissionHelper.hasLocationPermission(activity)) {
             PermissionHelper.requestLocationPermission(activity);
         }
