@@ -72,6 +72,8 @@ public final class AppHost {
         }
         set(Class.forName("com.telvolio.driver.callback.connection.ConnectionManager"), "instance", null);
         set(Class.forName("com.telvolio.driver.util.DialogManager").getField("INSTANCE").get(null), "dialog", null);
+        // ButterKnife's click debounce re-enables itself by a post to the main thread, which a test's end can drop.
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // Cloudinary (set up with the last server's address) and its job manager.
         set(com.cloudinary.android.MediaManager.class, "_instance", null);
         set(JobManager.class, "instance", null);
@@ -150,6 +152,7 @@ public final class AppHost {
         ((TextView) login.findViewById(R.id.phoneNumberEt)).setText(phone);
         ((TextView) login.findViewById(R.id.pinCodeTv)).setText(pin);
         login.findViewById(R.id.loginBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A position fix for the driver, handed to the location service's own fused-location callback. */

@@ -151,9 +151,10 @@ public class ForgotPasswordFragment extends Fragment {
             if (getView() != null) {
                 DialogManager.INSTANCE.dismissDialog();
                 if (response.isSuccess()) {
-                    DialogManager.INSTANCE.showForgotPasswordDialog(getActivity());
-                    // The success dialog is shown first, then the screen is popped.
+                    // The screen is popped first: login's return closes the dialog slot, so the success dialog follows.
                     getActivity().onBackPressed();
+                    loginActivity.getSupportFragmentManager().executePendingTransactions();
+                    DialogManager.INSTANCE.showForgotPasswordDialog(loginActivity);
                 } else {
                     DialogManager.INSTANCE.showErrorSnackbar(getActivity(), sendBtn, response.getMessage());
                 }
