@@ -287,7 +287,7 @@ class DriverEndpoints implements DispatchServer.Handler {
         String phone = Store.digits(r.p("phone"));
         String code = store.pendingCodes.get(phone);
         if (code == null) return Reply.fail(400, "Ask for a verification code first");
-        if (!code.equals(r.p("phoneCode").trim())) return Reply.fail(400, "The verification code is not correct");
+        if (!code.equals(r.p("phoneCode").trim())) return Reply.fail(400, "Invalid Code"); // the words the app looks for (CodeVerificationFragment)
         store.pendingCodes.remove(phone);
         store.verifiedPhones.put(phone, System.currentTimeMillis());
         return Reply.ok("Your phone number is verified", null);

@@ -37,6 +37,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import server.DispatchServer;
@@ -194,11 +195,11 @@ public final class AppHost {
     private static void runJobs() {
         JobManager jobs;
         try {
-            jobs = JobManager.instance();
-        } catch (IllegalStateException e) {
-            return; // the app has scheduled nothing yet
+            jobs = (JobManager) get(JobManager.class, "instance");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        for (JobRequest request : jobs.getAllJobRequests()) {
+        for (JobRequest request : jobs == null ? Collections.<JobRequest>emptySet() : jobs.getAllJobRequests()) {
             JobProxy.Common job = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("AppHost"), request.getJobId());
             JobRequest pending = job.getPendingRequest(true, false);
             if (pending != null) {

@@ -44,6 +44,8 @@ public class LocationService extends Service {
 
     private FusedLocationProviderClient locationClient;
     private boolean updatesRequested;
+    // The stored emit time reads as "now" until the first emit, so this service's first fix goes out at once.
+    private boolean emitted;
 
     private final LocationCallback locationCallback = new LocationCallback() {
         @Override
@@ -112,7 +114,7 @@ public class LocationService extends Service {
             trackTrip(location);
         }
 
-        if (System.currentTimeMillis() - AppPreferences.getLocationEmitTime() >= EMIT_INTERVAL) {
+        if (!emitted || System.currentTimeMillis() - AppPreferences.getLocationEmitTime() >= EMIT_INTERVAL) {
             emitLocation(location);
         }
     }
@@ -155,6 +157,7 @@ public class LocationService extends Service {
             }
             if (SocketManager.getInstance().emit("update-location", payload)) {
                 AppPreferences.updateLocationEmitTime();
+                emitted = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
