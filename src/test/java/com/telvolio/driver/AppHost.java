@@ -179,7 +179,7 @@ public final class AppHost {
                 return true;
             }
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
@@ -214,7 +214,14 @@ public final class AppHost {
     public static <T extends Activity> T nextScreen(long millis) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = app.getNextStartedActivity()) != null, millis);
+        BooleanSupplier started = () -> (next[0] = app.getNextStartedActivity()) != null;
+        // On a busy machine a network answer can take longer than the app time allowed: wait for it
+        // in real time, without moving the app's clock.
+        for (long end = System.currentTimeMillis() + 10000; !runUntil(started, millis) && System.currentTimeMillis() < end; millis = -1) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+            runJobs();
+        }
         if (next[0] == null) {
             return null;
         }

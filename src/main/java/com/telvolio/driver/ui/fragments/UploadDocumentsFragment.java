@@ -312,12 +312,12 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
         DialogManager.INSTANCE.showImageUploadDialog(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openGallery(UploadDocumentsFragment.this);
+                AppUtils.openCamera(UploadDocumentsFragment.this);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openCamera(UploadDocumentsFragment.this);
+                AppUtils.openGallery(UploadDocumentsFragment.this);
             }
         });
     }
