@@ -9,11 +9,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import com.telvolio.driver.util.PermissionHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import server.Store;
 import static com.telvolio.driver.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +104,26 @@ public class HomeTest extends AppTest {
         assertEquals(StatisticsActivity.class.getName(), started(home));
         home.findViewById(R.id.llBottom).performClick();
         assertEquals(NearByActivity.class.getName(), started(home));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawnDrawerShowsItsSixIcons() {
+        Activity home = AppHost.signIn();
+        ((HomeActivity) home).drawerLayout.openDrawer(Gravity.START);
+        RecyclerView drawer = home.findViewById(R.id.recyclerView);
+        ViewGroup panel = (ViewGroup) drawer.getParent();
+        for (int row = 1; row <= 6; row++) {
+            int position = row;
+            drawer.scrollToPosition(position);
+            runUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null, 2000);
+            View icon = drawer.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_NavIcon);
+            Rect box = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+            panel.offsetDescendantRectToMyCoords(icon, box);
+            Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+            panel.draw(new Canvas(drawn));
+            assertNotEquals("icon " + row, drawn.getPixel(1, box.centerY()), drawn.getPixel(box.centerX(), box.centerY()));
+        }
     }
 
     @Test

@@ -73,6 +73,14 @@ public class WalletTest extends AppTest {
             return list.getAdapter().getItemCount() == 25;
         }, 5000));
         assertTrue(text(wallet, R.id.totalAmountTv).startsWith("-"));
+
+        AppHost.post(server, "test/billing", "approve", "true");
+        wallet.findViewById(R.id.tvRight).performClick();
+        assertTrue(AppHost.runUntil(() -> text(wallet, R.id.totalAmountTv).equals("0.00"), 5000));
+        assertTrue(AppHost.runUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 26;
+        }, 5000));
     }
 
     @Test

@@ -748,7 +748,7 @@ public class DriverApi {
     }
 
     public void uploadAudio(Context context, ApiListener listener, File file) {
-        send(service(context).uploadAudioFile(url(ApiUrls.UPLOAD_AUDIO), cid(), RequestBody.create(MediaType.parse("audio/wav"), file)),
+        send(service(context).uploadAudioFile(url(ApiUrls.UPLOAD_AUDIO), cid(), RequestBody.create(MediaType.parse("audio/mp4"), file)),
                 listener, false, listener::onUploadAudio);
     }
 

@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class LocationService extends Service {
 
-    public static final String STARTFOREGROUND_ACTION = "STARTFOREGROUND_ACTION";
     public static final String UPDATE_FOREGROUND_NOTIFICATION = "UPDATE_FOREGROUND_NOTIFICATION";
 
     private static final int NOTIFICATION_ID = 1001;

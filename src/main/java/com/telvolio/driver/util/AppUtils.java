@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 import com.telvolio.driver.DriverApp;
 import com.telvolio.driver.callback.manager.SocketManager;
 import com.telvolio.driver.models.data.DatePickerSelectedDate;
+import com.telvolio.driver.models.data.DynamicUrl;
 import com.telvolio.driver.models.response.PilotStatusResponse;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
@@ -126,7 +127,7 @@ public class AppUtils {
             return null;
         }
         drawable = DrawableCompat.wrap(drawable.mutate());
-        DrawableCompat.setTint(drawable, getThemeColor());
+        DrawableCompat.setTint(drawable, getPrimaryColor());
         return drawable;
     }
 
@@ -221,7 +222,7 @@ public class AppUtils {
             return;
         }
         if (response.getCode() == 401) {
-            handleUnauthorized(activity);
+            logoutUser(activity);
         } else if (response.isSuccess()) {
             if (response.getData() != null) {
                 AppPreferences.setAvailableStatus(response.getData().isIs_available());
@@ -425,8 +426,12 @@ public class AppUtils {
         config.put("cloud_name", cloudName);
         config.put("api_key", apiKey);
         config.put("api_secret", apiSecret);
-        String base = ApiUrls.getBaseUrl();
-        config.put("upload_prefix", base.endsWith("/") ? base.substring(0, base.length() - 1) : base);
+        // Uploads go to the stored server address when one is set, else to Cloudinary's own host.
+        DynamicUrl local = AppPreferences.getBaseUrlLocal();
+        if (local != null && !TextUtils.isEmpty(local.getBaseUrl())) {
+            String base = ApiUrls.getBaseUrl();
+            config.put("upload_prefix", base.substring(0, base.length() - 1));
+        }
         try {
             MediaManager.init(context, config);
         } catch (IllegalStateException e) {

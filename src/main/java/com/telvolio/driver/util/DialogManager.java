@@ -494,7 +494,7 @@ public enum DialogManager {
         }
         ((TextView) d.findViewById(R.id.tvTitle)).setText(activity.getString(R.string.dialog_fullscreen_language_title));
         d.findViewById(R.id.ivBackBtn).setVisibility(View.GONE);
-        d.findViewById(R.id.toolbarLine).setBackgroundColor(AppUtils.getThemeColor());
+        d.findViewById(R.id.toolbarLine).setBackgroundColor(AppUtils.getPrimaryColor());
 
         RecyclerView list = (RecyclerView) d.findViewById(R.id.rvLanguageUpdate);
         list.setLayoutManager(new LinearLayoutManager(activity));

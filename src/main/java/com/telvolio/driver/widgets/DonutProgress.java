@@ -8,18 +8,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills clockwise from the top as the progress grows towards the maximum, with a text
- * (e.g. the seconds left) in its centre.
+ * A ring that fills clockwise from the top as the progress grows towards the maximum.
  */
 public class DonutProgress extends View {
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private float progress = 0;
     private int max = 100;
-    private String text = "";
 
     public DonutProgress(Context context) {
         super(context);
@@ -44,13 +41,6 @@ public class DonutProgress extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(8 * density);
         progressPaint.setColor(0xFFF5A623);
-        textPaint.setColor(0xFF212121);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(24 * density);
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setProgress(float progress) {
@@ -58,24 +48,11 @@ public class DonutProgress extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
             invalidate();
         }
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-        invalidate();
     }
 
     @Override
@@ -86,7 +63,5 @@ public class DonutProgress extends View {
         bounds.set(inset, inset, size - inset, size - inset);
         canvas.drawArc(bounds, 0, 360, false, ringPaint);
         canvas.drawArc(bounds, -90, 360 * progress / max, false, progressPaint);
-        float y = size / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(text, size / 2, y, textPaint);
     }
 }

@@ -44,10 +44,6 @@ public class StripeCardDataEncrypt implements Serializable {
         this.cvv = cvv;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

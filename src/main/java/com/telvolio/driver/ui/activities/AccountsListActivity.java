@@ -155,7 +155,7 @@ public class AccountsListActivity extends BaseActivity {
                         }
                         DialogManager.INSTANCE.showToast(activity, message);
                         if (code == 401) {
-                            AppUtils.redirectToLogin(activity);
+                            AppUtils.logoutUser(activity);
                         }
                     }
                 });

@@ -58,7 +58,7 @@ public class BankAccountActivity extends BaseActivity {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             } catch (ActivityNotFoundException e) {
-                AppUtils.showMessage(this, getString(R.string.bankaccountactivity_no_browser));
+                AppUtils.showToast(this, getString(R.string.bankaccountactivity_no_browser));
             }
         }
     }

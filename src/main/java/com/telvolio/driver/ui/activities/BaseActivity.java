@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
         setupToolbarNavigation();
         View line = findViewById(R.id.toolbarLine);
         if (line != null) {
-            line.setBackgroundColor(AppUtils.getThemeColor());
+            line.setBackgroundColor(AppUtils.getPrimaryColor());
         }
     }
 

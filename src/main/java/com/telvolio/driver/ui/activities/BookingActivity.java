@@ -130,7 +130,7 @@ public class BookingActivity extends BaseActivity {
         @Override
         public void onCancelRide(CancelRideResponse response) {
             DialogManager.INSTANCE.dismissDialog();
-            AppUtils.clearTripState();
+            AppUtils.clearSessionData();
             Navigator.getInstance(activity).openHome(true);
             finish();
         }
@@ -149,7 +149,7 @@ public class BookingActivity extends BaseActivity {
             try {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + maskedNumber)));
             } catch (ActivityNotFoundException e) {
-                AppUtils.showMessage(activity, getString(R.string.booking_no_dialer));
+                AppUtils.showToast(activity, getString(R.string.booking_no_dialer));
             }
         }
 
@@ -157,7 +157,7 @@ public class BookingActivity extends BaseActivity {
         public void onErrorWithCode(int code, String message) {
             DialogManager.INSTANCE.dismissDialog();
             if (code == 401) {
-                AppUtils.handleUnauthorized(activity);
+                AppUtils.logoutUser(activity);
             } else {
                 DialogManager.INSTANCE.showErrorSnackbar(activity, jobBtn, message);
             }
@@ -168,7 +168,7 @@ public class BookingActivity extends BaseActivity {
         @Override
         public void onMapReady(GoogleMap map) {
             googleMap = map;
-            AppUtils.setupGoogleMap(googleMap);
+            AppUtils.configureMap(googleMap);
             centerOnCurrentLocation();
         }
     };
@@ -181,8 +181,8 @@ public class BookingActivity extends BaseActivity {
         ButterKnife.bind(this);
         activity = this;
         setupToolbar(getString(R.string.app_name));
-        setBackButtonVisible(false);
-        jobBtn.setBackgroundColor(AppUtils.getThemeColor());
+        showBackButton(false);
+        jobBtn.setBackgroundColor(AppUtils.getPrimaryColor());
 
         ivPassenger.setOnClickListener(v -> Navigator.getInstance(activity).openChat());
         showTrip();
@@ -215,7 +215,7 @@ public class BookingActivity extends BaseActivity {
         endAddressTv.setText(StringUtils.isNotEmpty(data.getEndAddress())
                 ? data.getEndAddress() : getString(R.string.destination_not_selected_msg));
         if (StringUtils.isNotEmpty(data.getPassImage())) {
-            AppUtils.loadPassImage(activity, ivPassenger, R.drawable.ellipse_3_copy, data.getPassImage());
+            AppUtils.loadImage(activity, ivPassenger, R.drawable.ellipse_3_copy, data.getPassImage());
         }
         timeTv.setText(AppPreferences.getEta());
         distanceTv.setText(AppPreferences.getDistance());
@@ -289,7 +289,7 @@ public class BookingActivity extends BaseActivity {
         LatLng from = new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude());
         googleMap.clear();
         googleMap.addMarker(new MarkerOptions().position(to));
-        googleMap.addPolyline(new PolylineOptions().add(from, to).color(AppUtils.getThemeColor()).width(8));
+        googleMap.addPolyline(new PolylineOptions().add(from, to).color(AppUtils.getPrimaryColor()).width(8));
         googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(from).include(to).build(), 100));
     }
 
@@ -343,7 +343,7 @@ public class BookingActivity extends BaseActivity {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(target))));
             } catch (ActivityNotFoundException e2) {
-                AppUtils.showMessage(activity, getString(R.string.booking_no_navigation));
+                AppUtils.showToast(activity, getString(R.string.booking_no_navigation));
             }
         }
     }

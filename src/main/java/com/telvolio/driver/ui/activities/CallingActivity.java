@@ -69,8 +69,8 @@ public class CallingActivity extends BaseActivity {
         ButterKnife.bind(this);
         activity = this;
         setupToolbar(getString(R.string.calling_new_trip));
-        setBackButtonVisible(false);
-        toolbarLine.setBackgroundColor(AppUtils.getThemeColor());
+        showBackButton(false);
+        toolbarLine.setBackgroundColor(AppUtils.getPrimaryColor());
 
         AppPreferences.setIncomingCall(true);
         NormalCallData callData = AppPreferences.getCallDataObject();
@@ -158,7 +158,7 @@ public class CallingActivity extends BaseActivity {
         public void onErrorWithCode(int code, String message) {
             DialogManager.INSTANCE.dismissDialog();
             if (code == 401) {
-                AppUtils.handleUnauthorized(activity);
+                AppUtils.logoutUser(activity);
             } else {
                 // The trip is no longer offered (taken, cancelled, or the answer did not arrive).
                 AppUtils.showToast(activity, message);
@@ -168,7 +168,7 @@ public class CallingActivity extends BaseActivity {
     };
 
     private void goHome() {
-        AppUtils.clearTripState();
+        AppUtils.clearSessionData();
         Navigator.getInstance(activity).openHome(true);
         finish();
     }

@@ -116,7 +116,7 @@ public class ChatActivity extends BaseActivity {
         public void onErrorWithCode(int code, String message) {
             loader.setVisibility(View.GONE);
             if (code == 401) {
-                AppUtils.handleUnauthorized(activity);
+                AppUtils.logoutUser(activity);
             } else {
                 DialogManager.INSTANCE.showErrorSnackbar(activity, chatSendButton, message);
             }
@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity {
     private void startRecording() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
-            AppUtils.showMessage(activity, getString(R.string.chat_record_permission));
+            AppUtils.showToast(activity, getString(R.string.chat_record_permission));
             return;
         }
         recorder = new MediaRecorder();

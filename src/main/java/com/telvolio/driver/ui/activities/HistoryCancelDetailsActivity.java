@@ -65,7 +65,7 @@ public class HistoryCancelDetailsActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         ButterKnife.bind(this);
         setupToolbar(getString(R.string.cancel_details_title));
-        btnProblem.setBackgroundColor(AppUtils.getThemeColor());
+        btnProblem.setBackgroundColor(AppUtils.getPrimaryColor());
 
         tripData = (TripHistoryData) getIntent().getSerializableExtra("TRIP_DETAILS");
         if (tripData == null) {
@@ -108,7 +108,7 @@ public class HistoryCancelDetailsActivity extends BaseActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.btnProblem) {
             // A problem with a cancelled trip goes to the company's contacts, shown over this
-            // screen; back returns here.
+            // screen; as its first fragment, back closes this screen with it (BaseActivity).
             addFragment(new ContactUsFragment(), getString(R.string.title_contact_us), android.R.id.content);
         }
     }

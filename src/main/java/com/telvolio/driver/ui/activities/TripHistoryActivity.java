@@ -181,7 +181,7 @@ public class TripHistoryActivity extends BaseActivity {
                         }
                         DialogManager.INSTANCE.showToast(activity, message);
                         if (code == 401) {
-                            AppUtils.redirectToLogin(activity);
+                            AppUtils.logoutUser(activity);
                         }
                     }
                 });

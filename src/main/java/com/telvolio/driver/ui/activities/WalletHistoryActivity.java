@@ -347,8 +347,11 @@ public class WalletHistoryActivity extends BaseActivity {
                 loader.setVisibility(View.GONE);
                 dialogManager.showMessageDialog(activity, response.getMessage());
                 // Reset before loadHistory so the request uses the same empty token as the first
-                // load, and the list is refilled rather than appended to.
+                // load, the list is refilled rather than appended to, and the scroll listener
+                // counts its pages from the start again.
                 nextPage = "";
+                previousTotal = 0;
+                loading = true;
                 walletItems.clear();
                 historyAdapter.notifyDataSetChanged();
                 loadHistory();

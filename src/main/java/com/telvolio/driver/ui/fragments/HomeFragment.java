@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
         public void onErrorWithCode(int code, String message) {
             if (getView() != null) statusCheck.setEnabled(true);
             if (code == 401) {
-                AppUtils.handleUnauthorized(activity);
+                AppUtils.logoutUser(activity);
             } else {
                 AppUtils.showToast(activity, message);
             }
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.setupRatingBar(activity, driverRb);
-        statusCheck.setBackgroundColor(AppUtils.getThemeColor());
+        statusCheck.setBackgroundColor(AppUtils.getPrimaryColor());
         // The driver card's plate opens the licence card, its model the vehicle card; the map's
         // tvTripToDest opens trip to destination.
         View.OnClickListener cardListener = new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class TripCancelledListener implements Emitter.Listener {
             public void run() {
                 NormalCallData trip = AppPreferences.getCallDataObject();
                 if (trip != null && tripId.equals(trip.getTripId())) {
-                    AppUtils.clearTripState();
+                    AppUtils.clearSessionData();
                     Navigator.getInstance(DriverApp.getAppContext()).openHomeCancelled(byAdmin);
                 }
             }

@@ -59,7 +59,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         }
 
         if (StringUtils.isNotEmpty(item.getCreatedAt())) {
-            holder.tvDate.setText(AppUtils.convertDateFormat(item.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat() + " hh:mm a"));
+            holder.tvDate.setText(AppUtils.formatDate(item.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat() + " hh:mm a"));
             holder.tvDate.setVisibility(View.VISIBLE);
         } else {
             holder.tvDate.setVisibility(View.INVISIBLE);
