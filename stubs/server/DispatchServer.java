@@ -274,10 +274,6 @@ public class DispatchServer {
         jetty.stop();
     }
 
-    public int port() {
-        return port;
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
     }
@@ -366,21 +362,11 @@ public class DispatchServer {
         Map<String, String> q = engineQuery.get(socket.getId());
         if (q != null) bind(socket, q.get("_id"), q.get("token_id"));
         socket.registerAllEventListener((event, args) -> {
-            SocketIoSocket s = socket;
-            JsonObject logged = new JsonObject();
-            logged.addProperty("event", event);
-            logged.addProperty("socket", s.getId());
-            logged.addProperty("driver_id", socketDriver.getOrDefault(s.getId(), ""));
-            logged.addProperty("time", Store.iso(System.currentTimeMillis()));
             if (args.length > 0 && args[0] != null) {
                 JsonObject payload = toJson(args[0]);
-                logged.add("payload", payload);
-                if (payload.has("_id") && payload.has("token_id")) bind(s, Store.str(payload, "_id"), Store.str(payload, "token_id"));
+                if (payload.has("_id") && payload.has("token_id")) bind(socket, Store.str(payload, "_id"), Store.str(payload, "token_id"));
+                onSocketEvent(socket, event, payload);
             }
-            synchronized (store) {
-                store.socketLog.add(logged);
-            }
-            onSocketEvent(s, event, logged);
         });
         socket.on("disconnect", args -> {
             String driverId = socketDriver.remove(socket.getId());
@@ -399,17 +385,14 @@ public class DispatchServer {
     }
 
     /** Events the app emits: its position (kept as the driver's last position and, on a started trip, its path). */
-    private void onSocketEvent(SocketIoSocket socket, String event, JsonObject logged) {
-        JsonObject payload = logged.getAsJsonObject("payload");
+    private void onSocketEvent(SocketIoSocket socket, String event, JsonObject payload) {
         Store.Driver d = store.drivers.get(socketDriver.getOrDefault(socket.getId(), ""));
-        if (d == null || payload == null) return;
-        if (event.equals("update-location") || event.equals("location")) {
+        if (d == null) return;
+        if (event.equals("update-location")) {
             synchronized (store) {
                 if (payload.has("lat") && payload.has("lng")) {
                     d.lat = Store.num(payload, "lat");
                     d.lng = Store.num(payload, "lng");
-                    d.bearing = (float) Store.num(payload, "bearing");
-                    d.positionTime = System.currentTimeMillis();
                     JsonObject trip = store.currentTrip(d);
                     if (trip != null && "started".equals(Store.str(trip, "status"))) {
                         JsonObject point = new JsonObject();

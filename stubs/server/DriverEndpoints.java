@@ -30,7 +30,6 @@ class DriverEndpoints implements DispatchServer.Handler {
 
     /** Trip, availability and contact paths. */
     static final String AVAILABILITY = ApiUrls.AVAILABILITY;
-    static final String LOCATION = "driver/location";
     static final String CONTACTS = "company/contacts";
     static final String ACCEPT = ApiUrls.ACCEPT_CALL;
     static final String REJECT = ApiUrls.REJECT_CALL;
@@ -94,7 +93,7 @@ class DriverEndpoints implements DispatchServer.Handler {
             case ApiUrls.PILOT_STATUS: case ApiUrls.CARDS: case ApiUrls.SAVE_CARD: case ApiUrls.DELETE_CARD:
             case ApiUrls.CLIENT_TOKEN: case ApiUrls.SET_PAYMENT: case ApiUrls.DESTINATION: case ApiUrls.NEARBY:
             case ApiUrls.FEEDBACK: case ApiUrls.ACCOUNT_NUMBERS: case ApiUrls.MASKED_NUMBER: case ApiUrls.MASKED_NUMBER_BUSY:
-            case AVAILABILITY: case LOCATION: case CONTACTS: case ACCEPT: case REJECT: case ARRIVED: case BEGIN: case END:
+            case AVAILABILITY: case CONTACTS: case ACCEPT: case REJECT: case ARRIVED: case BEGIN: case END:
             case CANCEL: case DROP_OFF:
                 break;
             default:
@@ -156,8 +155,6 @@ class DriverEndpoints implements DispatchServer.Handler {
                 return Reply.ok("Number marked busy", null);
             case AVAILABILITY:
                 return availability(d, r);
-            case LOCATION:
-                return location(d, r);
             case CONTACTS:
                 return contacts();
             default:
@@ -244,7 +241,6 @@ class DriverEndpoints implements DispatchServer.Handler {
         if (lat != 0 || lng != 0) {
             d.lat = lat;
             d.lng = lng;
-            d.positionTime = System.currentTimeMillis();
         }
         return Reply.ok("Signed in", field("user", store.pilotData(d)));
     }
@@ -514,11 +510,6 @@ class DriverEndpoints implements DispatchServer.Handler {
         trip.addProperty("rating", r.p("rating"));
         trip.addProperty("comment", r.p("comment"));
         trip.addProperty("received_amount", r.p("amount"));
-        JsonObject fb = new JsonObject();
-        fb.addProperty("trip_id", str(trip, "_id"));
-        fb.addProperty("rating", r.p("rating"));
-        fb.addProperty("comment", r.p("comment"));
-        d.feedbacks.add(fb);
         return Reply.ok("Thank you for your feedback", null);
     }
 
@@ -549,8 +540,6 @@ class DriverEndpoints implements DispatchServer.Handler {
     private Reply location(Store.Driver d, Req r) {
         d.lat = dbl(r, "lat");
         d.lng = dbl(r, "lng");
-        d.bearing = (float) dbl(r, "bearing");
-        d.positionTime = System.currentTimeMillis();
         return Reply.ok("Position saved", null);
     }
 
@@ -808,9 +797,9 @@ class DriverEndpoints implements DispatchServer.Handler {
         Part part = r.parts.get("file");
         if (part == null) return Reply.fail(400, "No file");
         byte[] bytes = DispatchServer.readAll(part.getInputStream());
-        String name = store.newId("audio") + ".wav";
+        String name = store.newId("audio") + ".m4a";
         store.files.put(name, bytes);
-        store.fileTypes.put(name, "audio/wav");
+        store.fileTypes.put(name, part.getContentType());
         JsonObject data = new JsonObject();
         data.addProperty("path", "uploads/" + name);
         data.addProperty("url", store.base + "uploads/" + name);

@@ -242,9 +242,8 @@ class RiderDesk implements DispatchServer.Handler {
         c.addProperty("passPhone", str(rider, "phone"));
         c.addProperty("sentTime", str(trip, "sentTime"));
         c.addProperty("started_at", str(trip, "started_at"));
-        c.addProperty("tcs", "false");
         c.addProperty("start_balance", Store.money(0));
-        for (String k : new String[]{"sub_total", "trip_charges", "promo_deduction", "wallet_deduction", "km", "minutes", "base_fare", "admin_fee"})
+        for (String k : new String[]{"sub_total", "trip_charges", "promo_deduction", "wallet_deduction", "km", "minutes", "base_fare", "admin_fee", "tcs"})
             c.addProperty(k, inv == null ? "" : str(inv, k));
         c.addProperty("call_timeout_sec", str(store.settings, "call_timeout_sec"));
         return c;
@@ -298,7 +297,7 @@ class RiderDesk implements DispatchServer.Handler {
         for (String k : new String[]{"fName", "lName", "email", "vType", "brand", "model", "year", "pNo", "c_code", "status", "license_expire"})
             if (body.has(k)) profile.addProperty(k, str(body, k));
         if (!profile.has("fName")) profile.addProperty("fName", "Driver " + phone.substring(Math.max(0, phone.length() - 4)));
-        if (!profile.has("vType")) profile.addProperty("vType", str(store.services.get(0).getAsJsonObject(), "id"));
+        if (!profile.has("vType")) profile.addProperty("vType", str(store.services.get(0).getAsJsonObject(), "name"));
         profile.addProperty("phone", phone);
         profile.add("doc", new JsonArray());
         if (body.has("doc_expiry")) {
@@ -312,7 +311,6 @@ class RiderDesk implements DispatchServer.Handler {
         if (!str(body, "lat").isEmpty()) {
             d.lat = num(body, "lat");
             d.lng = num(body, "lng");
-            d.positionTime = System.currentTimeMillis();
         }
         d.available = Boolean.parseBoolean(str(body, "available"));
         JsonObject fields = new JsonObject();
@@ -326,7 +324,6 @@ class RiderDesk implements DispatchServer.Handler {
         if (!r.p("lat").isEmpty()) {
             d.lat = Double.parseDouble(r.p("lat"));
             d.lng = Double.parseDouble(r.p("lng"));
-            d.positionTime = System.currentTimeMillis();
         }
         if (!r.p("available").isEmpty()) d.available = Boolean.parseBoolean(r.p("available"));
         return Reply.ok("Driver " + id + (d.available ? " available" : " unavailable") + " at " + d.lat + "," + d.lng, null);
@@ -345,7 +342,7 @@ class RiderDesk implements DispatchServer.Handler {
         trip.addProperty("tripNo", "" + (1000 + store.trips.size() + 1));
         trip.addProperty("payment_type", r.p("payment_type").isEmpty() ? "cash" : r.p("payment_type"));
         trip.addProperty("callType", "Send");
-        trip.addProperty("trip_type", serviceName(str(d.profile, "vType")));
+        trip.addProperty("trip_type", str(d.profile, "vType"));
         trip.add("rider", rider(r));
         JsonObject pickup = place(r, "pickup"), dropoff = place(r, "dropoff");
         trip.add("pickup", pickup != null ? pickup : point(Store.address(store.places.get(0).getAsJsonObject()),
@@ -414,9 +411,6 @@ class RiderDesk implements DispatchServer.Handler {
         JsonArray trips = new JsonArray();
         for (JsonObject t : store.trips) trips.add(t);
         fields.add("trips", trips);
-        JsonArray log = new JsonArray();
-        for (JsonObject l : store.socketLog) log.add(l);
-        fields.add("socket_log", log);
         fields.addProperty("billing_approved", store.billingApproved);
         fields.addProperty("s_ver", store.settingsVersion);
         return Reply.ok("State", fields);

@@ -7,7 +7,6 @@
  */
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,14 +33,11 @@ public class Store {
         public String token;                      // the session's token_id; null when logged out
         public boolean available;
         public Double lat, lng;
-        public float bearing;
-        public long positionTime;
         public JsonObject destination;            // {address, lat, lng}, null when none
         public final List<JsonObject> cards = new ArrayList<>();
         public String defaultCard;                // a card token; null or "" = cash
         public final List<JsonObject> payments = new ArrayList<>();  // wallet entries not from trips
         public final List<JsonObject> creditBuys = new ArrayList<>();
-        public final List<JsonObject> feedbacks = new ArrayList<>();
         public int profileVersion = 1;
 
         Driver(JsonObject profile) {
@@ -53,7 +49,6 @@ public class Store {
         }
     }
 
-    private static final Gson GSON = new Gson();
     private final Random random = new Random();
 
     public final String base;
@@ -70,7 +65,6 @@ public class Store {
     public final Map<String, Long> verifiedPhones = new LinkedHashMap<>();
     public final Map<String, List<String>> outbox = new LinkedHashMap<>();  // phone → SMS texts
     public final List<JsonObject> trips = new ArrayList<>();
-    public final List<JsonObject> socketLog = new ArrayList<>();             // events the app emitted
     public final List<JsonObject> messages = new ArrayList<>();              // chat messages of the trips
     public boolean billingApproved;
     public String billingDeclineMessage = "Your card was declined";
@@ -198,7 +192,8 @@ public class Store {
                 JsonObject s = e.getAsJsonObject(), doc = new JsonObject();
                 JsonElement name = s.get("name");
                 doc.addProperty("name", name != null && name.isJsonObject() ? str(name.getAsJsonObject(), "_id") : str(s, "name"));
-                doc.addProperty("expiry", str(s, "expiry"));
+                // The picker's date (e.g. 2029-8-20) kept as the app reads expiries: yyyy-MM-dd'T'HH:mm:ss.SSS'Z'.
+                doc.addProperty("expiry", str(s, "expiry").isEmpty() ? "" : iso(parseIso(str(s, "expiry"))));
                 doc.addProperty("img", str(s, "img"));
                 docs.add(doc);
             }
@@ -280,6 +275,8 @@ public class Store {
         inv.addProperty("sub_total", money(total));
         inv.addProperty("admin_fee", money(admin));
         inv.addProperty("payment_type", paymentType);
+        // A card fare is charged as the trip ends: "tcs" is the billing's answer (none for cash).
+        if (!"cash".equalsIgnoreCase(paymentType)) inv.addProperty("tcs", "" + billingApproved);
         return inv;
     }
 
@@ -287,7 +284,8 @@ public class Store {
 
     /**
      * Wallet entries, newest first: per finished trip a debit of the company's fee (cash trips: the
-     * driver holds the fare) or a credit of the fare less the fee (card trips); cancel fees; payments.
+     * driver holds the fare) or a credit of the fare less the fee (card trips whose charge went
+     * through); cancel fees; payments. Amounts are positive; the type gives the sign.
      */
     public synchronized List<JsonObject> walletEntries(Driver d) {
         List<JsonObject> out = new ArrayList<>();
@@ -296,6 +294,7 @@ public class Store {
                 JsonObject inv = t.getAsJsonObject("invoice");
                 double fee = num(inv, "admin_fee"), total = num(inv, "sub_total");
                 boolean cash = "cash".equalsIgnoreCase(str(t, "payment_type"));
+                if (!cash && !"true".equals(str(inv, "tcs"))) continue;
                 out.add(walletRow(cash ? "Company fee, trip " + str(t, "tripNo") : "Card fare, trip " + str(t, "tripNo"),
                         cash ? -fee : total - fee, str(t, "tripNo"), str(t, "finishTime"),
                         cash ? "Cash fare " + money(total) + " kept by the driver" : "Fare " + money(total) + " less fee " + money(fee)));
@@ -311,7 +310,7 @@ public class Store {
     public static JsonObject walletRow(String title, double amount, String tripNo, String time, String comments) {
         JsonObject w = new JsonObject();
         w.addProperty("title", title);
-        w.addProperty("amount", money(amount));
+        w.addProperty("amount", money(Math.abs(amount)));
         w.addProperty("type", amount < 0 ? "debit" : "credit");
         w.addProperty("trip_no", tripNo);
         w.addProperty("created_at", time);
@@ -321,7 +320,7 @@ public class Store {
 
     public synchronized double walletTotal(Driver d) {
         double sum = 0;
-        for (JsonObject w : walletEntries(d)) sum += num(w, "amount");
+        for (JsonObject w : walletEntries(d)) sum += ("debit".equals(str(w, "type")) ? -1 : 1) * num(w, "amount");
         return Math.round(sum * 100) / 100.0;
     }
 
@@ -456,9 +455,5 @@ public class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
-    public static JsonObject toJson(Object o) {
-        return GSON.toJsonTree(o).getAsJsonObject();
     }
 }

@@ -2,9 +2,8 @@
  * Stand-in for the app's dispatch backend (the taxi company's server, which can't be had here):
  * the outside web services the app reaches through the server address, answered from the seeded
  * places and the uploads this server keeps.
- *   GET  maps/api/geocode/json?latlng=LAT,LNG | address=TEXT   nearest / matching seeded place
- *   GET  maps/api/distancematrix/json?origins=..&destinations=..  great-circle distance, time at avg_speed_kmh
- *   GET  maps/api/directions/json?origin=..&destination=..        one straight leg
+ *   GET  maps/api/geocode/json?latlng=LAT,LNG                       nearest seeded place
+ *   GET  maps/api/distancematrix/json?origins=LAT,LNG&destinations=..  great-circle distance, time at avg_speed_kmh
  *   GET  maps/api/place/autocomplete/json?input=..&location=..&components=country:XX
  *   GET  maps/api/place/details/json?placeid=..
  *   POST v1_1/{cloud}/{image|raw|video|auto}/upload  (Cloudinary's upload path; multipart "file")
@@ -49,7 +48,6 @@ class WebServices implements DispatchServer.Handler {
         synchronized (store) {
             if (r.path.equals("maps/api/geocode/json")) return geocode(r);
             if (r.path.equals("maps/api/distancematrix/json")) return distanceMatrix(r);
-            if (r.path.equals("maps/api/directions/json")) return directions(r);
             if (r.path.equals("maps/api/place/autocomplete/json")) return autocomplete(r);
             if (r.path.equals("maps/api/place/details/json")) return details(r);
             if (r.path.startsWith("v1_1/") && r.path.endsWith("/upload")) return cloudinaryUpload(r);
@@ -64,14 +62,9 @@ class WebServices implements DispatchServer.Handler {
     // ---- Google web services ----------------------------------------------------------------------
 
     private Reply geocode(Req r) {
-        JsonObject place;
-        if (!r.p("latlng").isEmpty()) {
-            double[] ll = latLng(r.p("latlng"));
-            if (ll == null) return google("INVALID_REQUEST", "results", new JsonArray());
-            place = store.nearestPlace(ll[0], ll[1]);
-        } else {
-            place = findPlace(r.p("address"));
-        }
+        double[] ll = latLng(r.p("latlng"));
+        if (ll == null) return google("INVALID_REQUEST", "results", new JsonArray());
+        JsonObject place = store.nearestPlace(ll[0], ll[1]);
         JsonArray results = new JsonArray();
         if (place != null) results.add(geocoderResult(place));
         return google(results.size() > 0 ? "OK" : "ZERO_RESULTS", "results", results);
@@ -119,9 +112,9 @@ class WebServices implements DispatchServer.Handler {
         JsonArray rows = new JsonArray();
         for (String o : origins) {
             JsonArray elements = new JsonArray();
-            double[] a = point(o);
+            double[] a = latLng(o);
             for (String d : dests) {
-                double[] b = point(d);
+                double[] b = latLng(d);
                 JsonObject el = new JsonObject();
                 if (a == null || b == null) {
                     el.addProperty("status", "NOT_FOUND");
@@ -149,42 +142,6 @@ class WebServices implements DispatchServer.Handler {
         return Reply.json(200, out);
     }
 
-    private Reply directions(Req r) {
-        double[] a = point(r.p("origin")), b = point(r.p("destination"));
-        if (a == null || b == null) return google("NOT_FOUND", "routes", new JsonArray());
-        double km = Store.km(a[0], a[1], b[0], b[1]);
-        long secs = Math.round(km / num(store.settings, "avg_speed_kmh") * 3600);
-        JsonObject leg = new JsonObject();
-        leg.add("distance", value(String.format(Locale.US, "%.1f km", km), Math.round(km * 1000)));
-        leg.add("duration", value(Math.max(1, Math.round(secs / 60.0)) + " mins", secs));
-        leg.addProperty("start_address", addressOf(r.p("origin")));
-        leg.addProperty("end_address", addressOf(r.p("destination")));
-        leg.add("start_location", latLngObject(a));
-        leg.add("end_location", latLngObject(b));
-        JsonObject step = new JsonObject();
-        step.add("distance", leg.get("distance"));
-        step.add("duration", leg.get("duration"));
-        step.add("start_location", latLngObject(a));
-        step.add("end_location", latLngObject(b));
-        JsonObject stepLine = new JsonObject();
-        stepLine.addProperty("points", polyline(a, b));
-        step.add("polyline", stepLine);
-        JsonArray steps = new JsonArray();
-        steps.add(step);
-        leg.add("steps", steps);
-        JsonArray legs = new JsonArray();
-        legs.add(leg);
-        JsonObject route = new JsonObject();
-        route.add("legs", legs);
-        JsonObject line = new JsonObject();
-        line.addProperty("points", polyline(a, b));
-        route.add("overview_polyline", line);
-        route.addProperty("summary", "Direct");
-        JsonArray routes = new JsonArray();
-        routes.add(route);
-        return google("OK", "routes", routes);
-    }
-
     private Reply autocomplete(Req r) {
         String input = r.p("input").trim().toLowerCase(Locale.ROOT);
         String country = r.p("components").replaceFirst("(?i)^country:", "");
@@ -206,7 +163,6 @@ class WebServices implements DispatchServer.Handler {
             pr.addProperty("description", str(p, "name") + ", " + Store.address(p));
             JsonObject sf = new JsonObject();
             sf.addProperty("main_text", str(p, "name"));
-            sf.addProperty("secondary_text", Store.address(p));
             pr.add("structured_formatting", sf);
             predictions.add(pr);
         }
@@ -236,27 +192,8 @@ class WebServices implements DispatchServer.Handler {
         return Reply.json(200, out);
     }
 
-    private JsonObject findPlace(String text) {
-        String t = text.trim().toLowerCase(Locale.ROOT);
-        if (t.isEmpty()) return null;
-        for (JsonElement e : store.places) {
-            JsonObject p = e.getAsJsonObject();
-            String all = (str(p, "name") + ", " + Store.address(p)).toLowerCase(Locale.ROOT);
-            if (all.contains(t) || t.contains(str(p, "name").toLowerCase(Locale.ROOT))) return p;
-        }
-        return null;
-    }
-
-    /** "lat,lng", or the text of a seeded place. */
-    private double[] point(String s) {
-        double[] ll = latLng(s);
-        if (ll != null) return ll;
-        JsonObject p = findPlace(s);
-        return p == null ? null : new double[]{num(p, "lat"), num(p, "lng")};
-    }
-
     private String addressOf(String s) {
-        double[] ll = point(s);
+        double[] ll = latLng(s);
         return ll == null ? s : Store.address(store.nearestPlace(ll[0], ll[1]));
     }
 
@@ -270,41 +207,11 @@ class WebServices implements DispatchServer.Handler {
         }
     }
 
-    private static JsonObject latLngObject(double[] p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("lat", p[0]);
-        o.addProperty("lng", p[1]);
-        return o;
-    }
-
     private static JsonObject value(String text, long v) {
         JsonObject o = new JsonObject();
         o.addProperty("text", text);
         o.addProperty("value", v);
         return o;
-    }
-
-    /** Google's encoded polyline of the points. */
-    private static String polyline(double[]... points) {
-        StringBuilder sb = new StringBuilder();
-        long pLat = 0, pLng = 0;
-        for (double[] p : points) {
-            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
-            encode(lat - pLat, sb);
-            encode(lng - pLng, sb);
-            pLat = lat;
-            pLng = lng;
-        }
-        return sb.toString();
-    }
-
-    private static void encode(long v, StringBuilder sb) {
-        v = v < 0 ? ~(v << 1) : v << 1;
-        while (v >= 0x20) {
-            sb.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        sb.append((char) (v + 63));
     }
 
     // ---- Cloudinary and files ---------------------------------------------------------------------
@@ -325,7 +232,7 @@ class WebServices implements DispatchServer.Handler {
         String publicId = r.p("public_id").isEmpty() ? store.newId("img") : r.p("public_id");
         String name = publicId.replace('/', '_') + "." + format;
         store.files.put(name, bytes);
-        store.fileTypes.put(name, format.equals("png") ? "image/png" : format.equals("wav") ? "audio/wav" : "image/jpeg");
+        store.fileTypes.put(name, format.equals("png") ? "image/png" : "image/jpeg");
         String[] seg = r.path.split("/");
         JsonObject out = new JsonObject();
         out.addProperty("public_id", publicId);

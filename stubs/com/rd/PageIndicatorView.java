@@ -77,14 +77,6 @@ public class PageIndicatorView extends View {
         updateCount();
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public int getSelection() {
-        return selection;
-    }
-
     private void setSelection(int position) {
         selection = Math.max(0, Math.min(position, count - 1));
         invalidate();

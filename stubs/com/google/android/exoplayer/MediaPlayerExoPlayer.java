@@ -8,13 +8,7 @@ package com.google.android.exoplayer;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 
-import com.google.android.exoplayer.extractor.ExtractorSampleSource;
-import com.google.android.exoplayer.upstream.DefaultUriDataSource;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class MediaPlayerExoPlayer implements ExoPlayer {
@@ -23,7 +17,6 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
     private MediaPlayer mediaPlayer;
     private boolean playWhenReady;
     private boolean prepared;
-    private int state = STATE_IDLE;
 
     @Override
     public void prepare(TrackRenderer... renderers) {
@@ -44,25 +37,15 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
             if (playWhenReady) {
                 mp.start();
             }
-            setState(STATE_READY);
+            setState(4);
         });
-        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_ENDED));
+        mediaPlayer.setOnCompletionListener(mp -> setState(5));
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             fail(new ExoPlaybackException("MediaPlayer error " + what + "/" + extra));
             return true;
         });
         try {
-            Uri uri = source.getUri();
-            if (source instanceof ExtractorSampleSource
-                    && ((ExtractorSampleSource) source).getDataSource() instanceof DefaultUriDataSource) {
-                DefaultUriDataSource dataSource = (DefaultUriDataSource) ((ExtractorSampleSource) source).getDataSource();
-                Map<String, String> headers = new HashMap<>();
-                headers.put("User-Agent", dataSource.getUserAgent());
-                mediaPlayer.setDataSource(dataSource.getContext(), uri, headers);
-            } else {
-                mediaPlayer.setDataSource(uri.toString());
-            }
-            setState(STATE_PREPARING);
+            mediaPlayer.setDataSource(source.getUri().toString());
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             fail(new ExoPlaybackException(e));
@@ -91,7 +74,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
 
     @Override
     public long getDuration() {
-        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : UNKNOWN_TIME;
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : -1; // r1's UNKNOWN_TIME
     }
 
     @Override
@@ -109,14 +92,12 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
             }
             prepared = false;
         }
-        state = STATE_IDLE;
     }
 
     @Override
     public void release() {
         releaseMediaPlayer();
         listeners.clear();
-        state = STATE_IDLE;
     }
 
     private void releaseMediaPlayer() {
@@ -128,14 +109,12 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
     }
 
     private void setState(int newState) {
-        state = newState;
         for (Listener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 
     private void fail(ExoPlaybackException error) {
-        state = STATE_IDLE;
         for (Listener listener : listeners) {
             listener.onPlayerError(error);
         }

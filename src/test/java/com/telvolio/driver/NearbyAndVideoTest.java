@@ -73,7 +73,7 @@ public class NearbyAndVideoTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MyPlayerActivity.class).putExtra("VIDEO_ID", "dQw4w9WgXcQ");
         MyPlayerActivity player = Robolectric.buildActivity(MyPlayerActivity.class, open).setup().get();
         YouTubePlayerView view = player.findViewById(R.id.youtube_view);
-        assertTrue(runUntil(() -> "Video dQw4w9WgXcQ cued".contentEquals(view.getScreenText()), 2000));
+        assertTrue(runUntil(() -> "Video dQw4w9WgXcQ cued".contentEquals(((TextView) view.getChildAt(0)).getText()), 2000));
         assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 

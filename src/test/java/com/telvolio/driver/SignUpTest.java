@@ -40,7 +40,8 @@ public class SignUpTest extends FormTest {
     private static final String[] DOCS = {"Driving licence", "Vehicle registration", "Insurance certificate", "Photo ID"};
 
     @Test
-    public void signUpFromLoginMakesADriverWhoSignsInWithThePin() throws Exception {
+    public void signUpFromLoginMakesADriverWhoSignsInWithThePinAndIsToldOfExpiringDocuments() throws Exception {
+        AppHost.post(server, "test/settings", "expiryDays", "5000");
         RegisterActivity reg = untilProfile("5550007777");
         fillProfile(reg, "nora.quinn@example.com");
         next(reg);
@@ -61,13 +62,16 @@ public class SignUpTest extends FormTest {
         assertEquals("Honda Civic 2020 8XYZ321", driver.get("brand").getAsString() + " " + driver.get("model").getAsString()
                 + " " + driver.get("year").getAsString() + " " + driver.get("pNo").getAsString());
         assertEquals("BAYLINE 1990-03-05", driver.get("bName").getAsString() + " " + driver.get("dob").getAsString());
-        assertEquals("2031-1-15", driver.getAsJsonArray("doc").get(0).getAsJsonObject().get("expiry").getAsString());
+        assertEquals("2031-01-15T00:00:00.000Z", driver.getAsJsonArray("doc").get(0).getAsJsonObject().get("expiry").getAsString());
         assertTrue(driver.get("pImg").getAsString().startsWith(server.baseUrl() + "uploads/"));
         answer(R.id.dialogPositive);
         Activity login = AppHost.nextScreen(5000);
         assertTrue(login instanceof LoginActivity);
         AppHost.typeLogin(login, "5550007777", "654321");
-        assertTrue(AppHost.nextScreen(15000) instanceof HomeActivity);
+        Activity home = AppHost.nextScreen(15000);
+        assertTrue(home instanceof HomeActivity);
+        // The licence, due on 2031-01-15, falls within the settings' 5000 days: Home's documents action.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvRight).getVisibility());
     }
 
     @Test

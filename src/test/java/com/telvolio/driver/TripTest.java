@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.telvolio.driver.ui.activities.ConfirmDestinationActivity;
 import com.telvolio.driver.ui.activities.FeedbackActivity;
 import com.telvolio.driver.ui.activities.GetAddressActivity;
 import com.telvolio.driver.ui.activities.HomeActivity;
+import com.telvolio.driver.ui.activities.WalletHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -202,6 +204,7 @@ public class TripTest extends AppTest {
         FeedbackActivity feedback = resume("finished");
         String fare = str(server.store.trip(tripId).getAsJsonObject("invoice"), "sub_total");
         assertEquals(fare, text(feedback, R.id.totalAmountTv));
+        assertEquals(View.GONE, feedback.findViewById(R.id.tvPaymetnFaileMsg).getVisibility());
         EditText received = feedback.findViewById(R.id.receivedAmountEt);
         for (String amount : new String[]{String.valueOf(Double.parseDouble(fare) - 0.5), "500.5"}) {
             received.setText(amount);
@@ -217,5 +220,31 @@ public class TripTest extends AppTest {
         feedback.findViewById(R.id.feedbackBtn).performClick();
         assertTrue(AppHost.nextScreen(10000) instanceof HomeActivity);
         assertEquals("completed", status());
+    }
+
+    /** A card trip the driver ended, and the app started again: its invoice. */
+    FeedbackActivity cardTripEnded() throws Exception {
+        AppHost.post(server, "test/trips", "driver_id", "drv-sam", "status", "finished", "payment_type", "card");
+        AppPreferences.setOnTrip(true);
+        return (FeedbackActivity) AppHost.startApp();
+    }
+
+    @Test
+    public void aCardTripsInvoiceShowsADeclinedChargeAndOnlyAChargedFareReachesTheWallet() throws Exception {
+        AppHost.signIn();
+        FeedbackActivity declined = cardTripEnded();
+        assertEquals(View.VISIBLE, declined.findViewById(R.id.tvPaymetnFaileMsg).getVisibility());
+        declined.findViewById(R.id.feedbackBtn).performClick();
+        assertTrue(AppHost.nextScreen(10000) instanceof HomeActivity);
+
+        AppHost.post(server, "test/billing", "approve", "true");
+        FeedbackActivity charged = cardTripEnded();
+        assertEquals(View.GONE, charged.findViewById(R.id.tvPaymetnFaileMsg).getVisibility());
+        charged.findViewById(R.id.feedbackBtn).performClick();
+        HomeActivity home = AppHost.nextScreen(10000);
+        WalletTest.at(home.findViewById(R.id.recyclerView), 3).performClick();
+        WalletHistoryActivity wallet = AppHost.nextScreen(5000);
+        // The charged trip's fare 11.00 less the company's 20 %.
+        assertTrue(runUntil(() -> text(wallet, R.id.totalAmountTv).equals("8.80"), 5000));
     }
 }

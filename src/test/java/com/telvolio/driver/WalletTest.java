@@ -84,6 +84,15 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aDebitRowShowsItsAmountWithOneSign() throws Exception {
+        AppHost.post(server, "test/trips", "driver_id", "drv-sam");
+        WalletHistoryActivity wallet = drawer(3);
+        View row = at(wallet.findViewById(R.id.walletHistoryRV), 0);
+        // The company's fee of the trip: 20 % of 11.00.
+        assertEquals("- $2.20", ((TextView) row.findViewById(R.id.tvSymbol1)).getText() + "" + ((TextView) row.findViewById(R.id.tvTotalAmount)).getText());
+    }
+
+    @Test
     public void clearDuesDeclinedOffersUpdateCardApprovedClearsThem() throws Exception {
         AppHost.post(server, "test/trips", "driver_id", "drv-sam");
         WalletHistoryActivity wallet = drawer(3);

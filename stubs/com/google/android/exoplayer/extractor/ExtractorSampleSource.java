@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.exoplayer.extractor.ExtractorSampleSource (ExoPlayer r1, not served
  * on Maven Central): the media at one address, read through a DataSource. The stand-in player hands
- * the address to android.media.MediaPlayer; allocator and buffer size are kept as given.
+ * the address to android.media.MediaPlayer; data source, allocator and buffer size go unused.
  */
 package com.google.android.exoplayer.extractor;
 
@@ -14,23 +14,13 @@ import com.google.android.exoplayer.upstream.DataSource;
 public final class ExtractorSampleSource implements SampleSource {
 
     private final Uri uri;
-    private final DataSource dataSource;
-    private final Allocator allocator;
-    private final int requestedBufferSize;
 
     public ExtractorSampleSource(Uri uri, DataSource dataSource, Allocator allocator, int requestedBufferSize) {
         this.uri = uri;
-        this.dataSource = dataSource;
-        this.allocator = allocator;
-        this.requestedBufferSize = requestedBufferSize;
     }
 
     @Override
     public Uri getUri() {
         return uri;
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
     }
 }

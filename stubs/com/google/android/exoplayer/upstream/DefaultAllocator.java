@@ -1,14 +1,11 @@
 /*
  * Stand-in for com.google.android.exoplayer.upstream.DefaultAllocator (ExoPlayer r1, not served on
- * Maven Central): segments of a fixed size; MediaPlayer keeps its own buffers, so only the size is kept.
+ * Maven Central): segments of a fixed size; MediaPlayer keeps its own buffers, so none are kept.
  */
 package com.google.android.exoplayer.upstream;
 
 public final class DefaultAllocator implements Allocator {
 
-    private final int individualAllocationSize;
-
     public DefaultAllocator(int individualAllocationSize) {
-        this.individualAllocationSize = individualAllocationSize;
     }
 }

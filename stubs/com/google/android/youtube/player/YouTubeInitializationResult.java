@@ -9,25 +9,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    INTERNAL_ERROR,
-    NETWORK_ERROR,
     SERVICE_MISSING,
-    SERVICE_DISABLED,
     DEVELOPER_KEY_INVALID;
 
-    /** Errors the user can mend (install or enable the player service) offer a dialog. */
+    /** Errors the user can mend (install the player service) offer a dialog. */
     public boolean isUserRecoverableError() {
-        return this == SERVICE_MISSING || this == SERVICE_DISABLED;
+        return this == SERVICE_MISSING;
     }
 
     /** A dialog that tells the user what to mend; the request code is kept for the caller's retry. */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setTitle("Video player")
-                .setMessage(this == SERVICE_MISSING
-                        ? "The video player service is not installed."
-                        : "The video player service is disabled.")
+                .setMessage("The video player service is not installed.")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

@@ -9,23 +9,10 @@ public interface YouTubePlayer {
     /** Shows the video's first frame without starting it. */
     void cueVideo(String videoId);
 
-    /** Shows the video and starts it. */
-    void loadVideo(String videoId);
-
-    void play();
-
-    void pause();
-
-    boolean isPlaying();
-
     void setPlayerStyle(PlayerStyle style);
 
-    void release();
-
     enum PlayerStyle {
-        DEFAULT,
-        MINIMAL,
-        CHROMELESS
+        DEFAULT
     }
 
     interface Provider {

@@ -2,7 +2,7 @@
  * Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube Android Player API, not
  * served on Maven Central). A plain video renderer: initialize(key, listener) answers on the main
  * thread (a blank developer key fails with DEVELOPER_KEY_INVALID, otherwise a fresh player is handed
- * over), and the player shows and logs the id of the video it was given and whether it plays.
+ * over), and the player shows and logs the id of the video it was cued with.
  */
 package com.google.android.youtube.player;
 
@@ -21,7 +21,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private static final String TAG = "YouTubePlayerView";
 
     private final TextView screen;
-    private StandInPlayer player;
 
     public YouTubePlayerView(Context context) {
         this(context, null);
@@ -51,77 +50,22 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                             YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
                     return;
                 }
-                if (player != null) {
-                    player.release();
-                }
-                player = new StandInPlayer();
                 Log.i(TAG, "player initialised");
-                listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerView.this, new StandInPlayer(), false);
             }
         });
     }
 
-    /** The text the renderer shows: the video id and its state. */
-    public CharSequence getScreenText() {
-        return screen.getText();
-    }
-
     private class StandInPlayer implements YouTubePlayer {
-        private String videoId;
-        private boolean playing;
-        private boolean released;
-        private PlayerStyle style = PlayerStyle.DEFAULT;
-
         @Override
         public void cueVideo(String videoId) {
-            this.videoId = videoId;
-            playing = false;
-            report("cued");
+            Log.i(TAG, "video " + videoId + " cued");
+            screen.setText("Video " + videoId + " cued");
         }
 
-        @Override
-        public void loadVideo(String videoId) {
-            this.videoId = videoId;
-            playing = true;
-            report("playing");
-        }
-
-        @Override
-        public void play() {
-            if (videoId != null) {
-                playing = true;
-                report("playing");
-            }
-        }
-
-        @Override
-        public void pause() {
-            playing = false;
-            report("paused");
-        }
-
-        @Override
-        public boolean isPlaying() {
-            return playing;
-        }
-
+        /** The renderer draws no controls, so the style changes nothing. */
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.style = style;
-        }
-
-        @Override
-        public void release() {
-            released = true;
-            playing = false;
-        }
-
-        private void report(String state) {
-            if (released) {
-                throw new IllegalStateException("This YouTubePlayer has been released");
-            }
-            Log.i(TAG, "video " + videoId + " " + state + " (" + style + ")");
-            screen.setText("Video " + videoId + " " + state);
         }
     }
 }

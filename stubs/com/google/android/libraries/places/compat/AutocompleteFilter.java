@@ -1,33 +1,24 @@
 /*
  * Stand-in for com.google.android.libraries.places.compat.AutocompleteFilter (Google Places SDK compat,
- * not served on Maven Central): the country and type restriction of an autocomplete query.
+ * not served on Maven Central): the country restriction of an autocomplete query (the type is taken
+ * and not applied: the stand-in's places have no types).
  */
 package com.google.android.libraries.places.compat;
 
 public class AutocompleteFilter {
 
-    /** Any type of place (the SDK's TYPE_FILTER_NONE). */
-    public static final int TYPE_FILTER_NONE = 0;
-
     private final String country;
-    private final int typeFilter;
 
-    private AutocompleteFilter(String country, int typeFilter) {
+    private AutocompleteFilter(String country) {
         this.country = country;
-        this.typeFilter = typeFilter;
     }
 
     public String getCountry() {
         return country;
     }
 
-    public int getTypeFilter() {
-        return typeFilter;
-    }
-
     public static class Builder {
         private String country;
-        private int typeFilter = TYPE_FILTER_NONE;
 
         public Builder setCountry(String country) {
             this.country = country;
@@ -35,12 +26,11 @@ public class AutocompleteFilter {
         }
 
         public Builder setTypeFilter(int typeFilter) {
-            this.typeFilter = typeFilter;
             return this;
         }
 
         public AutocompleteFilter build() {
-            return new AutocompleteFilter(country, typeFilter);
+            return new AutocompleteFilter(country);
         }
     }
 }

@@ -13,13 +13,11 @@ public class AutocompletePrediction implements Freezable<AutocompletePrediction>
 
     private final String placeId;
     private final String primaryText;
-    private final String secondaryText;
     private final String fullText;
 
-    AutocompletePrediction(String placeId, String primaryText, String secondaryText, String fullText) {
+    AutocompletePrediction(String placeId, String primaryText, String fullText) {
         this.placeId = placeId;
         this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
         this.fullText = fullText;
     }
 
@@ -30,10 +28,6 @@ public class AutocompletePrediction implements Freezable<AutocompletePrediction>
     /** The style is not applied: the text comes back plain. */
     public CharSequence getPrimaryText(CharacterStyle matchStyle) {
         return primaryText;
-    }
-
-    public CharSequence getSecondaryText(CharacterStyle matchStyle) {
-        return secondaryText;
     }
 
     public CharSequence getFullText(CharacterStyle matchStyle) {

@@ -70,8 +70,7 @@ public class GeoDataClient {
                 String description = p.optString("description");
                 JSONObject formatting = p.optJSONObject("structured_formatting");
                 String main = formatting != null ? formatting.optString("main_text", description) : description;
-                String secondary = formatting != null ? formatting.optString("secondary_text", "") : "";
-                predictions.add(new AutocompletePrediction(p.optString("place_id"), main, secondary, description));
+                predictions.add(new AutocompletePrediction(p.optString("place_id"), main, description));
             }
             return new AutocompletePredictionBufferResponse(predictions);
         });
@@ -83,7 +82,6 @@ public class GeoDataClient {
             urls.add(withKey(Uri.parse(ApiUrls.getMapsBaseUrl() + DETAILS_PATH).buildUpon()
                     .appendQueryParameter("placeid", id)).toString());
         }
-        final String[] ids = placeIds;
         return run(() -> {
             List<Place> places = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
@@ -92,7 +90,7 @@ public class GeoDataClient {
                     continue;
                 }
                 JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
-                places.add(new Place(result.optString("place_id", ids[i]), result.optString("name"),
+                places.add(new Place(result.optString("name"),
                         result.optString("formatted_address"),
                         new LatLng(location.getDouble("lat"), location.getDouble("lng"))));
             }

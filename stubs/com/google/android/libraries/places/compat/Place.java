@@ -8,20 +8,14 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class Place {
 
-    private final String id;
     private final String name;
     private final String address;
     private final LatLng latLng;
 
-    Place(String id, String name, String address, LatLng latLng) {
-        this.id = id;
+    Place(String name, String address, LatLng latLng) {
         this.name = name;
         this.address = address;
         this.latLng = latLng;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public CharSequence getName() {
