@@ -124,23 +124,30 @@ public class SignInTest extends AppTest {
 
     @Test
     public void languageChosenInTheDrawerSurvivesTheRestart() {
-        Activity home = AppHost.signIn();
+        Activity again = chooseInDrawer(AppHost.signIn(), 1);
+        assertEquals("es", again.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("es", AppPreferences.getLatestLanguage());
+        assertEquals("Ponerse disponible", ((TextView) again.findViewById(R.id.statusCheck)).getText().toString());
+        assertEquals("Go available", ((TextView) chooseInDrawer(again, 0).findViewById(R.id.statusCheck)).getText().toString());
+    }
+
+    /** Picks this row of drawer -> Language; answers the Home screen the app restarts into. */
+    private static Activity chooseInDrawer(Activity home, int row) {
         RecyclerView drawer = home.findViewById(R.id.recyclerView);
         drawer.scrollToPosition(6);
         runUntil(() -> drawer.findViewHolderForAdapterPosition(6) != null, 2000);
         drawer.findViewHolderForAdapterPosition(6).itemView.performClick();
         LanguageActivity languages = AppHost.nextScreen(5000);
         RecyclerView list = languages.findViewById(R.id.rvLanguageUpdate);
-        runUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCheckbox).performClick();
+        runUntil(() -> list.findViewHolderForAdapterPosition(row) != null, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivCheckbox).performClick();
         languages.findViewById(R.id.tvRight).performClick();
         assertTrue(languages.isFinishing());
         shadowOf(home).receiveResult(languages.getIntent(), shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
         assertTrue(AppHost.nextScreen(5000) instanceof SplashActivity);
         Activity again = AppHost.nextScreen(15000);
         assertTrue(String.valueOf(again), again instanceof HomeActivity);
-        assertEquals("es", again.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("es", AppPreferences.getLatestLanguage());
+        return again;
     }
 
     private static LoginActivity login() {
