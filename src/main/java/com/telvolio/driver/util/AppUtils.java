@@ -762,8 +762,19 @@ public class AppUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        startSafely(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void dial(Activity activity, String number) {
+        startSafely(activity, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number.trim()))));
+    }
+
+    /**
+     * Starts the intent; when no app can take it, says so.
+     */
+    public static void startSafely(Activity activity, Intent intent) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showToast(activity, activity.getString(R.string.dialog_no_app));
         }
@@ -777,11 +788,7 @@ public class AppUtils {
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            showToast(activity, activity.getString(R.string.dialog_no_app));
-        }
+        startSafely(activity, intent);
     }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.models.data.DatePickerSelectedDate;
@@ -133,9 +132,7 @@ public enum DialogManager {
     }
 
     public void showToast(Activity activity, String message) {
-        if (activity != null && !TextUtils.isEmpty(message)) {
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-        }
+        AppUtils.showToast(activity, message);
     }
 
     public void showErrorSnackbar(Activity activity, View anchor, String message) {
@@ -230,7 +227,7 @@ public enum DialogManager {
         showAlert(activity, title, message, activity.getString(R.string.dialog_update), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(activity, link);
+                AppUtils.openUrl(activity, link);
             }
         }, null, null, false, false);
     }
@@ -250,7 +247,7 @@ public enum DialogManager {
                         Intent intent = support.contains("@")
                                 ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + support))
                                 : new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + support));
-                        startSafely(activity, intent);
+                        AppUtils.startSafely(activity, intent);
                     }
                 }, null, null, true, true);
     }
@@ -551,20 +548,6 @@ public enum DialogManager {
             } catch (IllegalArgumentException e) {
                 // its screen is already gone
             }
-        }
-    }
-
-    private void openLink(Activity activity, String link) {
-        if (!TextUtils.isEmpty(link)) {
-            startSafely(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        }
-    }
-
-    private void startSafely(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            showToast(activity, activity.getString(R.string.dialog_no_app));
         }
     }
 

@@ -18,6 +18,7 @@ import com.telvolio.driver.api2.DriverApi;
 import com.telvolio.driver.api2.NoOpApiListener;
 import com.telvolio.driver.models.data.AccountsData;
 import com.telvolio.driver.models.response.AccountNumbersResponse;
+import com.telvolio.driver.ui.helpers.PageScrollListener;
 import com.telvolio.driver.ui.helpers.adapters.BankAccountsAdapter;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.util.DialogManager;
@@ -42,14 +43,7 @@ public class AccountsListActivity extends BaseActivity {
     private BankAccountsAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ArrayList<AccountsData> accounts;
-    /**
-     * Pages are 1-based. This holds the last page requested.
-     */
-    private int page = 1;
-    private int totalPages;
-    private int previousTotal = 0, visibleThreshold = 10;
-    int visibleItemCount, firstVisibleItem, totalItemCount;
-    private boolean loading = true;
+    private PageScrollListener pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,33 +76,17 @@ public class AccountsListActivity extends BaseActivity {
         bankAccountsView.setLayoutManager(layoutManager);
         bankAccountsView.setItemAnimator(new DefaultItemAnimator());
         bankAccountsView.setAdapter(adapter);
-        bankAccountsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pager = new PageScrollListener(layoutManager) {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = bankAccountsView.getChildCount();
-                totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                if (loading) {
-                    if (totalItemCount > previousTotal) {
-                        loading = false;
-                        previousTotal = totalItemCount;
-                    }
-                }
-                // Load the next page near the end of the list while the server has more pages.
-                if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
-                    if (page < totalPages) {
-                        page++;
-                        loadAccounts();
-                        loading = true;
-                    }
-                }
+            protected void loadPage(int page) {
+                loadAccounts(page);
             }
-        });
-        loadAccounts();
+        };
+        bankAccountsView.addOnScrollListener(pager);
+        loadAccounts(1);
     }
 
-    private void loadAccounts() {
+    private void loadAccounts(int page) {
         loader.setVisibility(View.VISIBLE);
         repository.getAccountNumbers(activity, callback, page + "");
     }
@@ -123,7 +101,7 @@ public class AccountsListActivity extends BaseActivity {
                     loader.setVisibility(View.GONE);
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().size() > 0) {
-                            totalPages = response.getPages();
+                            pager.setTotalPages(response.getPages());
                             noDataIv.setVisibility(View.GONE);
                             accounts.addAll(response.getData());
                             adapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.telvolio.driver.api2.NoOpApiListener;
 import com.telvolio.driver.models.data.TripHistoryData;
 import com.telvolio.driver.models.response.TripHistoryResponse;
 import com.telvolio.driver.navigation.Navigator;
+import com.telvolio.driver.ui.helpers.PageScrollListener;
 import com.telvolio.driver.ui.helpers.adapters.HistoryAdapter;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.util.DialogManager;
@@ -45,17 +46,7 @@ public class TripHistoryActivity extends BaseActivity {
     private HistoryAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ArrayList<TripHistoryData> tripList;
-    /**
-     * Pages are 1-based. This holds the last page requested.
-     */
-    private int page = 1;
-    private int totalPages;
-    private int previousTotal = 0, visibleThreshold = 10;
-    int visibleItemCount, firstVisibleItem, totalItemCount;
-    /**
-     * True while a page request is pending; the first page is requested from onCreate.
-     */
-    private boolean loading = true;
+    private PageScrollListener pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,35 +82,17 @@ public class TripHistoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pager = new PageScrollListener(layoutManager) {
             @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                super.onScrolled(rv, dx, dy);
-                visibleItemCount = recyclerView.getChildCount();
-                totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-
-                // A load counts as finished once the item count grows past the last recorded one.
-                if (loading) {
-                    if (totalItemCount > previousTotal) {
-                        loading = false;
-                        previousTotal = totalItemCount;
-                    }
-                }
-                // Load the next page near the end of the list while the server has more pages.
-                if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
-                    if (page < totalPages) {
-                        page++;
-                        loadTrips();
-                        loading = true;
-                    }
-                }
+            protected void loadPage(int page) {
+                loadTrips(page);
             }
-        });
-        loadTrips();
+        };
+        recyclerView.addOnScrollListener(pager);
+        loadTrips(1);
     }
 
-    private void loadTrips() {
+    private void loadTrips(int page) {
         loader.setVisibility(View.VISIBLE);
         repository.fetchTripHistory(activity, callback, page + "");
     }
@@ -149,7 +122,7 @@ public class TripHistoryActivity extends BaseActivity {
                     loader.setVisibility(View.GONE);
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().size() > 0) {
-                            totalPages = response.getPages();
+                            pager.setTotalPages(response.getPages());
                             noDataIv.setVisibility(View.GONE);
                             tripList.addAll(response.getData());
                             adapter.notifyDataSetChanged();

@@ -1,8 +1,6 @@
 package com.telvolio.driver.ui.fragments;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -83,21 +81,9 @@ public class ContactUsFragment extends Fragment {
         return StringUtils.isEmpty(value) || value.equals(getString(R.string.java_txt_n_a)) ? null : value;
     }
 
-    private void dial(String number) {
-        startContactIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number))));
-    }
-
     private void openWhatsapp(String number) {
         // wa.me takes the number in international form, digits only.
         AppUtils.openUrl(getActivity(), "https://wa.me/" + number.replaceAll("[^0-9]", ""));
-    }
-
-    private void startContactIntent(Intent intent) {
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            AppUtils.showToast(getActivity(), getString(R.string.dialog_no_app));
-        }
     }
 
     @OnClick({R.id.supportCall, R.id.supportEmail, R.id.supportWatsapp, R.id.financeCall,
@@ -115,7 +101,7 @@ public class ContactUsFragment extends Fragment {
         switch (view.getId()) {
             case R.id.supportCall:
             case R.id.financeCall:
-                dial(contact);
+                AppUtils.dial(getActivity(), contact);
                 break;
             case R.id.supportEmail:
             case R.id.financeEmail:

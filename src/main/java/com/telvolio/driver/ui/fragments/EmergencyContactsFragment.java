@@ -1,8 +1,5 @@
 package com.telvolio.driver.ui.fragments;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -61,11 +58,7 @@ public class EmergencyContactsFragment extends Fragment {
             AppUtils.showToast(getActivity(), getString(R.string.contact_not_available));
             return;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number.trim()))));
-        } catch (ActivityNotFoundException e) {
-            AppUtils.showToast(getActivity(), getString(R.string.dialog_no_app));
-        }
+        AppUtils.dial(getActivity(), number);
     }
 
     @OnClick({R.id.hospitalCall, R.id.policeStationCall, R.id.ambulanceCall, R.id.fireBrigadeCall})
