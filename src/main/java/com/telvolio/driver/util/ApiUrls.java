@@ -73,9 +73,16 @@ public class ApiUrls {
      * The server address in use, ending in '/': the stored DynamicUrl's when set, else baseUrl.
      */
     public static String getBaseUrl() {
-        DynamicUrl local = AppPreferences.getBaseUrlLocal();
-        String url = local != null && StringUtils.isNotBlank(local.getBaseUrl()) ? local.getBaseUrl().trim() : baseUrl;
+        String url = hasStoredBaseUrl() ? AppPreferences.getBaseUrlLocal().getBaseUrl().trim() : baseUrl;
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * Whether a server address is stored (the server-address dialog's choice).
+     */
+    public static boolean hasStoredBaseUrl() {
+        DynamicUrl local = AppPreferences.getBaseUrlLocal();
+        return local != null && StringUtils.isNotBlank(local.getBaseUrl());
     }
 
     /**
@@ -90,7 +97,6 @@ public class ApiUrls {
      * when set, as that server serves them too, else mapsBaseUrl.
      */
     public static String getMapsBaseUrl() {
-        DynamicUrl local = AppPreferences.getBaseUrlLocal();
-        return local != null && StringUtils.isNotBlank(local.getBaseUrl()) ? getBaseUrl() : mapsBaseUrl;
+        return hasStoredBaseUrl() ? getBaseUrl() : mapsBaseUrl;
     }
 }

@@ -39,7 +39,6 @@ import com.squareup.picasso.Picasso;
 import com.telvolio.driver.DriverApp;
 import com.telvolio.driver.callback.manager.SocketManager;
 import com.telvolio.driver.models.data.DatePickerSelectedDate;
-import com.telvolio.driver.models.data.DynamicUrl;
 import com.telvolio.driver.models.response.PilotStatusResponse;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
@@ -427,8 +426,7 @@ public class AppUtils {
         config.put("api_key", apiKey);
         config.put("api_secret", apiSecret);
         // Uploads go to the stored server address when one is set, else to Cloudinary's own host.
-        DynamicUrl local = AppPreferences.getBaseUrlLocal();
-        if (local != null && !TextUtils.isEmpty(local.getBaseUrl())) {
+        if (ApiUrls.hasStoredBaseUrl()) {
             String base = ApiUrls.getBaseUrl();
             config.put("upload_prefix", base.substring(0, base.length() - 1));
         }
