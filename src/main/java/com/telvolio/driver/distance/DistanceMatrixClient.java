@@ -10,31 +10,31 @@ import com.telvolio.driver.models.response.GoogleDistanceMatrixApi;
 public class DistanceMatrixClient {
 
     /**
-     * Routes responses by type: a String goes to onMessage and a GoogleDistanceMatrixApi to
-     * onDistanceMatrix. Any other type is dropped.
+     * Routes the responses of one request by type to that request's listener: a String goes to
+     * onMessage and a GoogleDistanceMatrixApi to onDistanceMatrix. Any other type is dropped.
      */
-    private ApiCallback callback = new ApiCallback() {
+    private ApiCallback callbackFor(final DistanceMatrixListener listener) {
+        return new ApiCallback() {
 
-        @Override
-        public void onResponse(Object data) {
-            if (data instanceof String) {
-                String message = (String) data;
-                listener.onMessage(message);
-            } else if (data instanceof GoogleDistanceMatrixApi) {
-                GoogleDistanceMatrixApi response = (GoogleDistanceMatrixApi) data;
-                listener.onDistanceMatrix(response);
+            @Override
+            public void onResponse(Object data) {
+                if (data instanceof String) {
+                    String message = (String) data;
+                    listener.onMessage(message);
+                } else if (data instanceof GoogleDistanceMatrixApi) {
+                    GoogleDistanceMatrixApi response = (GoogleDistanceMatrixApi) data;
+                    listener.onDistanceMatrix(response);
+                }
             }
-        }
 
-        @Override
-        public void onError(int err, String message) {
-            // The error code is not passed on; only the message reaches the listener.
-            listener.onError(message);
-        }
+            @Override
+            public void onError(int err, String message) {
+                // The error code is not passed on; only the message reaches the listener.
+                listener.onError(message);
+            }
 
-    };
-
-    private DistanceMatrixListener listener;
+        };
+    }
 
     private DistanceMatrixRequester requester = new DistanceMatrixRequester();
 
@@ -44,14 +44,10 @@ public class DistanceMatrixClient {
     }
 
     public void requestDistanceMatrix(DistanceMatrixListener listener, String origin, String destination, Context context) {
-        // Only one listener is kept. Each request replaces it, so replies to an earlier pending
-        // request reach the newest listener.
-        this.listener = listener;
-        requester.getDistanceMatrix(origin, destination, callback, context);
+        requester.getDistanceMatrix(origin, destination, callbackFor(listener), context);
     }
 
     public void requestDirections(DistanceMatrixListener listener, String origin, String destination, Context context) {
-        this.listener = listener;
-        requester.getDirections(origin, destination, callback, context);
+        requester.getDirections(origin, destination, callbackFor(listener), context);
     }
 }

@@ -20,7 +20,9 @@ public class UrlSource {
      * before reading.
      */
     protected InputStream openStream() {
-
+        if (url == null) {
+            return null;
+        }
         try {
             URLConnection urlConnection = url.openConnection();
             return urlConnection.getInputStream();

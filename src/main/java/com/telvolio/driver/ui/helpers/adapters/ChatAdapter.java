@@ -101,6 +101,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 holder.passengerImage.setVisibility(View.VISIBLE);
                 holder.dateText.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.passengerImage.setVisibility(View.VISIBLE);
         }
 
         // Any type other than "text" (ignoring case) is shown as an audio row, but only "file"

@@ -22,12 +22,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
 
     private Context context;
     /**
-     * Both fields are static so the static ItemHolder can reach them from its click handler. They
-     * are shared by every HistoryAdapter, so a new instance or a new listener replaces them for
-     * all.
+     * Each HistoryAdapter has its own trips and listener; its ItemHolder reaches them from its click
+     * handler.
      */
-    private static ArrayList<TripHistoryData> trips;
-    private static OnItemClickListener listener;
+    private ArrayList<TripHistoryData> trips;
+    private OnItemClickListener listener;
 
     public HistoryAdapter(Context context, ArrayList<TripHistoryData> trips) {
         this.trips = trips;
@@ -36,7 +35,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
 
     /**
      * Status is matched case-insensitively: completed or feedback, cancelled, and any other
-     * status, which only sets the arrow.
+     * status, which sets the arrow and clears what an earlier trip showed on a recycled row.
      */
     @Override
     public void onBindViewHolder(ItemHolder holder, int i) {
@@ -94,6 +93,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
         } else {
             holder.ivRight.setVisibility(View.VISIBLE);
             holder.ivRight.setImageDrawable(AppUtils.getDrawable(context, R.drawable.right_arrow_history1));
+            holder.status.setText("");
+            holder.totalAmountTv.setVisibility(View.INVISIBLE);
+            holder.dateTv.setText("");
+            holder.tvPaymentType.setText(context.getString(R.string.java_txt_n_a));
         }
         if (tripHistory.getPassenger() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getPassenger().getName())) {
             holder.tvName.setText(tripHistory.getPassenger().getName());
@@ -126,8 +129,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
     }
 
     /**
-     * Sets the shared static listener. It must be set before any row is clicked, since onClick
-     * calls it directly.
+     * Sets this adapter's listener. It must be set before any row is clicked, since onClick calls
+     * it directly.
      */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.listener = onItemClickListener;
@@ -138,7 +141,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
         return trips.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
+    class ItemHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tripNoTv)
         FontTextView tripNoTv;

@@ -115,8 +115,10 @@ public class PlaceAutocompleteAdapter
         Filter filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Non-empty results refresh the list; anything else invalidates it.
+                // Non-empty results replace the list here, on the main thread, and refresh it;
+                // anything else invalidates it.
                 if (results != null && results.count > 0) {
+                    predictions = (ArrayList<AutocompletePrediction>) results.values;
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
@@ -132,9 +134,8 @@ public class PlaceAutocompleteAdapter
 
                     // A failed or empty fetch keeps the previous predictions in place.
                     if (newPredictions != null && newPredictions.size() > 0) {
-                        predictions = newPredictions;
-                        results.values = predictions;
-                        results.count = predictions.size();
+                        results.values = newPredictions;
+                        results.count = newPredictions.size();
                     }
                 }
                 return results;

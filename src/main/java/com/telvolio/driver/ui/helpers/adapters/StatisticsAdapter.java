@@ -52,6 +52,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
         // sign.
         if (statistics.get(position).getTitle().equalsIgnoreCase(context.getString(R.string.statisticsactivity_row_txt_totalearnings))) {
             holder.tvLeftToCount.setText(AppPreferences.getCurrencySymbol());
+        } else {
+            holder.tvLeftToCount.setText("");
         }
         if (statistics.get(position).getTitle().equalsIgnoreCase(context.getString(R.string.statisticsactivity_row_txt_job_acceptance_rate))) {
             // This overwrites the text set above. For example, a number of 85 shows as "85%".

@@ -16,11 +16,11 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Rows are filled only for trips whose status is "missed".
+ * Rows are filled only for trips whose status is "missed"; a row of any other trip is blank.
  */
 public class TripHistoryAdapter extends RecyclerView.Adapter<TripHistoryAdapter.MissedCallViewHolder> {
 
-    private static ArrayList<TripHistoryData> trips;
+    private ArrayList<TripHistoryData> trips;
 
     public TripHistoryAdapter(Context context, ArrayList<TripHistoryData> trips) {
 
@@ -55,6 +55,9 @@ public class TripHistoryAdapter extends RecyclerView.Adapter<TripHistoryAdapter.
             // Parses a timestamp in the given pattern and shows it as "dd MMM, hh:mm a": a
             // two-digit day, short month name and 12-hour time with an AM/PM marker.
             holder.dateView.setText(AppUtils.formatDate(obj.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM, hh:mm a"));
+        } else {
+            holder.tripNoView.setText("");
+            holder.dateView.setText("");
         }
     }
 
