@@ -32,6 +32,7 @@ import server.Store;
 
 import static com.telvolio.driver.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,15 @@ public class DestinationTest extends AppTest {
     }
 
     @Test
+    public void doneBeforeThePickersMapIsReadyWaitsForIt() throws Exception {
+        TripToDestinationActivity screen = openTripToDestination(signInAtCaltrain());
+        screen.findViewById(R.id.flAddNewDest).performClick();
+        GetAddressActivity picker = AppHost.nextScreen(5000);
+        picker.findViewById(R.id.tvRight).performClick();
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void theMapsPositionGivesTheNearestPlacesAddress() throws Exception {
         TripToDestinationActivity screen = openTripToDestination(signInAtCaltrain());
         GetAddressActivity picker = openPicker(screen);
@@ -138,6 +148,8 @@ public class DestinationTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ConfirmDestinationActivity.class)
                 .putExtra("address", "Union Square 333 Post Street, San Francisco 94108").putExtra("lat", 37.788).putExtra("lng", -122.4075);
         ConfirmDestinationActivity confirm = Robolectric.buildActivity(ConfirmDestinationActivity.class, open).setup().get();
+        confirm.findViewById(R.id.confirmBtn).performClick();
+        assertFalse(confirm.isFinishing());
         TestMap map = TestMap.readyOn(confirm);
         runUntil(() -> false, 500);
         assertEquals("Union Square 333 Post Street, San Francisco 94108", text(confirm, R.id.addressTv));
@@ -157,14 +169,20 @@ public class DestinationTest extends AppTest {
 
     @Test
     public void distancesAndDurationsComeFromTheCoordinates() {
-        GoogleDistanceMatrixApi.Element[] answer = new GoogleDistanceMatrixApi.Element[1];
-        new DistanceMatrixClient().requestDistanceMatrix(new DistanceMatrixListenerAdapter() {
-            @Override
-            public void onDistanceMatrix(GoogleDistanceMatrixApi response) {
-                answer[0] = response.getRows()[0].getElements()[0];
-            }
-        }, "37.7955,-122.3937", "37.788,-122.4075", RuntimeEnvironment.getApplication());
-        assertTrue(runUntil(() -> answer[0] != null, 5000));
+        GoogleDistanceMatrixApi.Element[] answer = new GoogleDistanceMatrixApi.Element[2];
+        DistanceMatrixClient client = new DistanceMatrixClient();
+        for (int i = 0; i < 2; i++) {
+            int request = i;
+            client.requestDistanceMatrix(new DistanceMatrixListenerAdapter() {
+                @Override
+                public void onDistanceMatrix(GoogleDistanceMatrixApi response) {
+                    answer[request] = response.getRows()[0].getElements()[0];
+                }
+            }, "37.7955,-122.3937", request == 0 ? "37.788,-122.4075" : "37.7597,-122.4270", RuntimeEnvironment.getApplication());
+        }
+        // Each request's answer reaches its own listener, although the second was sent before the first came back.
+        assertTrue(runUntil(() -> answer[0] != null && answer[1] != null, 5000));
+        assertTrue(Double.parseDouble(answer[1].getDistance().getValue()) > Double.parseDouble(answer[0].getDistance().getValue()));
         double metres = Double.parseDouble(answer[0].getDistance().getValue());
         float[] straight = new float[1];
         Location.distanceBetween(37.7955, -122.3937, 37.788, -122.4075, straight);

@@ -1,13 +1,17 @@
 package com.telvolio.driver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alianza.partner.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telvolio.driver.models.response.NormalCallData;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.ui.activities.BookingActivity;
 import com.telvolio.driver.ui.activities.FeedbackActivity;
@@ -15,7 +19,9 @@ import com.telvolio.driver.ui.activities.LoginActivity;
 import com.telvolio.driver.ui.activities.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -49,6 +55,28 @@ public class StartRoutesTest extends AppTest {
         Activity screen = AppHost.startApp();
         assertTrue(screen instanceof FeedbackActivity);
         assertTrue(text(screen, R.id.tvTotalFareAmount).endsWith(trip.getAsJsonObject("invoice").get("trip_charges").getAsString()));
+    }
+
+    @Test
+    public void anInvoiceWithoutAPaymentTypeAsksForNoCash() throws IOException {
+        signedInOnTrip("finished");
+        Activity feedback = AppHost.startApp();
+        JsonObject data = new Gson().toJsonTree(AppPreferences.getCallDataObject()).getAsJsonObject();
+        data.remove("payment_type");
+        AppPreferences.setCallDataObject(new Gson().fromJson(data, NormalCallData.class));
+        // The screen made again from the stored call data, as Android makes it after a rotation.
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, feedback.getIntent()).setup().get();
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.llEnterAmount).getVisibility());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimerOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // The settings' answer starts the two-second timer.
+        assertTrue(AppHost.runUntil(() -> AppPreferences.getSettingsData().getSettings() != null, 5000));
+        splash.pause().stop().destroy();
+        assertFalse(AppHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
     }
 
     @Test

@@ -119,6 +119,8 @@ public class BuyCreditActivity extends BaseActivity {
         if(!hasSavedCard){
             /*Display add card action*/
             showToolbarAction(getString(R.string.add_card), true, this::openCardScreen);
+        } else {
+            setToolbarActionVisible(false);
         }
     }
 

@@ -206,6 +206,10 @@ public class ConfirmDestinationActivity extends BaseActivity{
 
     @OnClick(R.id.confirmBtn)
     public void onClick(){
+        // Nothing to confirm until the map is ready, since the coordinates are read from it.
+        if (googleMap == null) {
+            return;
+        }
         // Stores whatever addressTv shows, which is still the intent's address if no geocode has
         // succeeded, with coordinates read from googleMap.
         AppPreferences.setDropOffLocation(addressTv.getText().toString(), googleMap.getCameraPosition().target.latitude, googleMap

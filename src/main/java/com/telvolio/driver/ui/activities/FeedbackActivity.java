@@ -134,7 +134,7 @@ public class FeedbackActivity extends BaseActivity {
         tvTripId.setText(getString(R.string.feedbackactivity_tv_tripid) + data.getTripNo());
         tvServiceType.setText(data.getCallType());
 
-        if(data.getPayment_type().equalsIgnoreCase("cash")){
+        if(org.apache.commons.lang3.StringUtils.equalsIgnoreCase(data.getPayment_type(), "cash")){
             llEnterAmount.setVisibility(View.VISIBLE);
             receivedAmountEt.requestFocus();
         } else {

@@ -258,10 +258,12 @@ public class GetAddressActivity extends BaseActivity {
         this.mAutocompleteView.setText("");
         mAutocompleteView.setOnItemClickListener(itemClickListener);
         String phone = AppPreferences.getDriverData().getPhoneNo();
-        // Numbers starting with "1" take a one-digit calling code and all others take two, so
-        // "447700..." gives "44". A number shorter than two digits that does not start with 1
-        // throws.
-        String mobile_code = phone.startsWith("1") ? phone.substring(0, 1) : phone.substring(0, 2);
+        // The calling code is the longest of the first three, two or one digits that is a known
+        // code, so "447700..." gives "44" and "7912..." gives "7".
+        String mobile_code = phone.substring(0, Math.min(3, phone.length()));
+        while (mobile_code.length() > 1 && CountryCodes.getCountryIso(mobile_code).isEmpty()) {
+            mobile_code = mobile_code.substring(0, mobile_code.length() - 1);
+        }
         String mobileCountryCode = CountryCodes.getCountryIso(mobile_code);
         AutocompleteFilter filter = new AutocompleteFilter.Builder()
                 .setCountry(mobileCountryCode)
@@ -318,7 +320,7 @@ public class GetAddressActivity extends BaseActivity {
                     // Springfield" and the second is "90210". With no comma, the first line is
                     // empty and the whole text goes to the second.
                     int vstart = addr.lastIndexOf(',') + 1;
-                    addr = addr.replace(addr.substring(vstart), "").replace(",", "");
+                    addr = addr.substring(0, vstart).replace(",", "");
 
                     int v2start = place.name.lastIndexOf(',') + 1;
                     String postalCode = place.name.substring(v2start).trim();
@@ -358,6 +360,10 @@ public class GetAddressActivity extends BaseActivity {
     }
 
     private void returnDropOffAddress() {
+        // Nothing to return until the map is ready, since the coordinates are read from it.
+        if (googleMap == null) {
+            return;
+        }
         // Joins the two lines with ", ", so "12 Main St Springfield" and "90210" come back as "12
         // Main St Springfield, 90210".
         final PlacesResult place = new PlacesResult("DropOffAddress", addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(), googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude);
@@ -372,8 +378,8 @@ public class GetAddressActivity extends BaseActivity {
 
         @Override
         public void onDistanceMatrix(final GoogleDistanceMatrixApi response) {
-            // Ignored unless the overall status is "OK". Only the first element of the first row
-            // is read.
+            // Without an overall status of "OK" only the loader is closed. Only the first element
+            // of the first row is read.
             if (null != activity && null != response && response.getStatus().equals("OK")) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -391,6 +397,8 @@ public class GetAddressActivity extends BaseActivity {
                         }
                     }
                 });
+            } else if (null != activity) {
+                hideLoader();
             }
         }
 
@@ -410,7 +418,7 @@ public class GetAddressActivity extends BaseActivity {
                         }
 
                         int v1start = address.lastIndexOf(',') + 1;
-                        String addr = address.replace(address.substring(v1start), "").replace(",", "");
+                        String addr = address.substring(0, v1start).replace(",", "");
 
                         int v2start = address.lastIndexOf(',') + 1;
                         String postalCode = address.substring(v2start).trim();

@@ -165,6 +165,11 @@ public class HistoryMissedCallsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loader.setVisibility(View.GONE);
+                        // A failed next page is asked for again at the next scroll.
+                        if (page > 1) {
+                            page--;
+                            loading = false;
+                        }
                         DialogManager.INSTANCE.showToast(activity, message);
                         if (code == 401) {
                             AppUtils.redirectToLogin(activity);

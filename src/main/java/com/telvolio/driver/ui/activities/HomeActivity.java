@@ -269,6 +269,7 @@ public class HomeActivity extends BaseActivity {
 
         // Sets colors of icons in the slider
         Drawable[] tintedDrawables = tintDrawables(navDrawerIcons);
+        navDrawerIcons.recycle();
 
         navDrawerAdapter = new DrawerAdapter(navDrawerItems, tintedDrawables, activity);
 

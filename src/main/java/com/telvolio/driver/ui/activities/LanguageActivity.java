@@ -154,6 +154,7 @@ public class LanguageActivity extends BaseActivity {
             list.add(languagesDataModel);
 
         }
+        typedArray.recycle();
     }
 
     @Override

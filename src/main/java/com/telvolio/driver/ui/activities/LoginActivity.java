@@ -51,6 +51,7 @@ public class LoginActivity extends BaseActivity {
 			model.setLanguageCode(mLanguageCode[i]);
 			languages.add(model);
 		}
+		mLanguageIcons.recycle();
 	}
 
 	/**

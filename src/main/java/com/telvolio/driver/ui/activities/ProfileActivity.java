@@ -203,7 +203,7 @@ public class ProfileActivity extends BaseActivity {
 		setContentView(R.layout.activity_common_fragment);
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		addFragment(new ProfileFragment(), getString(R.string.title_edit_profile), R.id.contentFrame);
-		setupToolbar(getString(R.string.select_area));
+		setupToolbar(getString(R.string.title_edit_profile));
 		showEditButton();
 		checkCameraPermission();
 		loadSignUpSettings();

@@ -245,4 +245,11 @@ public class SplashActivity extends BaseActivity {
     private void startFinishTimer() {
         finishTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is gone routes nowhere.
+        finishTimer.cancel();
+        super.onDestroy();
+    }
 }

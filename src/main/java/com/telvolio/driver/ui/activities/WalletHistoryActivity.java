@@ -180,8 +180,13 @@ public class WalletHistoryActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 5555 triggers a reload, whatever the request code was.
+        // Result code 5555 triggers a reload from the first page, whatever the request code was.
         if (resultCode == 5555) {
+            nextPage = "";
+            previousTotal = 0;
+            loading = true;
+            walletItems.clear();
+            historyAdapter.notifyDataSetChanged();
             loadHistory();
         }
         super.onActivityResult(requestCode, resultCode, data);
