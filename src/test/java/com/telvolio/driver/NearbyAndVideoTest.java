@@ -69,6 +69,24 @@ public class NearbyAndVideoTest extends AppTest {
     }
 
     @Test
+    public void leavingTheMapBeforeTheDriversArriveKeepsTheAreaScreen() throws Exception {
+        Activity home = AppHost.signIn();
+        home.findViewById(R.id.llBottom).performClick();
+        NearByActivity nearby = AppHost.nextScreen(5000);
+        runUntil(() -> shown(nearby) instanceof NearBySelectAreaFragment, 2000);
+        nearby.findViewById(R.id.doneBtn).performClick();
+        assertTrue(runUntil(() -> shown(nearby) instanceof NearbyDriversFragment, 2000));
+        // The stand-in answers only once the driver is back on the area screen.
+        synchronized (server.store) {
+            TestMap.readyOn(shown(nearby));
+            nearby.findViewById(R.id.rlRadius).performClick();
+            assertTrue(shown(nearby) instanceof NearBySelectAreaFragment);
+        }
+        runUntil(() -> false, 2000);
+        assertTrue(shown(nearby) instanceof NearBySelectAreaFragment);
+    }
+
+    @Test
     public void theHelpVideoCuesTheIdItWasGiven() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MyPlayerActivity.class).putExtra("VIDEO_ID", "dQw4w9WgXcQ");
         MyPlayerActivity player = Robolectric.buildActivity(MyPlayerActivity.class, open).setup().get();

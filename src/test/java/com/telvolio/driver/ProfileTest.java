@@ -1,6 +1,8 @@
 package com.telvolio.driver;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.navigation.AppPreferences;
@@ -13,6 +15,7 @@ import com.telvolio.driver.ui.fragments.UploadDocumentsFragment;
 import com.telvolio.driver.ui.fragments.VehicleDetailsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +56,22 @@ public class ProfileTest extends FormTest {
         HomeActivity home = AppHost.nextScreen(15000);
         AppHost.runUntil(() -> home.findViewById(R.id.driverNameTv) != null, 5000);
         assertTrue(text(home, R.id.driverNameTv).getText().toString().toUpperCase().contains("SAMUEL"));
+    }
+
+    @Test
+    public void aPhotoUploadedBeforeTheScreenIsRecreatedIsTheOneSaved() {
+        ProfileActivity profile = openProfile();
+        next(profile);
+        click(profile, R.id.imageViewProfile);
+        picture(profile, R.id.dialogGallery);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(profile, saved);
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup(saved).get();
+        AppHost.runUntil(() -> again.getSignUpSettings() != null, 5000);
+        next(again);
+        next(again);
+        assertTrue(step(again) instanceof VehicleDetailsFragment);
+        assertTrue(again.getRegisterData().getPilotImage().startsWith(server.baseUrl() + "uploads/"));
     }
 
     @Test

@@ -14,9 +14,12 @@ import com.google.gson.JsonObject;
 import com.telvolio.driver.ui.activities.BuyCreditActivity;
 import com.telvolio.driver.ui.activities.PaymentActivity;
 import com.telvolio.driver.ui.activities.WalletHistoryActivity;
+import com.telvolio.driver.util.DialogManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +182,22 @@ public class WalletTest extends AppTest {
         row(list, 0, R.id.ivDelete).performClick();
         assertTrue(AppHost.runUntil(() -> rowCount(list) == 2, 5000));
         assertEquals(0, driverState().getAsJsonArray("cards").size());
+    }
+
+    @Test
+    public void leavingBeforeTheCardsArriveClosesTheirLoaderQuietly() throws Exception {
+        Activity home = AppHost.signIn();
+        // The stand-in answers only once the screen is gone.
+        synchronized (server.store) {
+            at(home.findViewById(R.id.recyclerView), 2).performClick();
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            assertTrue(AppHost.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
+            ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, app.getNextStartedActivity()).setup();
+            screen.get().onBackPressed();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+        }
+        assertTrue(AppHost.runUntil(() -> !DialogManager.INSTANCE.isDialogShowing(), 5000));
     }
 
     @Test

@@ -113,6 +113,8 @@ public class NearbyDriversFragment extends Fragment {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
+          // Nothing is shown once the driver has left the map and its views are unbound.
+          if (getView() == null) return;
           AppUtils.log("Drivers Count: ", response.getCount());
           if (StringUtils.isNotEmpty(response.getCount()))
             tvNearbyDriversCount.setText(response.getCount() + " " +
@@ -221,6 +223,7 @@ public class NearbyDriversFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    mapView.onDestroy();
     unbinder.unbind();
   }
 

@@ -138,6 +138,8 @@ public class PaymentMethodsListFragment extends Fragment implements PaymentMetho
         public void onGetCard(GetCardResponse data) {
             super.onGetCard(data);
             DialogManager.INSTANCE.dismissDialog();
+            // Once the screen is left, unbind has set loader and the list to null.
+            if (getView() == null) return;
             loader.setVisibility(View.GONE);
             // A null data list leaves the current rows in place, but the adapter is still
             // refreshed below.

@@ -369,9 +369,11 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The key "photopath" must match the one read in onViewStateRestored.
-        if (StringUtils.isNotEmpty(photoPath))
+        // The keys "photopath" and "imageurl" must match the ones read in onViewStateRestored.
+        if (StringUtils.isNotEmpty(photoPath)) {
             outState.putString("photopath", photoPath);
+            outState.putString("imageurl", imageUrl);
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -403,10 +405,11 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        // This runs after onViewCreated, so a restored local photo replaces the stored image that
-        // populateFields loaded.
+        // This runs after onViewCreated, so a restored local photo and its upload result replace
+        // the stored image that populateFields loaded.
         if (savedInstanceState != null && savedInstanceState.containsKey("photopath")) {
             photoPath = savedInstanceState.getString("photopath");
+            imageUrl = savedInstanceState.getString("imageurl");
             if (StringUtils.isNotEmpty(photoPath)) {
                 Picasso.get().load(new File(photoPath)).placeholder(R.drawable.place_holder).into(profileImageView);
             }
