@@ -49,10 +49,12 @@ public class ChangePasswordFragment extends Fragment {
 
 
     private DriverApi apiClient;
-    private boolean passwordVisible;
 
     private void attachPasswordToggle(final FontEditText editText) {
         editText.setOnTouchListener(new View.OnTouchListener() {
+            // Each field keeps its own state, so revealing one leaves the others as they are.
+            private boolean passwordVisible;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // getCompoundDrawables() returns left, top, right, bottom, so index 2 is the
@@ -62,7 +64,7 @@ public class ChangePasswordFragment extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Only a finger lift within the icon's width of the field's right edge toggles
                     // visibility. Other touches fall through to normal editing.
-                    if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // A null transformation shows the text plainly, and
                         // PasswordTransformationMethod masks it again.

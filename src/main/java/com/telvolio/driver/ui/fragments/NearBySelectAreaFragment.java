@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.navigation.AppPreferences;
@@ -26,6 +27,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 public class NearBySelectAreaFragment extends Fragment {
 
     private NearByActivity activity;
+    private Unbinder unbinder;
 
     @BindView(R.id.tvSearchingArea)
     FontTextView tvSearchingArea;
@@ -54,9 +56,15 @@ public class NearBySelectAreaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_near_by_select_area, container, false);
-        // No Unbinder is kept, so these bindings are never cleared.
-        ButterKnife.bind(this, rootView);
+        // The Unbinder is kept so that onDestroyView can clear the bound views and click listener.
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -88,15 +88,13 @@ public class PaymentMethodsListFragment extends Fragment implements PaymentMetho
             super.onClientToken(data);
             DialogManager.INSTANCE.dismissDialog();
             try {
-                // If the token is rejected, the exception is swallowed and brainTreeClient keeps
-                // its earlier value, which is null on first use. submitBraintreeCard then shows a
-                // retry message instead of sending the card.
+                // If the token is rejected, its error is shown and the scanner is not opened.
                 brainTreeClient = com.braintreepayments.api.BraintreeFragment.newInstance(getActivity(), data.getData().getClientToken());
             } catch (InvalidArgumentException e) {
-
+                AppUtils.showMessage(activity, e.getMessage());
+                return;
             }
 
-            // The scanner opens even when client creation failed.
             launchCardScanner();
         }
 

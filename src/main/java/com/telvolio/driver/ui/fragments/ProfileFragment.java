@@ -174,10 +174,10 @@ public class ProfileFragment extends Fragment {
                 // Only the finger lift is handled, so one tap toggles once instead of on both down
                 // and up.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 2 of getCompoundDrawables is the right-hand drawable. With the field's
-                    // right edge at 1000 px and a 48 px icon, a raw x of 952 or more toggles. The
+                    // Index 2 of getCompoundDrawables is the right-hand drawable. With the field
+                    // 1000 px wide and a 48 px icon, a touch x of 952 or more toggles. The
                     // field needs a right drawable set.
-                    if (event.getRawX() >= editText.getRight() -
+                    if (event.getX() >= editText.getWidth() -
                             editText.getCompoundDrawables()[2].getBounds().width()) {
                         // passwordVisible holds the state before the tap. When it is true the mask
                         // goes back on; when it is false the mask is removed.
@@ -242,8 +242,8 @@ public class ProfileFragment extends Fragment {
 
             // This branch reads a content URI from data.getData().
             if (requestCode == 22) {
-                try {
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                // Both streams are closed also when decoding or compressing throws.
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
                     Uri selectedUri = data.getData();
 
                     // Rotation is read from the source URI and applied after scaling, so the file
@@ -259,11 +259,10 @@ public class ProfileFragment extends Fragment {
                     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 600, 600, true);
                     scaled = Bitmap.createBitmap(scaled, 0, 0, 600, 600, matrix, true);
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    }
                     scaled.recycle();
-                    inputStream.close();
-                    fileOutputStream.close();
 
                     photoPath = file.getAbsolutePath();
                     // The preview loads from the original URI, while the 600x600 file on disk is
