@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -104,6 +106,15 @@ public abstract class FormTest extends AppTest {
         }
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, result);
         AppHost.runUntil(() -> !DialogManager.INSTANCE.isDialogShowing(), 10000);
+    }
+
+    /** The documents pager's page with this label. */
+    static View page(ViewPager pager, String label) {
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            View v = pager.getChildAt(c);
+            if (label.contentEquals(((TextView) v.findViewById(R.id.tv_driving_label)).getText())) return v;
+        }
+        throw new AssertionError("no page " + label);
     }
 
     /** Sets the date picker on top (month 0-based) and confirms. */

@@ -1,6 +1,8 @@
 package com.telvolio.driver;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.alianza.partner.R;
 import com.telvolio.driver.navigation.AppPreferences;
@@ -11,6 +13,7 @@ import com.telvolio.driver.ui.fragments.BankDetailsFragment;
 import com.telvolio.driver.ui.fragments.ChangePasswordFragment;
 import com.telvolio.driver.ui.fragments.UploadDocumentsFragment;
 import com.telvolio.driver.ui.fragments.VehicleDetailsFragment;
+import com.telvolio.driver.util.DialogManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +91,60 @@ public class ProfileTest extends FormTest {
         assertTrue(logout(profile) instanceof LoginActivity);
         assertFalse(AppPreferences.isLoginStatus());
         assertEquals(401, AppHost.post(server, "driver/profile", "_id", id, "token_id", token).get("code").getAsInt());
+    }
+
+    /** A licence saved without its expiry shows the placeholder, and a new picture alone does not complete it. */
+    @Test
+    public void aLicenceWithoutExpiryIsDoneOnlyOnceItHasADate() {
+        server.store.byPhone("15551234567").profile.getAsJsonArray("doc").get(0).getAsJsonObject().addProperty("expiry", "");
+        ProfileActivity profile = untilDocuments("sam.driver@telvolio.example");
+        ViewPager pager = profile.findViewById(R.id.viewpager);
+        assertEquals(View.INVISIBLE, page(pager, "Driving licence").findViewById(R.id.cb_profile3_driving_license).getVisibility());
+        page(pager, "Driving licence").findViewById(R.id.imagelayout).performClick();
+        AppHost.runUntil(() -> false, 100);
+        picture(profile, R.id.dialogCamera);
+        AppHost.runUntil(() -> false, 300);
+        assertEquals(View.INVISIBLE, page(pager, "Driving licence").findViewById(R.id.cb_profile3_driving_license).getVisibility());
+        page(pager, "Driving licence").findViewById(R.id.tv_profile3_driving_license_expiry).performClick();
+        date(2031, 0, 15);
+        assertEquals(View.VISIBLE, page(pager, "Driving licence").findViewById(R.id.cb_profile3_driving_license).getVisibility());
+    }
+
+    @Test
+    public void anUpdateRefusedAfterTheBankStepSaysWhy() throws Exception {
+        AppHost.post(server, "test/drivers", "phone", "15550009999", "email", "taken@example.com");
+        ProfileActivity profile = untilDocuments("taken@example.com");
+        next(profile);
+        AppHost.runUntil(() -> step(profile) instanceof BankDetailsFragment, 5000);
+        next(profile);
+        assertTrue(AppHost.runUntil(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(DialogManager.INSTANCE.isDialogShowing());
+    }
+
+    /** Bank details off in the settings: the documents step sends the update itself. */
+    @Test
+    public void anUpdateRefusedAfterTheDocumentsStepSaysWhy() throws Exception {
+        AppHost.post(server, "test/settings", "isBankDetailsEnable", "NO");
+        AppHost.post(server, "test/drivers", "phone", "15550009999", "email", "taken@example.com");
+        ProfileActivity profile = untilDocuments("taken@example.com");
+        next(profile);
+        assertTrue(AppHost.runUntil(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(DialogManager.INSTANCE.isDialogShowing());
+    }
+
+    /** The profile in edit mode with this email, through the vehicle step to the loaded documents. */
+    private static ProfileActivity untilDocuments(String email) {
+        ProfileActivity profile = openProfile();
+        next(profile);
+        type(profile, R.id.et_profile1_email, email);
+        next(profile);
+        AppHost.runUntil(() -> step(profile) instanceof VehicleDetailsFragment, 5000);
+        pick(profile, R.id.tvVehicleType, "Economy");
+        AppHost.runUntil(() -> "Corolla".equals(((android.widget.Spinner) profile.findViewById(R.id.tvVehicleModel)).getSelectedItem()), 5000);
+        next(profile);
+        AppHost.runUntil(() -> step(profile) instanceof UploadDocumentsFragment && profile.findViewById(R.id.viewpager) != null
+                && ((ViewPager) profile.findViewById(R.id.viewpager)).getAdapter() != null, 5000);
+        return profile;
     }
 
     /** Signed in: the drawer header's edit icon opens the profile. */

@@ -2,6 +2,7 @@ package com.telvolio.driver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignUpTest extends FormTest {
 
@@ -46,6 +49,7 @@ public class SignUpTest extends FormTest {
         fillProfile(reg, "nora.quinn@example.com");
         next(reg);
         fillVehicle(reg);
+        next(reg);
         uploadDocuments(reg, DOCS.length);
         next(reg);
         AppHost.runUntil(() -> step(reg) instanceof BankDetailsFragment, 5000);
@@ -117,6 +121,24 @@ public class SignUpTest extends FormTest {
         assertTrue(server.store.verifiedPhones.containsKey("15550002222"));
     }
 
+    /** The stand-in holds its answers (its lock) until the screen has turned. */
+    @Test
+    public void aResendAnsweredAfterTheScreenTurnedIsDropped() throws Exception {
+        NumberVerificationActivity number = numberStep();
+        type(number, R.id.phoneNumberEt, "5550006666");
+        next(number);
+        answer(R.id.dialogPositive);
+        AppHost.runUntil(() -> step(number) instanceof CodeVerificationFragment, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        synchronized (server.store) {
+            click(number, R.id.resendCodeBtn);
+            number.recreate();
+            AppHost.runUntil(() -> false, 300);
+        }
+        assertTrue(AppHost.runUntil(() -> server.store.outbox.get("15550006666").size() == 2, 5000));
+        AppHost.runUntil(() -> false, 1000);
+    }
+
     @Test
     public void profileChecksStopInTheirOrder() throws Exception {
         RegisterActivity reg = untilProfile("5550003333");
@@ -153,6 +175,7 @@ public class SignUpTest extends FormTest {
         assertEquals(reg.getString(R.string.error_field_empty),
                 ((TextView) spinner(reg, R.id.tvVehicleModel).getSelectedView().findViewById(R.id.titleName)).getText().toString());
         fillVehicle(reg);
+        next(reg);
         uploadDocuments(reg, DOCS.length - 1);
         next(reg);
         assertEquals(reg.getString(R.string.uploaddocumenstsfragment_toast_upload_all_docs), ShadowToast.getTextOfLatestToast());
@@ -166,6 +189,33 @@ public class SignUpTest extends FormTest {
         next(reg);
         AppHost.runUntil(() -> server.store.byPhone("15550004444") != null && dialogShown(), 10000);
         assertEquals("ABC", server.store.byPhone("15550004444").profile.get("bName").getAsString());
+        assertTrue(step(reg) instanceof UploadDocumentsFragment);
+    }
+
+    /** A changed brand or type drops the choices that hang on it; documents that failed to load do not pass. */
+    @Test
+    public void changedTypeOrBrandAsksAgainAndUnloadedDocumentsStop() throws Exception {
+        RegisterActivity reg = untilProfile("5550005555");
+        fillProfile(reg, "lia.moss@example.com");
+        next(reg);
+        fillVehicle(reg);
+        pick(reg, R.id.tvVehicleBrand, "Toyota");
+        AppHost.runUntil(() -> "Corolla".equals(spinner(reg, R.id.tvVehicleModel).getItemAtPosition(1)), 5000);
+        next(reg);
+        assertEquals(reg.getString(R.string.error_field_empty), selected(reg, R.id.tvVehicleModel));
+        pick(reg, R.id.tvVehicleModel, "Yaris");
+        pick(reg, R.id.tvVehicleType, "Comfort");
+        AppHost.runUntil(() -> "Kia".equals(spinner(reg, R.id.tvVehicleBrand).getItemAtPosition(3)), 5000);
+        next(reg);
+        assertEquals(reg.getString(R.string.error_field_empty), selected(reg, R.id.tvVehicleBrand));
+        pick(reg, R.id.tvVehicleBrand, "Kia");
+        AppHost.runUntil(() -> "K5".equals(spinner(reg, R.id.tvVehicleModel).getItemAtPosition(1)), 5000);
+        pick(reg, R.id.tvVehicleModel, "K5");
+        server.stop();
+        next(reg);
+        AppHost.runUntil(() -> step(reg) instanceof UploadDocumentsFragment && !DialogManager.INSTANCE.isDialogShowing(), 5000);
+        next(reg);
+        assertEquals(reg.getString(R.string.uploaddocumenstsfragment_toast_upload_all_docs), ShadowToast.getTextOfLatestToast());
         assertTrue(step(reg) instanceof UploadDocumentsFragment);
     }
 
@@ -214,7 +264,6 @@ public class SignUpTest extends FormTest {
         pick(reg, R.id.tvVehicleModel, "Civic");
         pick(reg, R.id.tvVehicleYear, "2020");
         type(reg, R.id.tvRegNo, "8xyz321");
-        next(reg);
     }
 
     /** The first {@code count} documents: gallery and camera in turn, an expiry where asked. */
@@ -237,16 +286,12 @@ public class SignUpTest extends FormTest {
         }
     }
 
-    private static Spinner spinner(Activity a, int id) {
-        return a.findViewById(id);
+    private static String selected(Activity a, int spinner) {
+        return ((TextView) spinner(a, spinner).getSelectedView().findViewById(R.id.titleName)).getText().toString();
     }
 
-    private static View page(ViewPager pager, String label) {
-        for (int c = 0; c < pager.getChildCount(); c++) {
-            View v = pager.getChildAt(c);
-            if (label.contentEquals(((TextView) v.findViewById(R.id.tv_driving_label)).getText())) return v;
-        }
-        throw new AssertionError("no page " + label);
+    private static Spinner spinner(Activity a, int id) {
+        return a.findViewById(id);
     }
 
     private static boolean dialogShown() {

@@ -71,8 +71,8 @@ public class BankDetailsFragment extends Fragment {
     FontTextView mDateofBirth;
 
     /**
-     * Handles the profile update. Only a successful response dismisses the loading dialog and
-     * shows the success dialog.
+     * Handles the profile update. A successful response dismisses the loading dialog and shows the
+     * success dialog; a refused one dismisses it and shows the server's message.
      */
     private NoOpApiListener profileCallback = new NoOpApiListener() {
 
@@ -99,6 +99,9 @@ public class BankDetailsFragment extends Fragment {
                         AppUtils.logout(activity);
                     }
                 });
+                AppUtils.showMessage(activity, response.getMessage());
+            } else {
+                DialogManager.INSTANCE.dismissDialog();
                 AppUtils.showMessage(activity, response.getMessage());
             }
         }

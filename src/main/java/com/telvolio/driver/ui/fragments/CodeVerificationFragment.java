@@ -119,11 +119,16 @@ public class CodeVerificationFragment extends Fragment {
     };
 
     /**
-     * Every callback moves to the UI thread before touching views or the progress dialog.
+     * Every callback moves to the UI thread before touching views or the progress dialog; a resend
+     * or error answered after the view is gone is dropped.
      */
     private ApiListener verificationCallback = new NoOpApiListener() {
         @Override
         public void onVerifyNumber(VerifyNumberResponse response) {
+            // A resend answered after the view is gone (unbound fields) is dropped.
+            if (activity == null || getView() == null)
+                return;
+
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -241,7 +241,7 @@ public class CreateProfileFragment extends Fragment {
                 // one.
                 final int DRAWABLE_RIGHT = 2;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (mPasswordEt.getRight() - mPasswordEt.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (mPasswordEt.getWidth() - mPasswordEt.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         if (passwordVisible) {
                             passwordVisible = false;

@@ -77,10 +77,12 @@ public class LoginFragment extends Fragment {
     private NoOpApiListener loginCallback = new NoOpApiListener() {
         @Override
         public void onBooleanResult(boolean result) {
-            // This touches views directly with no runOnUiThread or view check. It must be called
-            // on the UI thread while the view is bound, as onViewCreated does.
+            // This touches views directly with no runOnUiThread. It must be called on the UI
+            // thread, as onViewCreated and DriverApi's answers do; once the view is unbound the
+            // styling is skipped.
             super.onBooleanResult(result);
             DialogManager.INSTANCE.dismissDialog();
+            if (activity == null || getView() == null) return;
             forgotPassTv.setTextColor(AppUtils.getAccentColor());
             loginBtn.setBackground(AppUtils.getDrawable(activity, R.drawable.background_round_corners_edittext));
             registerBtn.setBackground(AppUtils.getDrawable(activity, R.drawable.background_round_corners_edittext));

@@ -95,8 +95,9 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                     AppUtils.showToast(activity, message);
                 }
 
-                // Only a successful response closes the loading dialog here. This callback is used
-                // only from the ProfileActivity path, so the cast is expected to hold.
+                // A successful response closes the loading dialog and shows success; a refused one
+                // closes it and shows the server's message. This callback is used only from the
+                // ProfileActivity path, so the cast is expected to hold.
                 @Override public void onUpdateProfile(UpdateProfileResponse updateProfileResponse) {
                     if (updateProfileResponse.isSuccess()) {
                         AppPreferences.saveDriverData(
@@ -111,6 +112,9 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
 
                             }
                         });
+                        AppUtils.showToast(activity, updateProfileResponse.getMessage());
+                    } else {
+                        DialogManager.INSTANCE.dismissDialog();
                         AppUtils.showToast(activity, updateProfileResponse.getMessage());
                     }
                 }
@@ -144,6 +148,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
             @Override
             public void onErrorWithCode(int code, String message) {
                 DialogManager.INSTANCE.dismissDialog();
+                AppUtils.showToast(activity, message);
             }
 
             @Override
@@ -187,9 +192,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                             else docs.get(i).setExpiry(getString(R.string.expiry_date));
 
                             // A document needing an expiry counts as uploaded only if it has both
-                            // an expiry and an image, and the expiry is not the literal pattern
-                            // text "yyyy-MM-dd".
-                            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getImg()) && !docs.get(i).getExpiry().equalsIgnoreCase("yyyy-MM-dd"))
+                            // an expiry and an image, and the expiry is not the placeholder.
+                            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(i).getImg()) && !docs.get(i).getExpiry().equalsIgnoreCase(getString(R.string.expiry_date)))
                                 docs.get(i).setUploade(true);
                             else docs.get(i).setUploade(false);
                         }else{
@@ -212,15 +216,14 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
     }
 
     /**
-     * A null list, meaning documents not yet loaded, counts as all uploaded. Submitting then sends
-     * an empty document list.
+     * A null list, meaning documents not yet loaded (or failed to load), counts as not uploaded.
      */
     private boolean allDocsUploaded() {
         if (docs != null) {
             for (Doc doc : docs)
                 if (!doc.isUploade()) return false;
         }
-        return true;
+        return docs != null;
     }
 
     private Doc toDoc(UserDoc userDoc) {
@@ -265,10 +268,10 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
     }
 
     private void updateUploadState() {
-        // Expiry-required documents need both an expiry and an image. Other documents need only an
-        // image.
+        // Expiry-required documents need both an expiry (not the placeholder) and an image. Other
+        // documents need only an image.
         if(docs.get(position).isExpiryRequired()) {
-            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getImg()))
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getExpiry()) && org.apache.commons.lang3.StringUtils.isNotEmpty(docs.get(position).getImg()) && !docs.get(position).getExpiry().equals(getString(R.string.expiry_date)))
                 docs.get(position).setUploade(true);
             else docs.get(position).setUploade(false);
         }else{

@@ -96,6 +96,8 @@ public class VehicleDetailsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     brand = names.get(pos);
+                    // The model picked for another brand no longer holds.
+                    model = "";
                     DialogManager.INSTANCE.showLoader(activity);
                     new DriverApi().getModels(activity, callback, serviceId, names.get(pos));
                     AppUtils.hideKeyboard(activity);
@@ -166,6 +168,9 @@ public class VehicleDetailsFragment extends Fragment {
                 if (pos > 0) {
                     vehicleType = types[pos - 1].getName();
                     serviceId = types[pos - 1].getId();
+                    // Brand and model picked for another type no longer hold.
+                    brand = "";
+                    model = "";
                     DialogManager.INSTANCE.showLoader(activity);
                     // Starts the type, brand, model chain. The loader is hidden in callback when
                     // the brands or an error come back.
@@ -377,13 +382,14 @@ public class VehicleDetailsFragment extends Fragment {
 
     /**
      * One listener serves both the brand and the model requests. Every path hides the loader shown
-     * before the request.
+     * before the request; lists answered after the screen has left are dropped.
      */
     ApiListener callback = new NoOpApiListener() {
         @Override
         public void onGetModel(GetModelResponse response) {
             super.onGetModel(response);
             DialogManager.INSTANCE.hideLoader();
+            if (!isAdded()) return;
             models = response.getData();
             setupModelSpinner(modelNames(models));
         }
@@ -399,6 +405,7 @@ public class VehicleDetailsFragment extends Fragment {
         public void onGetBrand(GetBrandResponse response) {
             super.onGetBrand(response);
             DialogManager.INSTANCE.hideLoader();
+            if (!isAdded()) return;
             // Replacing brands rebuilds the brand spinner, and its preselection can set off the
             // model request.
             brands = response.getData();
