@@ -328,12 +328,9 @@ public class CreateProfileFragment extends Fragment {
             // image picked from the gallery
             if (requestCode == 22) {
 
-                try {
-                    // declare the InputStream
-                    InputStream is;
-
-                    // Load the stream
-                    is = getActivity().getContentResolver().openInputStream(data.getData());
+                // Load the stream; it and the file stream are closed also when decoding or
+                // saving throws.
+                try (InputStream is = getActivity().getContentResolver().openInputStream(data.getData())) {
 
                     // Uri of the selected image
                     final Uri selectedimg = data.getData();
@@ -360,14 +357,10 @@ public class CreateProfileFragment extends Fragment {
                     Bitmap src = Bitmap.createScaledBitmap(d, 600, 600, true);
                     src = Bitmap.createBitmap(src, 0, 0, 600, 600, matrix, true);
 
-                    FileOutputStream outbitm = new FileOutputStream(photoFile);
-
-                    src.compress(Bitmap.CompressFormat.JPEG, 100, outbitm);
+                    try (FileOutputStream outbitm = new FileOutputStream(photoFile)) {
+                        src.compress(Bitmap.CompressFormat.JPEG, 100, outbitm);
+                    }
                     src.recycle();
-
-                    // Close the streams
-                    is.close();
-                    outbitm.close();
 
                     // Set only after the file is written and closed. Any exception above leaves
                     // the previous path.

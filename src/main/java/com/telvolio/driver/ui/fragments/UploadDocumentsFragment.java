@@ -348,10 +348,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
             final File file = new File(path, fileName);
             // image picked from a content provider
             if (requestCode == 22) {
-                try {
-                    InputStream inputStream;
-
-                    inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                // The content stream and the file stream are closed also when decoding throws.
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
 
                     Uri uri=data.getData();
                     int orientation = AppUtils.getImageOrientation(getActivity(), uri);
@@ -370,14 +368,12 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                     // is applied afterwards in createBitmap.
                     pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, 600, 600, true);
                     Bitmap scaledBitmap = Bitmap.createBitmap(pictureBitmap, 0, 0, pictureBitmap.getWidth(), pictureBitmap.getHeight(), m, true);
-                    FileOutputStream fOut = new FileOutputStream(file);
-
-                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    try (FileOutputStream fOut = new FileOutputStream(file)) {
+                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    }
                     // The bitmap is recycled only after compress has written it out.
                     scaledBitmap.recycle();
 
-                    inputStream.close();
-                    fOut.close();
                     uploadImage(file.getAbsolutePath());
                 } catch (final Exception e) {
                     e.printStackTrace();
