@@ -99,11 +99,7 @@ public class SignUpTest extends FormTest {
 
     @Test
     public void codeStepTakesFiveDigitsResendsAfterAMinuteAndReadsTheSms() throws Exception {
-        NumberVerificationActivity number = numberStep();
-        type(number, R.id.phoneNumberEt, "5550002222");
-        next(number);
-        answer(R.id.dialogPositive);
-        AppHost.runUntil(() -> step(number) instanceof CodeVerificationFragment, 5000);
+        NumberVerificationActivity number = codeStep("5550002222");
         String code = code("15550002222");
         type(number, R.id.verificationCodeEt_1, code.substring(1));
         assertFalse(number.findViewById(R.id.tvRight).isEnabled());
@@ -124,11 +120,7 @@ public class SignUpTest extends FormTest {
     /** The stand-in holds its answers (its lock) until the screen has turned. */
     @Test
     public void aResendAnsweredAfterTheScreenTurnedIsDropped() throws Exception {
-        NumberVerificationActivity number = numberStep();
-        type(number, R.id.phoneNumberEt, "5550006666");
-        next(number);
-        answer(R.id.dialogPositive);
-        AppHost.runUntil(() -> step(number) instanceof CodeVerificationFragment, 5000);
+        NumberVerificationActivity number = codeStep("5550006666");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         synchronized (server.store) {
             click(number, R.id.resendCodeBtn);
@@ -230,13 +222,19 @@ public class SignUpTest extends FormTest {
         return number;
     }
 
-    /** Phone (US) and its SMS code: RegisterActivity, once it has its sign-up settings. */
-    private RegisterActivity untilProfile(String phone) throws Exception {
+    /** A new phone (US) on the number step, confirmed: the code step. */
+    private NumberVerificationActivity codeStep(String phone) {
         NumberVerificationActivity number = numberStep();
         type(number, R.id.phoneNumberEt, phone);
         next(number);
         answer(R.id.dialogPositive);
         AppHost.runUntil(() -> step(number) instanceof CodeVerificationFragment, 5000);
+        return number;
+    }
+
+    /** Phone (US) and its SMS code: RegisterActivity, once it has its sign-up settings. */
+    private RegisterActivity untilProfile(String phone) throws Exception {
+        NumberVerificationActivity number = codeStep(phone);
         type(number, R.id.verificationCodeEt_1, code("1" + phone));
         next(number);
         RegisterActivity reg = AppHost.nextScreen(5000);
