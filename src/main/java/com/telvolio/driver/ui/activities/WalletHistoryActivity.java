@@ -182,14 +182,23 @@ public class WalletHistoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 5555 triggers a reload from the first page, whatever the request code was.
         if (resultCode == 5555) {
-            nextPage = "";
-            previousTotal = 0;
-            loading = true;
-            walletItems.clear();
-            historyAdapter.notifyDataSetChanged();
-            loadHistory();
+            reloadHistory();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Loads the history again from the first page: the same empty token as the first load, the
+     * list refilled rather than appended to, and the scroll listener counting its pages from the
+     * start again.
+     */
+    private void reloadHistory() {
+        nextPage = "";
+        previousTotal = 0;
+        loading = true;
+        walletItems.clear();
+        historyAdapter.notifyDataSetChanged();
+        loadHistory();
     }
 
     private ApiListener callback = new NoOpApiListener() {
@@ -351,15 +360,7 @@ public class WalletHistoryActivity extends BaseActivity {
                 dialogManager.dismissDialog();
                 loader.setVisibility(View.GONE);
                 dialogManager.showMessageDialog(activity, response.getMessage());
-                // Reset before loadHistory so the request uses the same empty token as the first
-                // load, the list is refilled rather than appended to, and the scroll listener
-                // counts its pages from the start again.
-                nextPage = "";
-                previousTotal = 0;
-                loading = true;
-                walletItems.clear();
-                historyAdapter.notifyDataSetChanged();
-                loadHistory();
+                reloadHistory();
                 driverApi.getPilotStatus(activity, callback, true);
             }
         }
