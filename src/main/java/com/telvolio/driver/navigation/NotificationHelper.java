@@ -31,7 +31,7 @@ public class NotificationHelper {
      * message, once the driver is back on the home screen. The location service's foreground
      * notification stays, since Android keeps it while the service runs.
      */
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancelAll();

@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     /**
@@ -194,7 +194,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
@@ -238,7 +238,7 @@ public class BaseActivity extends AppCompatActivity {
      * The one right-action implementation: text, visibility and, when given, the click action.
      */
     public void setRightButton(String text, boolean visible, View.OnClickListener listener) {
-        TextView tvRight = (TextView) findViewById(R.id.tvRight);
+        TextView tvRight = findViewById(R.id.tvRight);
         if (tvRight != null) {
             if (text != null) {
                 tvRight.setText(text);

@@ -237,14 +237,14 @@ public class BookingActivity extends BaseActivity {
                 new ApiCallback() {
                     @Override
                     public void onResponse(Object response) {
-                        GoogleDistanceMatrixApi.Element e = ((GoogleDistanceMatrixApi) response).getRows()[0].getElements()[0];
-                        if (!"OK".equalsIgnoreCase(e.getStatus())) {
+                        GoogleDistanceMatrixApi.Element element = ((GoogleDistanceMatrixApi) response).getRows()[0].getElements()[0];
+                        if (!"OK".equalsIgnoreCase(element.getStatus())) {
                             return;
                         }
                         boolean miles = tvDistanceUnit.getText().toString().toLowerCase(Locale.US).startsWith("mi");
-                        AppPreferences.setEta(Math.round(Double.parseDouble(e.getDuration().getValue()) / 60) + " min");
+                        AppPreferences.setEta(Math.round(Double.parseDouble(element.getDuration().getValue()) / 60) + " min");
                         AppPreferences.setDistance(String.format(Locale.US, "%.1f",
-                                Double.parseDouble(e.getDistance().getValue()) / (miles ? 1609.34 : 1000)));
+                                Double.parseDouble(element.getDistance().getValue()) / (miles ? 1609.34 : 1000)));
                         timeTv.setText(AppPreferences.getEta());
                         distanceTv.setText(AppPreferences.getDistance());
                     }
@@ -307,7 +307,7 @@ public class BookingActivity extends BaseActivity {
     }
 
     private void setupMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.bookingMapView);
+        mapView = findViewById(R.id.bookingMapView);
         mapView.onCreate(savedInstanceState);
         try {
             MapsInitializer.initialize(getApplicationContext());

@@ -55,10 +55,10 @@ public class BookingActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onClick'");
-        target.cancelBtn = Utils.castView(view3, R.id.cancelBtn, "field 'cancelBtn'", ImageView.class);
-        this.viewCancelBtn = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onClick'");
+        target.cancelBtn = Utils.castView(view, R.id.cancelBtn, "field 'cancelBtn'", ImageView.class);
+        this.viewCancelBtn = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -74,46 +74,46 @@ public class BookingActivity_ViewBinding implements Unbinder {
         target.timeTv = Utils.findRequiredViewAsType(source, R.id.TimeTv, "field 'timeTv'", FontTextView.class);
         target.distanceTv = Utils.findRequiredViewAsType(source, R.id.distanceTv, "field 'distanceTv'", FontTextView.class);
         target.tvDistanceUnit = Utils.findRequiredViewAsType(source, R.id.tvDistanceUnit, "field 'tvDistanceUnit'", FontTextView.class);
-        View view4 = Utils.findRequiredView(source, R.id.endAddressTv, "field 'endAddressTv' and method 'onClick'");
-        target.endAddressTv = Utils.castView(view4, R.id.endAddressTv, "field 'endAddressTv'", AutofitTextView.class);
-        this.viewEndAddressTv = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.endAddressTv, "field 'endAddressTv' and method 'onClick'");
+        target.endAddressTv = Utils.castView(view, R.id.endAddressTv, "field 'endAddressTv'", AutofitTextView.class);
+        this.viewEndAddressTv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.jobBtn, "field 'jobBtn' and method 'onClick'");
-        target.jobBtn = Utils.castView(view5, R.id.jobBtn, "field 'jobBtn'", FontTextView.class);
-        this.viewJobBtn = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.jobBtn, "field 'jobBtn' and method 'onClick'");
+        target.jobBtn = Utils.castView(view, R.id.jobBtn, "field 'jobBtn'", FontTextView.class);
+        this.viewJobBtn = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.routeBtn, "field 'routeBtn' and method 'onClick'");
-        target.routeBtn = Utils.castView(view6, R.id.routeBtn, "field 'routeBtn'", FontTextView.class);
-        this.viewRouteBtn = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.routeBtn, "field 'routeBtn' and method 'onClick'");
+        target.routeBtn = Utils.castView(view, R.id.routeBtn, "field 'routeBtn'", FontTextView.class);
+        this.viewRouteBtn = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.currentLocIv, "field 'currentLocIv' and method 'onClick'");
-        target.currentLocIv = Utils.castView(view7, R.id.currentLocIv, "field 'currentLocIv'", ImageView.class);
-        this.viewCurrentLocIv = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.currentLocIv, "field 'currentLocIv' and method 'onClick'");
+        target.currentLocIv = Utils.castView(view, R.id.currentLocIv, "field 'currentLocIv'", ImageView.class);
+        this.viewCurrentLocIv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view8 = Utils.findRequiredView(source, R.id.directionBtn, "field 'directionBtn' and method 'onClick'");
-        target.directionBtn = Utils.castView(view8, R.id.directionBtn, "field 'directionBtn'", ImageView.class);
-        this.viewDirectionBtn = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.directionBtn, "field 'directionBtn' and method 'onClick'");
+        target.directionBtn = Utils.castView(view, R.id.directionBtn, "field 'directionBtn'", ImageView.class);
+        this.viewDirectionBtn = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -33,7 +33,7 @@ public class BuyCreditActivity extends BaseActivity {
     View toolbarLine;
 
     @BindView(R.id.amountmsgTV)
-    FontTextView decriptionTV;
+    FontTextView amountMessageTv;
 
     @BindView(R.id.creditValueTv)
     FontEditText creditValueEDT;
@@ -135,18 +135,18 @@ public class BuyCreditActivity extends BaseActivity {
            double amount = curCreditPrice * numberOfCredit;
            String amountInText = getString(R.string.buycredit_activity_TV_amount_message) + " " + String.valueOf(amount);
 
-           decriptionTV.setText(amountInText);
+           amountMessageTv.setText(amountInText);
 
            buyCreditBtn.setAlpha(1.0f);
            buyCreditBtn. setEnabled(true);
        } else {
            buyCreditBtn.setAlpha(0.3f);
            buyCreditBtn. setEnabled(false);
-           decriptionTV.setVisibility(View.INVISIBLE);
+           amountMessageTv.setVisibility(View.INVISIBLE);
            return;
        }
 
-        decriptionTV.setVisibility(View.VISIBLE);
+        amountMessageTv.setVisibility(View.VISIBLE);
     }
 
     private void styleBuyButton() {

@@ -20,7 +20,7 @@ public class BuyCreditActivity_ViewBinding implements Unbinder {
   public BuyCreditActivity_ViewBinding(BuyCreditActivity target, View source) {
     this.target = target;
 
-    target.decriptionTV = Utils.findRequiredViewAsType(source, R.id.amountmsgTV, "field 'decriptionTV'", FontTextView.class);
+    target.amountMessageTv = Utils.findRequiredViewAsType(source, R.id.amountmsgTV, "field 'amountMessageTv'", FontTextView.class);
     target.creditValueEDT = Utils.findRequiredViewAsType(source, R.id.creditValueTv, "field 'creditValueEDT'", FontEditText.class);
     target.buyCreditBtn = Utils.findRequiredViewAsType(source, R.id.buycreditBtn, "field 'buyCreditBtn'", FontButton.class);
     target.toolbarLine = Utils.findRequiredView(source, R.id.toolbarLine, "field 'toolbarLine'");
@@ -33,7 +33,7 @@ public class BuyCreditActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.decriptionTV = null;
+    target.amountMessageTv = null;
     target.creditValueEDT = null;
     target.buyCreditBtn = null;
     target.toolbarLine = null;

@@ -175,7 +175,7 @@ public class ConfirmDestinationActivity extends BaseActivity{
     }
 
     private void setupMap(Bundle savedInstanceState){
-        mapView = (MapView) findViewById(R.id.confirmMapFragment);
+        mapView = findViewById(R.id.confirmMapFragment);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {

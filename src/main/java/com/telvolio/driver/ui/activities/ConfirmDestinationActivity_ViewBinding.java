@@ -17,7 +17,7 @@ public class ConfirmDestinationActivity_ViewBinding implements Unbinder {
 
     private ConfirmDestinationActivity target;
 
-    private View clickedView;
+    private View confirmBtnView;
 
     public ConfirmDestinationActivity_ViewBinding(ConfirmDestinationActivity target, View source) {
         this.target = target;
@@ -27,7 +27,7 @@ public class ConfirmDestinationActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'confirmBtn' and method 'onClick'");
         target.confirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'confirmBtn'", FontTextView.class);
         // Kept only so unbind can detach the click listener.
-        clickedView = view;
+        confirmBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -46,7 +46,7 @@ public class ConfirmDestinationActivity_ViewBinding implements Unbinder {
         target.addressTv = null;
         target.confirmBtn = null;
 
-        clickedView.setOnClickListener(null);
-        clickedView = null;
+        confirmBtnView.setOnClickListener(null);
+        confirmBtnView = null;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ProgressBar;
@@ -166,33 +167,33 @@ public class GetAddressActivity extends BaseActivity {
             mapView.setMap(GetAddressActivity.this.googleMap);
             GetAddressActivity.this.googleMap.setPadding(0, 0, 0, 4);
 
-            final Double latitude, logitude;
+            final Double latitude, longitude;
 
             // Pick-up and drop-off types centre on the stored location. Other types use
             // selectedLatLng when it is set, else the stored location.
             if (addressType.equalsIgnoreCase(getString(R.string.pick_up_point))
                 || addressType.equalsIgnoreCase(getString(R.string.drop_off_point))) {
                 latitude = AppPreferences.getLatitude();
-                logitude = AppPreferences.getLongitude();
+                longitude = AppPreferences.getLongitude();
             } else {
                 if (null != selectedLatLng) {
                     latitude = selectedLatLng.latitude;
-                    logitude = selectedLatLng.longitude;
+                    longitude = selectedLatLng.longitude;
                 } else {
                     latitude = AppPreferences.getLatitude();
-                    logitude = AppPreferences.getLongitude();
+                    longitude = AppPreferences.getLongitude();
                 }
             }
 
             Log.e("mlattitude", String.valueOf(latitude));
-            Log.e("logitude", String.valueOf(logitude));
-            moveCamera(latitude, logitude);
+            Log.e("logitude", String.valueOf(longitude));
+            moveCamera(latitude, longitude);
         }
     };
 
-    private void moveCamera(double latitude, double logitude) {
+    private void moveCamera(double latitude, double longitude) {
         // Zoom 16 matches the zoom used when a searched place is shown.
-        final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, logitude), 16);
+        final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16);
         googleMap.moveCamera(update);
         // Set only here, after googleMap is assigned, so the idle listener never reads a null map.
         googleMap.setOnCameraIdleListener(cameraIdleListener);
@@ -222,7 +223,7 @@ public class GetAddressActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (null != activity) {
                     if (hasFocus)
-                        activity.getWindow().setSoftInputMode(5);
+                        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     else
                         AppUtils.hideKeyboard(activity, mAutocompleteView);
                 }
@@ -260,13 +261,13 @@ public class GetAddressActivity extends BaseActivity {
         String phone = AppPreferences.getDriverData().getPhoneNo();
         // The calling code is the longest of the first three, two or one digits that is a known
         // code, so "447700..." gives "44" and "7912..." gives "7".
-        String mobile_code = phone.substring(0, Math.min(3, phone.length()));
-        while (mobile_code.length() > 1 && CountryCodes.getCountryIso(mobile_code).isEmpty()) {
-            mobile_code = mobile_code.substring(0, mobile_code.length() - 1);
+        String callingCode = phone.substring(0, Math.min(3, phone.length()));
+        while (callingCode.length() > 1 && CountryCodes.getCountryIso(callingCode).isEmpty()) {
+            callingCode = callingCode.substring(0, callingCode.length() - 1);
         }
-        String mobileCountryCode = CountryCodes.getCountryIso(mobile_code);
+        String countryIso = CountryCodes.getCountryIso(callingCode);
         AutocompleteFilter filter = new AutocompleteFilter.Builder()
-                .setCountry(mobileCountryCode)
+                .setCountry(countryIso)
                 .setTypeFilter(0)
                 .build();
 
@@ -279,7 +280,7 @@ public class GetAddressActivity extends BaseActivity {
     }
 
     private void initMapView(Bundle savedInstanceState) {
-        mapView = (CustomMapView) findViewById(R.id.confirmMapFragment);
+        mapView = findViewById(R.id.confirmMapFragment);
 
         // Stays null on first launch; otherwise it holds the bundle saved in onSaveInstanceState.
         Bundle mapViewSaveState = null;
@@ -319,11 +320,11 @@ public class GetAddressActivity extends BaseActivity {
                     // For "12 Main St, Springfield, 90210" the first line is "12 Main St
                     // Springfield" and the second is "90210". With no comma, the first line is
                     // empty and the whole text goes to the second.
-                    int vstart = addr.lastIndexOf(',') + 1;
-                    addr = addr.substring(0, vstart).replace(",", "");
+                    int firstLineEnd = addr.lastIndexOf(',') + 1;
+                    addr = addr.substring(0, firstLineEnd).replace(",", "");
 
-                    int v2start = place.name.lastIndexOf(',') + 1;
-                    String postalCode = place.name.substring(v2start).trim();
+                    int secondLineStart = place.name.lastIndexOf(',') + 1;
+                    String postalCode = place.name.substring(secondLineStart).trim();
 
                     addressTv.setText(addr);
                     tvFromAddress.setText(postalCode);
@@ -370,7 +371,7 @@ public class GetAddressActivity extends BaseActivity {
         final Intent intent = new Intent();
         // The caller reads the place under this extra key.
         intent.putExtra("CONFIRM_DROPOFF_ADDRESS_RESULT", place);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         activity.finish();
     }
 
@@ -417,11 +418,11 @@ public class GetAddressActivity extends BaseActivity {
                             address = address.replace(";", ", ");
                         }
 
-                        int v1start = address.lastIndexOf(',') + 1;
-                        String addr = address.substring(0, v1start).replace(",", "");
+                        int firstLineEnd = address.lastIndexOf(',') + 1;
+                        String addr = address.substring(0, firstLineEnd).replace(",", "");
 
-                        int v2start = address.lastIndexOf(',') + 1;
-                        String postalCode = address.substring(v2start).trim();
+                        int secondLineStart = address.lastIndexOf(',') + 1;
+                        String postalCode = address.substring(secondLineStart).trim();
 
                         addressTv.setText(addr);
                         tvFromAddress.setText(postalCode);
@@ -440,10 +441,10 @@ public class GetAddressActivity extends BaseActivity {
 
     };
 
-    private void reverseGeocode(final double lattitude, final double longitude) {
+    private void reverseGeocode(final double latitude, final double longitude) {
         DistanceMatrixClient client = new DistanceMatrixClient();
         // Coordinates are passed as decimal strings.
-        client.requestDirections(distanceMatrixCallback, "" + lattitude, "" + longitude, activity);
+        client.requestDirections(distanceMatrixCallback, "" + latitude, "" + longitude, activity);
     }
 
     @Override

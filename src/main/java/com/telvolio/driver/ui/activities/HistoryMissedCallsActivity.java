@@ -70,7 +70,7 @@ public class HistoryMissedCallsActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         repository = new DriverApi();
-        recyclerView = (RecyclerView) findViewById(R.id.historyMissedCallsRV);
+        recyclerView = findViewById(R.id.historyMissedCallsRV);
         tripList = new ArrayList<>();
         adapter = new TripHistoryAdapter(activity, tripList);
         layoutManager = new LinearLayoutManager(activity);

@@ -60,13 +60,13 @@ public class HomeActivity extends BaseActivity {
     public AutoFitFontTextView tvNearbyRadius;
     @BindView(R.id.tvNearbyDriversCount)
     public AutoFitFontTextView tvNearbyDriversCount;
-    private boolean needsSessionClear;
+    private boolean settingsProgressShown;
     private PilotData pilotData;
     private Resources resources;
     private boolean refreshPending;
     private HomeActivity activity;
     private boolean documentsExpired;       //to maintain record of Expiry
-    private DriverApi configManager;
+    private DriverApi driverApi;
     @BindView(R.id.llBottom)
     RelativeLayout llBottom;
     @BindView(R.id.containerView)
@@ -98,8 +98,8 @@ public class HomeActivity extends BaseActivity {
                         // This is set only when setupNavDrawer showed a progress dialog for
                         // missing settings. It is reset so that this path dismisses the dialog
                         // once.
-                        if (needsSessionClear) {
-                            needsSessionClear = false;
+                        if (settingsProgressShown) {
+                            settingsProgressShown = false;
                             DialogManager.INSTANCE.dismissDialog();
                         }
                         if (AppPreferences.isLoginStatus()) {
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity {
                             // The same builder is reused for the drivers count, e.g. "3 <drivers
                             // near>".
                             stringBuilder.setLength(0);
-                            stringBuilder = stringBuilder.append(AppPreferences.getNearDriver())
+                            stringBuilder.append(AppPreferences.getNearDriver())
                                     .append(" ").append(getString(R.string.java_txt_driversnear));
                             tvNearbyDriversCount.setText(stringBuilder);
 
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
                         // the driver data's version requests the profile again, using this same
                         // listener.
                         if (StringUtils.isBlank(AppPreferences.getProfileVersion()) || !AppPreferences.getDriverData().getProfileVersion().equalsIgnoreCase(AppPreferences.getProfileVersion())) {
-                            configManager.requestProfile(activity, sessionListener);
+                            driverApi.requestProfile(activity, sessionListener);
                         }
 
 
@@ -276,13 +276,13 @@ public class HomeActivity extends BaseActivity {
         recyclerView.setAdapter(navDrawerAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Without cached settings, a progress dialog stays up until sessionListener handles the
-        // reply. needsSessionClear tells the listener to dismiss it.
+        // reply. settingsProgressShown tells the listener to dismiss it.
         if (AppPreferences.getSettingsData() == null) {
             DialogManager.INSTANCE.showProgressDialog(activity);
-            needsSessionClear = true;
+            settingsProgressShown = true;
         }
         // Settings are requested on every creation, whether or not they are cached.
-        configManager.requestSettings(activity, sessionListener);
+        driverApi.requestSettings(activity, sessionListener);
         llBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,10 +398,10 @@ public class HomeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_home);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        // activity, configManager, the bound views and resources must all be set before
+        // activity, driverApi, the bound views and resources must all be set before
         // setupNavDrawer, which uses each of them.
         activity = this;
-        configManager = new DriverApi();
+        driverApi = new DriverApi();
         ButterKnife.bind(this);
         resources = getResources();
         pilotData = AppPreferences.getDriverData();
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity {
 
         toolbarLine.setBackgroundColor(AppUtils.getThemeColor());
 
-        NotificationHelper.cancelAll2(activity);
+        NotificationHelper.cancelAll(activity);
 
 
         checkGpsEnabled();

@@ -78,16 +78,16 @@ public class LanguageActivity extends BaseActivity {
 
         adapter = new LanguageUpdateAdapter(activity, languages, new LanguageUpdateAdapter.LanguageSelectionListener() {
             @Override
-            public void onLanguageSelected(ArrayList<LanguageDataModel> dialogStrings, int position, int indexOfCurrentlySelected) {
+            public void onLanguageSelected(ArrayList<LanguageDataModel> languageItems, int position, int indexOfCurrentlySelected) {
                 switch (position) {
                     default:
                         //Check if previously selected language is not the same one that is clicked
-                        if (!(dialogStrings.get(position).isSelected())) {
+                        if (!(languageItems.get(position).isSelected())) {
                             //switch the current selection from previously selected to new one
                             if (indexOfCurrentlySelected != 999) {
-                                dialogStrings.get(indexOfCurrentlySelected).setSelected(false);
+                                languageItems.get(indexOfCurrentlySelected).setSelected(false);
                             }
-                            dialogStrings.get(position).setSelected(true);
+                            languageItems.get(position).setSelected(true);
                             adapter.notifyItemChanged(position);
                             if (indexOfCurrentlySelected != 999) {
                                 adapter.notifyItemChanged(indexOfCurrentlySelected);
@@ -105,7 +105,7 @@ public class LanguageActivity extends BaseActivity {
 
 
     public void setupDoneButton() {
-        doneButton = (TextView) findViewById(R.id.tvRight);
+        doneButton = findViewById(R.id.tvRight);
         doneButton.setText(getString(R.string.button_text_done));
         doneButton.setVisibility(View.VISIBLE);
         doneButton.setOnClickListener(doneClickListener);

@@ -37,21 +37,21 @@ public class LoginActivity extends BaseActivity {
 	 * need at least as many entries as names. Only the first entry starts selected.
 	 */
 	public void populateLanguages(ArrayList<LanguageDataModel> languages) {
-		String[] mLanguages = resources.getStringArray(R.array.languageNames);
-		String[] mLanguageCode = resources.getStringArray(R.array.languageCodes);
-		TypedArray mLanguageIcons = resources.obtainTypedArray(R.array.languageIcons);
-		for (int i = 0; i < mLanguages.length; i++) {
+		String[] languageNames = resources.getStringArray(R.array.languageNames);
+		String[] languageCodes = resources.getStringArray(R.array.languageCodes);
+		TypedArray languageIcons = resources.obtainTypedArray(R.array.languageIcons);
+		for (int i = 0; i < languageNames.length; i++) {
 			LanguageDataModel model = new LanguageDataModel();
 			if (i == 0) {
 				model.setSelected(true);
 			} else
 				model.setSelected(false);
-			model.setLanguageIcon(android.support.v4.content.ContextCompat.getDrawable(activity, mLanguageIcons.getResourceId(i, 0)));
-			model.setLanguageTitle(mLanguages[i]);
-			model.setLanguageCode(mLanguageCode[i]);
+			model.setLanguageIcon(android.support.v4.content.ContextCompat.getDrawable(activity, languageIcons.getResourceId(i, 0)));
+			model.setLanguageTitle(languageNames[i]);
+			model.setLanguageCode(languageCodes[i]);
 			languages.add(model);
 		}
-		mLanguageIcons.recycle();
+		languageIcons.recycle();
 	}
 
 	/**

@@ -23,22 +23,22 @@ public class MyPlayerActivity extends YouTubeBaseActivity implements YouTubePlay
 		return (YouTubePlayerView) findViewById(R.id.youtube_view);
 	}
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
-		if(arg1.isUserRecoverableError()){
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+		if(result.isUserRecoverableError()){
 			// Request code 1 ties this dialog to onActivityResult, which retries initialization.
-			arg1.getErrorDialog(this, 1).show();
+			result.getErrorDialog(this, 1).show();
 		}
 		else {
-			Toast.makeText(this, arg1.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, result.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer arg1, boolean arg2) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		// Runs only for a fresh player. A restored player keeps its earlier state.
-		if (!arg2) {
-			arg1.cueVideo(videoId);
-			arg1.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+		if (!wasRestored) {
+			player.cueVideo(videoId);
+			player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 		}
 	}
 

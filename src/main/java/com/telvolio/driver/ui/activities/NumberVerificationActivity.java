@@ -36,7 +36,7 @@ public class NumberVerificationActivity extends FragmentHostActivity {
 	 * makes the button visible and attaches the Next action.
 	 */
 	public void setRightText(String text) {
-		TextView textView = (TextView) findViewById(R.id.tvRight);
+		TextView textView = findViewById(R.id.tvRight);
 		textView.setText(text);
 		textView.setVisibility(View.VISIBLE);
 		textView.setOnClickListener(nextClickListener);

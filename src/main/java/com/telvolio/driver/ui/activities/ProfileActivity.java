@@ -78,7 +78,7 @@ public class ProfileActivity extends BaseActivity {
 	 * lands in onActivityResult.
 	 */
 	private void requestCameraPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 				DialogManager.INSTANCE.showAlertWithDismissCallback(activity, new MessageCallback() {
 					@Override
@@ -107,8 +107,8 @@ public class ProfileActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSignUpSettings(SignUpSettings d) {
-				signUpSettings = d;
+			public void onSignUpSettings(SignUpSettings settings) {
+				signUpSettings = settings;
 				DialogManager.INSTANCE.dismissDialog();
 			}
 		});
@@ -119,7 +119,7 @@ public class ProfileActivity extends BaseActivity {
 	 * the answer comes back in onRequestPermissionsResult.
 	 */
 	private boolean checkCameraPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
@@ -144,7 +144,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	public void showEditButton() {
-		TextView textView = (TextView) findViewById(R.id.tvRight);
+		TextView textView = findViewById(R.id.tvRight);
 		textView.setText(R.string.java_txt_edit);
 		textView.setTextSize(14);
 		textView.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	public void showEmptyRightButton() {
-		TextView textView = (TextView) findViewById(R.id.tvRight);
+		TextView textView = findViewById(R.id.tvRight);
 		textView.setText("");
 		textView.setTextSize(14);
 		textView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	public void showNextButton() {
-		rightTextView = (TextView) findViewById(R.id.tvRight);
+		rightTextView = findViewById(R.id.tvRight);
 		rightTextView.setText(getString(R.string.java_txt_next));
 		rightTextView.setTextSize(14);
 		rightTextView.setVisibility(View.VISIBLE);

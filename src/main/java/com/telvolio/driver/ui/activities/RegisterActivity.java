@@ -61,7 +61,7 @@ public class RegisterActivity extends FragmentHostActivity {
      * lands in onActivityResult and rechecks.
      */
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) ) {
                     DialogManager.INSTANCE.showAlertWithDismissCallback(activity, new MessageCallback() {
@@ -93,8 +93,8 @@ public class RegisterActivity extends FragmentHostActivity {
                             }
 
                             @Override
-                            public void onSignUpSettings(SignUpSettings d) {
-                                    signUpSettings = d;
+                            public void onSignUpSettings(SignUpSettings settings) {
+                                    signUpSettings = settings;
                                     DialogManager.INSTANCE.dismissDialog();
                             }
         });
@@ -105,7 +105,7 @@ public class RegisterActivity extends FragmentHostActivity {
      * 1010 and returns false; the answer arrives in onRequestPermissionsResult.
      */
     private boolean checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     return true;
@@ -136,7 +136,7 @@ public class RegisterActivity extends FragmentHostActivity {
          */
         public void setupRightButton()
             {
-                    rightTextView = (TextView) findViewById(R.id.tvRight);
+                    rightTextView = findViewById(R.id.tvRight);
                             rightTextView.setOnClickListener(this.nextClickListener);
         }
 

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
                                 if (AppPreferences.isOnTrip()) {
                                     driverApi.fetchDriverStatus(activity, statusCallback);
                                 } else
-                                    logoutAndFinish();
+                                    openHomeAndFinish();
                             } else {
                                 Navigator.getInstance(activity).openLogin();
                                 finish();
@@ -184,13 +184,13 @@ public class SplashActivity extends BaseActivity {
                                 finish();
                             } catch (NullPointerException ex) {
                                 AppUtils.clearSessionData();
-                                logoutAndFinish();
+                                openHomeAndFinish();
                             }
                         } else if (response.getCode() == 401)
                             AppUtils.handleUnauthorized(activity);
                         else {
                             AppUtils.clearSessionData();
-                            logoutAndFinish();
+                            openHomeAndFinish();
                         }
                     }
                 });
@@ -225,11 +225,11 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void onPermissionsChecked(String eventName) {
+    private void onPermissionsChecked(String text) {
         routeToNextScreen();
     }
 
-    private void logoutAndFinish() {
+    private void openHomeAndFinish() {
         Navigator.getInstance(activity).openHome(false);
         finish();
     }

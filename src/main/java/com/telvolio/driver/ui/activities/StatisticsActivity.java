@@ -109,9 +109,9 @@ public class StatisticsActivity extends BaseActivity {
      * The list is refilled in place because the adapter holds this same list object; replacing the
      * field would leave the adapter stale.
      */
-    private void showStatistics(ArrayList<StatisticsDataModel> arrayList) {
+    private void showStatistics(ArrayList<StatisticsDataModel> rows) {
         statisticsItems.clear();
-        statisticsItems.addAll(arrayList);
+        statisticsItems.addAll(rows);
         adapter.notifyDataSetChanged();
     }
 

@@ -69,7 +69,7 @@ public class TripHistoryActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         repository = new DriverApi();
-        recyclerView = (RecyclerView) findViewById(R.id.tripHistoryRV);
+        recyclerView = findViewById(R.id.tripHistoryRV);
         tripList = new ArrayList<>();
         adapter = new HistoryAdapter(activity, tripList);
         adapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {

@@ -66,13 +66,13 @@ public class TripToDestinationActivity extends BaseActivity {
                     if (response.isSuccess() && response.getData() != null && StringUtils.isNotEmpty(response.getData().getAddress())) {
                         // Lat and lng arrive as strings. Double.parseDouble throws on a null or
                         // non-numeric value.
-                        PlacesResult temp_dest = new PlacesResult("", response.getData().getAddress(), Double.parseDouble(response.getData().getLat()), Double.parseDouble(response.getData().getLng()));
+                        PlacesResult destination = new PlacesResult("", response.getData().getAddress(), Double.parseDouble(response.getData().getLat()), Double.parseDouble(response.getData().getLng()));
                         // The list is cleared rather than appended to, so it keeps a single
                         // destination.
                         if (destinations.size() > 0) {
                             destinations.clear();
                         }
-                        destinations.add(temp_dest);
+                        destinations.add(destination);
                         destinationAdapter.notifyDataSetChanged();
                     }
                     // The count is applied even when the response has no usable address, so the
@@ -161,8 +161,8 @@ public class TripToDestinationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result (-1 is Activity.RESULT_OK) that carries data is handled.
-        if (requestCode == 101 && data != null && resultCode == -1) {
+        // Only an OK result that carries data is handled.
+        if (requestCode == 101 && data != null && resultCode == RESULT_OK) {
             PlacesResult placesResult = data.getParcelableExtra("CONFIRM_DROPOFF_ADDRESS_RESULT");
             if (placesResult != null) {
                 if (destinations.size() > 0) {

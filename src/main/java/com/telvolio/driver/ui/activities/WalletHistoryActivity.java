@@ -129,7 +129,7 @@ public class WalletHistoryActivity extends BaseActivity {
 
     private void setupViews() {
         driverApi = new DriverApi();
-        walletRecyclerView = (RecyclerView) findViewById(R.id.walletHistoryRV);
+        walletRecyclerView = findViewById(R.id.walletHistoryRV);
         toolbarLine.setBackgroundColor(AppUtils.getPrimaryColor());
         loader.getIndeterminateDrawable().setColorFilter(AppUtils.getPrimaryColor(), PorterDuff.Mode.MULTIPLY);
         currencyTv.setText(AppPreferences.getCurrencySymbol());
