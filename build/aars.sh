@@ -20,7 +20,7 @@ find "$files" -name '*.aar' | sort | while IFS= read -r aar; do
   done
 done
 res=(-S "$here/src/main/res")
-pkgs=(com.wang.avi)
+pkgs=()
 while IFS= read -r manifest; do
   dir=$(dirname "$manifest")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)

@@ -73,8 +73,8 @@ public class AppUtils {
     private static final long GEO_KEY_WINDOW_MS = DAY_MS;
     /** A trip call older than this (by the server's clock) has already timed out on the server. */
     private static final long CALL_VALIDITY_MS = 30 * 1000;
-    private static final int REQUEST_GALLERY = 22;
-    private static final int REQUEST_CAMERA = 23;
+    public static final int REQUEST_GALLERY = 22;
+    public static final int REQUEST_CAMERA = 23;
 
     private AppUtils() {
     }

@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ChangePasswordFragment extends Fragment {
     private ProfileActivity activity;
     @BindView(R.id.et_profile1_existingpassword)
-    FontEditText fontEditTextExistingpassword;
+    FontEditText fontEditTextExistingPassword;
 
     @BindView(R.id.et_profile1_newpassword)
     FontEditText fontEditTextNewPassword;
@@ -131,17 +131,17 @@ public class ChangePasswordFragment extends Fragment {
      */
     private boolean validateInput() {
 
-        if (StringUtils.isEmpty(fontEditTextExistingpassword.getText().toString())) {
-            fontEditTextExistingpassword.setError(getString(R.string.error_field_empty));
-            fontEditTextExistingpassword.requestFocus();
+        if (StringUtils.isEmpty(fontEditTextExistingPassword.getText().toString())) {
+            fontEditTextExistingPassword.setError(getString(R.string.error_field_empty));
+            fontEditTextExistingPassword.requestFocus();
             return false;
         } else if (StringUtils.isEmpty(fontEditTextNewPassword.getText().toString())) {
             fontEditTextNewPassword.setError(getString(R.string.error_field_empty));
             fontEditTextNewPassword.requestFocus();
             return false;
-        }else if(fontEditTextExistingpassword.getText().toString().length()<6){
-            fontEditTextExistingpassword.setError(getString(R.string.error_field_pin));
-            fontEditTextExistingpassword.requestFocus();
+        }else if(fontEditTextExistingPassword.getText().toString().length()<6){
+            fontEditTextExistingPassword.setError(getString(R.string.error_field_pin));
+            fontEditTextExistingPassword.requestFocus();
             return false;
         }else if(fontEditTextNewPassword.getText().toString().length()<6){
             fontEditTextNewPassword.setError(getString(R.string.error_field_pin));
@@ -163,7 +163,7 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     public void clearFields() {
-        fontEditTextExistingpassword.setText("");
+        fontEditTextExistingPassword.setText("");
         fontEditTextNewPassword.setText("");
         fontEditTextConfirmPassword.setText("");
     }
@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends Fragment {
                 if (NetworkUtils.isOnline(activity)) {
                     if(validateInput()){
                         DialogManager.INSTANCE.showLoadingDialog(activity);
-                        apiClient.changePassword(activity, fontEditTextExistingpassword.getText().toString(),
+                        apiClient.changePassword(activity, fontEditTextExistingPassword.getText().toString(),
                                 fontEditTextNewPassword.getText().toString(), responseCallback);
                     }
                 }
@@ -205,7 +205,7 @@ public class ChangePasswordFragment extends Fragment {
         activity.setToolbarTitle(getString(R.string.title_change_password));
 
        apiClient = new DriverApi();
-        attachPasswordToggle(fontEditTextExistingpassword);
+        attachPasswordToggle(fontEditTextExistingPassword);
         attachPasswordToggle(fontEditTextNewPassword);
         attachPasswordToggle( fontEditTextConfirmPassword);
         activity.setBackVisible(false);

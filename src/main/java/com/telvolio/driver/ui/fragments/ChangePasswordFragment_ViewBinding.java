@@ -25,7 +25,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fontEditTextExistingpassword = Utils.findRequiredViewAsType(source, R.id.et_profile1_existingpassword, "field 'fontEditTextExistingpassword'", FontEditText.class);
+    target.fontEditTextExistingPassword = Utils.findRequiredViewAsType(source, R.id.et_profile1_existingpassword, "field 'fontEditTextExistingPassword'", FontEditText.class);
     target.fontEditTextNewPassword = Utils.findRequiredViewAsType(source, R.id.et_profile1_newpassword, "field 'fontEditTextNewPassword'", FontEditText.class);
     target.fontEditTextConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_profile1_confirmpassword, "field 'fontEditTextConfirmPassword'", FontEditText.class);
     view = Utils.findRequiredView(source, R.id.updatepasswordBtn_fcp, "field 'updatePasswordBtn' and method 'onClick'");
@@ -48,7 +48,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fontEditTextExistingpassword = null;
+    target.fontEditTextExistingPassword = null;
     target.fontEditTextNewPassword = null;
     target.fontEditTextConfirmPassword = null;
     target.updatePasswordBtn = null;

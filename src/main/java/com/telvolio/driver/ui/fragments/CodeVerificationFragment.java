@@ -82,7 +82,7 @@ public class CodeVerificationFragment extends Fragment {
                     // API 19 and up parse the intent through Telephony; older devices read the raw
                     // "pdus" extra. Either way only the first message part is read, so the code
                     // must sit in that part.
-                    if (Build.VERSION.SDK_INT >= 19) { //KITKAT
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         SmsMessage[] msgs = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                         smsMessage = msgs[0];
                     } else {
@@ -219,7 +219,7 @@ public class CodeVerificationFragment extends Fragment {
         // "0:59".
         countDownTimer = new CountDownTimer(60000, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Ticks every 100 ms; every 10 ticks one second has passed
                 tickCount++;
                 if (tickCount == 10) {
@@ -359,12 +359,12 @@ public class CodeVerificationFragment extends Fragment {
 
         verificationCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (verificationCodeEt.getText().length() == 5) {
                     activity.setSubmitEnabled(true);
                 } else {

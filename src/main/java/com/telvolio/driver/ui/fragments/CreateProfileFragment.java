@@ -130,10 +130,10 @@ public class CreateProfileFragment extends Fragment {
         DialogManager.INSTANCE.showProgressDialog(activity);
         new CloudinaryUploadTask(activity, photoPath, new MessageCallback() {
             @Override
-            public void onMessage(String filepath) {
-                AppUtils.logDebug("Image Path", filepath);
+            public void onMessage(String imageUrl) {
+                AppUtils.logDebug("Image Path", imageUrl);
                 DialogManager.INSTANCE.dismissDialog();
-                openVehicleDetails(filepath);
+                openVehicleDetails(imageUrl);
             }
         }).execute();
     }
@@ -326,18 +326,18 @@ public class CreateProfileFragment extends Fragment {
             File photoFile;
 
             // image picked from the gallery
-            if (requestCode == 22) {
+            if (requestCode == AppUtils.REQUEST_GALLERY) {
 
                 // Load the stream; it and the file stream are closed also when decoding or
                 // saving throws.
-                try (InputStream is = getActivity().getContentResolver().openInputStream(data.getData())) {
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
 
                     // Uri of the selected image
-                    final Uri selectedimg = data.getData();
+                    final Uri selectedUri = data.getData();
 
                     photoFile = new File(filesPath, "profile.jpg");
 
-                    int orientation = AppUtils.getImageOrientation(getActivity(), selectedimg);
+                    int orientation = AppUtils.getImageOrientation(getActivity(), selectedUri);
 
                     System.out.println("file orietation: "+orientation);
 
@@ -350,26 +350,26 @@ public class CreateProfileFragment extends Fragment {
 
                     // reiszes the bitmap before saving to local directory
 
-                    Bitmap d = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                     // Scaled to 600x600 regardless of aspect ratio. A 90 or 270 degree rotation of
                     // a square keeps it 600x600.
-                    Bitmap src = Bitmap.createScaledBitmap(d, 600, 600, true);
-                    src = Bitmap.createBitmap(src, 0, 0, 600, 600, matrix, true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 600, 600, true);
+                    scaled = Bitmap.createBitmap(scaled, 0, 0, 600, 600, matrix, true);
 
-                    try (FileOutputStream outbitm = new FileOutputStream(photoFile)) {
-                        src.compress(Bitmap.CompressFormat.JPEG, 100, outbitm);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                        scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     }
-                    src.recycle();
+                    scaled.recycle();
 
                     // Set only after the file is written and closed. Any exception above leaves
                     // the previous path.
                     photoPath = photoFile.getAbsolutePath();
 
                     // The preview loads from the picked Uri, not from the saved file.
-                    if (selectedimg != null) {
+                    if (selectedUri != null) {
                         Picasso.get()
-                                .load(selectedimg)
+                                .load(selectedUri)
                                 .placeholder(R.drawable.place_holder)
                                 .into(mProfileImg);
                     } else {
@@ -382,37 +382,33 @@ public class CreateProfileFragment extends Fragment {
                 }
 
             // image taken with the camera
-            } else if (requestCode == 23) {
+            } else if (requestCode == AppUtils.REQUEST_CAMERA) {
 
                 try {
-                    Bitmap b;
+                    Bitmap bitmap;
 
                     photoFile = new File(filesPath, "profile.jpg");
 
-                    Matrix matrix = new Matrix();
-
-                    matrix.postRotate(90);
-
                     // Decode bitmap from the cameras extras
                     Bundle extras = data.getExtras();
-                    b = (Bitmap) extras.get("data");
+                    bitmap = (Bitmap) extras.get("data");
 
                     // The camera file is saved at 400x400, unrotated, while gallery files are
                     // 600x600.
-                    Bitmap bp = Bitmap.createScaledBitmap(b, 400, 400, true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
 
                     // store the decoded bitmap in the empty file using the FileOutputStream
                     FileOutputStream out = new FileOutputStream(photoFile);
 
-                    bp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
-                    bp.recycle();
+                    scaled.recycle();
 
                     photoPath = photoFile.getAbsolutePath();
 
-                    if (b != null) {
-                        // Shows the unscaled bitmap, because bp has already been recycled.
-                        mProfileImg.setImageBitmap(b);
+                    if (bitmap != null) {
+                        // Shows the unscaled bitmap, because the scaled copy has already been recycled.
+                        mProfileImg.setImageBitmap(bitmap);
                     } else {
                         AppUtils.showToast(activity, getString(R.string.error_try_again));
                     }
@@ -542,9 +538,9 @@ public class CreateProfileFragment extends Fragment {
         }
     }
 
-    public void resetFieldState(FontEditText t) {
-        t.clearFocus();
-        t.setError(null);
+    public void resetFieldState(FontEditText editText) {
+        editText.clearFocus();
+        editText.setError(null);
     }
 
     public void toggleTermsCheckbox() {

@@ -48,8 +48,8 @@ public class ForgotPasswordFragment extends Fragment {
     private Unbinder unbinder;
 
     // Uses the stored country code when one is present, otherwise falls back to US.
-    public void setCountryCode(String country) {
-        if (!org.apache.commons.lang3.StringUtils.isEmpty(country) && !country.equals("")) {
+    public void setCountryCode(String countryNameCode) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(countryNameCode) && !countryNameCode.equals("")) {
             ccpLogin.setCountryForNameCode(AppUtils.getCountryNameCode(loginActivity));
         } else {
             ccpLogin.setCountryForNameCode("US");
@@ -121,15 +121,15 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String textRes = phoneNumberEt.getText().toString();
+                String number = phoneNumberEt.getText().toString();
                 // A leading zero only marks the field with an error. The text is kept and nothing
                 // here stops a send.
-                if (textRes.startsWith("0")) {
+                if (number.startsWith("0")) {
                     phoneNumberEt.setError(getString(R.string.error_number_invalid));
                     phoneNumberEt.requestFocus();
                 }
-                if (org.apache.commons.lang3.StringUtils.isNotEmpty(textRes)) {
-                    textRes.length();
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(number)) {
+                    number.length();
                 }
             }
 

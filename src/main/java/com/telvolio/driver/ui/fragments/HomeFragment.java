@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.tvCarModel)
     FontTextView tvCarModel;
     @BindView(R.id.tvCarBrand)
-    FontTextView tvCarbrand;
+    FontTextView tvCarBrand;
     @BindView(R.id.tvSos)
     FontTextView tvSos;
     @BindView(R.id.ivIcon)
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
         tvCarModel.setOnClickListener(cardListener);
         view.findViewById(R.id.tvTripToDest).setOnClickListener(cardListener);
 
-        mapView = (MapView) view.findViewById(R.id.homeMapView);
+        mapView = view.findViewById(R.id.homeMapView);
         mapView.onCreate(savedInstanceState);
         try {
             MapsInitializer.initialize(activity.getApplicationContext());
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
         if (driver != null) {
             tvName.setText(driver.getFullName());
             tvPlateNo.setText(driver.getPlateNo());
-            tvCarbrand.setText(driver.getBrand());
+            tvCarBrand.setText(driver.getBrand());
             tvCarModel.setText(driver.getModel());
             try {
                 driverRb.setRating(StringUtils.isNotEmpty(driver.getRating()) ? Float.parseFloat(driver.getRating()) : 0f);

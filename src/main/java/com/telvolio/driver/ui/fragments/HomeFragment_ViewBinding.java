@@ -75,9 +75,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", FontTextView.class);
         target.tvPlateNo = Utils.findRequiredViewAsType(source, R.id.tvPlateNo, "field 'tvPlateNo'", FontTextView.class);
         target.tvCarModel = Utils.findRequiredViewAsType(source, R.id.tvCarModel, "field 'tvCarModel'", FontTextView.class);
-        // The field is named tvCarbrand but the layout id is tvCarBrand. Renaming either side must
-        // keep this pair matched.
-        target.tvCarbrand = Utils.findRequiredViewAsType(source, R.id.tvCarBrand, "field 'tvCarbrand'", FontTextView.class);
+        target.tvCarBrand = Utils.findRequiredViewAsType(source, R.id.tvCarBrand, "field 'tvCarBrand'", FontTextView.class);
         view = Utils.findRequiredView(source, R.id.tvSos, "field 'tvSos' and method 'onClick'");
         target.tvSos = Utils.castView(view, R.id.tvSos, "field 'tvSos'", FontTextView.class);
         viewTvSos = view;
@@ -109,7 +107,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.tvName = null;
         target.tvPlateNo = null;
         target.tvCarModel = null;
-        target.tvCarbrand = null;
+        target.tvCarBrand = null;
         target.tvSos = null;
         target.ivIcon = null;
 

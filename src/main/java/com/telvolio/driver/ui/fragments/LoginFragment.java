@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment {
     private DriverApi loginApi;
     private Unbinder unbinder;
     private LoginActivity activity;
-    private boolean passwordVisible = false;
+    private boolean pinMasked = false;
     /**
      * A single listener serves the settings fetch (onBooleanResult), failed requests
      * (onErrorWithCode) and login replies (onLogin).
@@ -215,9 +215,9 @@ public class LoginFragment extends Fragment {
         return true;
     }
 
-    public void setCountryCode(String countryCode) {
+    public void setCountryCode(String countryNameCode) {
         // "US" is the fallback country name code.
-        if (StringUtils.isEmpty(countryCode) || countryCode.equals(""))
+        if (StringUtils.isEmpty(countryNameCode) || countryNameCode.equals(""))
             ccpLogin.setCountryForNameCode("US");
         else
             ccpLogin.setCountryForNameCode(AppUtils.getCountryNameCode(activity));
@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment {
                 Navigator.getInstance(activity).openNumberVerification();
                 break;
             case R.id.requestDemoBtn:
-                AppUtils.sendEmail(activity, "sales@company.example", "contact@company.example", "Request For Demo " + getResources().getString(com.wang.avi.R.string.app_name), "Full Name: \nCompany Name:\nEmail:\nphone #:\nCountry:\nState:\nCity:\nnumber of Drivers:\nWhich system you are currently using:\nwhat is your budget:\nmessage:");
+                AppUtils.sendEmail(activity, "sales@company.example", "contact@company.example", "Request For Demo " + getResources().getString(R.string.app_name), "Full Name: \nCompany Name:\nEmail:\nphone #:\nCountry:\nState:\nCity:\nnumber of Drivers:\nWhich system you are currently using:\nwhat is your budget:\nmessage:");
                 break;
             case R.id.forgotPassTv:
                 AppUtils.hideKeyboard(activity);
@@ -275,9 +275,9 @@ public class LoginFragment extends Fragment {
                 break;
             case R.id.ivShowPassword:
                 // The transformation and the icon both follow the toggled flag.
-                passwordVisible = !passwordVisible;
-                pinCodeTv.setTransformationMethod(passwordVisible ? new PasswordTransformationMethod() : null);
-                ivShowPassword.setImageDrawable(passwordVisible ? activity.getResources().getDrawable(R.drawable.eye_inactive) : AppUtils.getDrawable(activity, R.drawable.eye_active));
+                pinMasked = !pinMasked;
+                pinCodeTv.setTransformationMethod(pinMasked ? new PasswordTransformationMethod() : null);
+                ivShowPassword.setImageDrawable(pinMasked ? activity.getResources().getDrawable(R.drawable.eye_inactive) : AppUtils.getDrawable(activity, R.drawable.eye_active));
                 // Changing the transformation method moves the cursor, so it is put back at the
                 // end of the text.
                 pinCodeTv.setSelection(pinCodeTv.getText().toString().length());

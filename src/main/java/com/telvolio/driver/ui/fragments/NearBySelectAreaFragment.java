@@ -79,21 +79,21 @@ public class NearBySelectAreaFragment extends Fragment {
         tvNearDriverArea.setBackground(AppUtils.getDrawable(activity, R.drawable.nearby_right_btn));
         doneBtn.setBackground(AppUtils.getDrawable(activity, R.drawable.button_square));
 
-        StringBuilder measuresb = new StringBuilder();
+        StringBuilder label = new StringBuilder();
         // The label reads the area text followed by the unit in brackets, for example "<area text>
         // (km)". Stored settings must be non-null here.
-        measuresb.append(getString(R.string.fragment_near_by_select_area_tv_area_km)).
+        label.append(getString(R.string.fragment_near_by_select_area_tv_area_km)).
                 append(" (").
                 append(AppPreferences.getSettingsData().getSettings().getApp_distance_unit()).
                 append(")");
-        tvSearchingArea.setText(measuresb);
+        tvSearchingArea.setText(label);
 
         // The builder is emptied so the second label does not repeat the first.
-        measuresb.setLength(0);
+        label.setLength(0);
         // For example, a stored count of 5 gives "5 <drivers near text>".
-        measuresb.append(AppPreferences.getNearDriver()).append(" ").
+        label.append(AppPreferences.getNearDriver()).append(" ").
                 append(getString(R.string.java_txt_driversnear));
-        tvNearDriverArea.setText(measuresb);
+        tvNearDriverArea.setText(label);
 
         npRadius.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

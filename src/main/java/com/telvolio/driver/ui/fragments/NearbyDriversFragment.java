@@ -97,8 +97,7 @@ public class NearbyDriversFragment extends Fragment {
 
       // All query values are sent as strings built by concatenation, for example 12.5 becomes
       // "12.5".
-      DriverApi apiService = new DriverApi();
-      apiService.getNearbyDrivers(driversCallback, activity,
+      new DriverApi().getNearbyDrivers(driversCallback, activity,
           AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "",
           "10", AppPreferences.getDriverRadius() + "");
 
@@ -199,7 +198,6 @@ public class NearbyDriversFragment extends Fragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    DriverApi apiService = new DriverApi();
     activity.setToolbarTitle(getString(R.string.title_near_by_drivers));
 
     StringBuilder builder = new StringBuilder();

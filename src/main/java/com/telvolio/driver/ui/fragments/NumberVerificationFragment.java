@@ -46,7 +46,7 @@ public class NumberVerificationFragment extends Fragment {
   private Unbinder unbinder;
   private NumberVerificationActivity activity;
   PilotData pilotData;
-  private DriverApi apiService;
+  private DriverApi driverApi;
   private CodeVerificationFragment codeVerificationFragment;
   /**
    * Holds "1" only until onCreateView reads the picker; the change listener keeps it in sync after
@@ -84,7 +84,7 @@ public class NumberVerificationFragment extends Fragment {
     selectCountry(AppUtils.getCountryIso(activity));
     phoneNumberEt.setTransformationMethod(new VisiblePasswordTransformation());
     phoneNumberEt.requestFocus();
-    apiService = new DriverApi();
+    driverApi = new DriverApi();
     // Touching restores the focusability that a successful verify turns off. Returning false lets
     // the touch continue to normal handling.
     phoneNumberEt.setOnTouchListener(new View.OnTouchListener() {
@@ -181,7 +181,7 @@ public class NumberVerificationFragment extends Fragment {
           pilotData.setRating("0");
           DialogManager.INSTANCE.dismissDialog();
           DialogManager.INSTANCE.showLoadingDialog(activity);
-          apiService.verifyNumber(activity, verifyCallback, countryCode + phoneNumberEt.getText().toString().trim());
+          driverApi.verifyNumber(activity, verifyCallback, countryCode + phoneNumberEt.getText().toString().trim());
         }
       });
     }
@@ -243,8 +243,8 @@ public class NumberVerificationFragment extends Fragment {
     unbinder.unbind();
   }
 
-  public void selectCountry(String countryName) {
-    if (!StringUtils.isEmpty(countryName) && countryName != "")
+  public void selectCountry(String countryNameCode) {
+    if (!StringUtils.isEmpty(countryNameCode) && countryNameCode != "")
       ccp.setCountryForNameCode(AppUtils.getCountryIso(activity));
     else
       ccp.setCountryForNameCode("US");

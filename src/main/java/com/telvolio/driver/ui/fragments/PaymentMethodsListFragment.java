@@ -188,7 +188,6 @@ public class PaymentMethodsListFragment extends Fragment implements PaymentMetho
      */
     public void loadCards() {
         DialogManager.INSTANCE.showLoadingDialog(activity);
-        DriverApi paymentService = new DriverApi();
         paymentService.getCards(activity, callback);
     }
 
@@ -226,20 +225,19 @@ public class PaymentMethodsListFragment extends Fragment implements PaymentMetho
         adapter = new PaymentsMethodsAdapter(activity, cards);
         adapter.setListener(new PaymentsMethodsAdapter.PaymentMethodListener() {
             @Override
-            public void onDeleteClick(int pendingPositionLocal, int position, GetCardResponse.Data item) {
+            public void onDeleteClick(int clickedPosition, int selectedPosition, GetCardResponse.Data item) {
                 DialogManager.INSTANCE.showLoadingDialog(activity);
-                pendingPosition = pendingPositionLocal;
+                pendingPosition = clickedPosition;
                 // No row is removed locally; onDeleteCard reloads the list.
-                DriverApi paymentService = new DriverApi();
                 paymentService.deleteCard(activity, callback, item.getToken(), AppPreferences.getDriverData().getAccessToken(), AppPreferences.getDriverData().getId());
             }
 
             @Override
-            public void onSelectClick(int pendingPositionLocal, int position, GetCardResponse.Data item) {
+            public void onSelectClick(int clickedPosition, int selectedPosition, GetCardResponse.Data item) {
                 // On success the first position is marked default and the second is cleared,
                 // unless the second is 1000.
-                newDefaultPosition = pendingPositionLocal;
-                oldDefaultPosition = position;
+                newDefaultPosition = clickedPosition;
+                oldDefaultPosition = selectedPosition;
                 if (item.getCard_type().equalsIgnoreCase("card")
                         || item.getCard_type().equalsIgnoreCase("cash")) {
                     setDefaultCard(item);
@@ -253,7 +251,6 @@ public class PaymentMethodsListFragment extends Fragment implements PaymentMetho
                         // Braintree needs a client token first, and onClientToken then opens the
                         // scanner.
                         DialogManager.INSTANCE.showLoadingDialog(activity);
-                        DriverApi paymentService = new DriverApi();
                         paymentService.getClientToken(activity, callback,
                                 AppPreferences.getDriverData().getId(), AppPreferences.getDriverData().getAccessToken());
                     }

@@ -241,7 +241,7 @@ public class ProfileFragment extends Fragment {
             File file = new File(root, "profile.jpg");
 
             // This branch reads a content URI from data.getData().
-            if (requestCode == 22) {
+            if (requestCode == AppUtils.REQUEST_GALLERY) {
                 // Both streams are closed also when decoding or compressing throws.
                 try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
                     Uri selectedUri = data.getData();
@@ -277,10 +277,8 @@ public class ProfileFragment extends Fragment {
                     e.printStackTrace();
                     AppUtils.showToast(activity, getString(R.string.error_try_again));
                 }
-            } else if (requestCode == 23) {
+            } else if (requestCode == AppUtils.REQUEST_CAMERA) {
                 try {
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(90);
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
                     // The 400x400 copy is written and uploaded, while the preview shows the bitmap

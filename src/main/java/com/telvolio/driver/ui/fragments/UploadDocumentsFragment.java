@@ -65,9 +65,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                 @Override
                 public void onRegister(RegisterResponse registerResponse) {
 
-                    DialogManager dialogManager = DialogManager.INSTANCE;
-                    dialogManager.dismissDialog();
-                    dialogManager.showSignupSuccessDialog(activity, new View.OnClickListener() {
+                    DialogManager.INSTANCE.dismissDialog();
+                    DialogManager.INSTANCE.showSignupSuccessDialog(activity, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Navigator.getInstance(activity).openLogin();
@@ -103,9 +102,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                         AppPreferences.saveDriverData(
                                 AppPreferences.getDriverData());
                         ((ProfileActivity) getActivity()).showEmptyRightButton();
-                        DialogManager dialogManager = DialogManager.INSTANCE;
-                        dialogManager.dismissDialog();
-                        dialogManager.showSignupSuccessDialog(activity, new View.OnClickListener() {
+                        DialogManager.INSTANCE.dismissDialog();
+                        DialogManager.INSTANCE.showSignupSuccessDialog(activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AppUtils.openMainScreen(activity);
@@ -121,8 +119,6 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
             };
 
     public UploadDocumentsFragment() {
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     private void uploadImage(String imgPath) {
@@ -208,7 +204,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
         }
         // The pager and indicator are wired only after the documents arrive. pageIndicator must
         // already be set, which onViewCreated does before loading.
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         pageIndicator.setVisibility(View.VISIBLE);
         adapter = new DocumentPagerAdapter(activity, this, docs);
         viewPager.setAdapter(adapter);
@@ -306,8 +302,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
      * The target page is recorded before the dialog opens, so onActivityResult knows where the
      * image belongs.
      */
-    private void chooseImageSource(int p) {
-        position = p;
+    private void chooseImageSource(int page) {
+        position = page;
         showImageSourceDialog();
     }
 
@@ -347,18 +343,18 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
             String path = getActivity().getFilesDir().toString();
             final File file = new File(path, fileName);
             // image picked from a content provider
-            if (requestCode == 22) {
+            if (requestCode == AppUtils.REQUEST_GALLERY) {
                 // The content stream and the file stream are closed also when decoding throws.
                 try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
 
                     Uri uri=data.getData();
                     int orientation = AppUtils.getImageOrientation(getActivity(), uri);
                     System.out.println("file orietation: "+orientation);
-                    Matrix m = new Matrix();
+                    Matrix matrix = new Matrix();
                     // Only a positive EXIF orientation adds a rotation. Otherwise the matrix stays
                     // identity.
                     if (orientation > 0){
-                        m.postRotate(orientation);
+                        matrix.postRotate(orientation);
                     }
 
                     // decodeStream returns null for undecodable data. The scaling call then
@@ -367,7 +363,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                     // The image is forced to 600x600 whatever its aspect ratio, and the rotation
                     // is applied afterwards in createBitmap.
                     pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, 600, 600, true);
-                    Bitmap scaledBitmap = Bitmap.createBitmap(pictureBitmap, 0, 0, pictureBitmap.getWidth(), pictureBitmap.getHeight(), m, true);
+                    Bitmap scaledBitmap = Bitmap.createBitmap(pictureBitmap, 0, 0, pictureBitmap.getWidth(), pictureBitmap.getHeight(), matrix, true);
                     try (FileOutputStream fOut = new FileOutputStream(file)) {
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     }
@@ -380,10 +376,8 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
                     AppUtils.showToast(activity, getString(R.string.uploaddocumentsfragment_toast_msg_docs_wasnt_upload));
                 }
             // thumbnail returned in the "data" extra
-            } else if (requestCode == 23) {
+            } else if (requestCode == AppUtils.REQUEST_CAMERA) {
                 try {
-                    Matrix m = new Matrix();
-                    m.postRotate(90);
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     // Camera thumbnails are forced to 400x400 before writing.
                     bitmap = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
@@ -423,7 +417,7 @@ public class UploadDocumentsFragment extends Fragment implements ItemViewListene
         }
         // api must exist before loadDocuments runs, since loading calls it straight away.
         api = new DriverApi();
-        pageIndicator = ((PageIndicatorView) view.findViewById(R.id.pageIndicatorView));
+        pageIndicator = view.findViewById(R.id.pageIndicatorView);
         pageIndicator.setSelectedColor(AppUtils.getPrimaryColor());
         loadDocuments(view);
     }

@@ -30,7 +30,6 @@ import com.telvolio.driver.ui.helpers.adapters.VehicleSpinnerAdapter;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.widgets.FontEditText;
-import com.telvolio.driver.widgets.FontTextView;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -198,8 +197,8 @@ public class VehicleDetailsFragment extends Fragment {
         ArrayList<String> names = new ArrayList<>();
         names.add(getString(R.string.vehicle_model));
         if (data != null) {
-            for (GetModelResponse.Data type : data) {
-                names.add(type.getModel());
+            for (GetModelResponse.Data item : data) {
+                names.add(item.getModel());
             }
         }
         return names;
@@ -213,8 +212,8 @@ public class VehicleDetailsFragment extends Fragment {
         ArrayList<String> names = new ArrayList<>();
         names.add(getString(R.string.vehicle_brand));
         if (data != null) {
-            for (GetBrandResponse.Data type : data) {
-                names.add(type.getBrand());
+            for (GetBrandResponse.Data item : data) {
+                names.add(item.getBrand());
             }
         }
         return names;
@@ -272,25 +271,25 @@ public class VehicleDetailsFragment extends Fragment {
         } else if (StringUtils.isEmpty(vehicleType) || (vehicleType.equalsIgnoreCase(getString(R.string.vehicle_type)))) {
             // The selected row's titleName view holds the shown text. It is recolored and
             // rewritten so the error appears in place of the hint.
-            TextView errorText = (FontTextView) tvVehicleType.getSelectedView().findViewById(R.id.titleName);
+            TextView errorText = tvVehicleType.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
         } else if ((StringUtils.isEmpty(brand)) || (brand.equalsIgnoreCase(getString(R.string.vehicle_brand)))) {
-            TextView errorText = (FontTextView) tvVehicleBrand.getSelectedView().findViewById(R.id.titleName);
+            TextView errorText = tvVehicleBrand.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
         } else if ((StringUtils.isEmpty(model)) || (model.equalsIgnoreCase(getString(R.string.vehicle_model)))) {
-            TextView errorText = (FontTextView) tvVehicleModel.getSelectedView().findViewById(R.id.titleName);
+            TextView errorText = tvVehicleModel.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
             inputsOk = false;
         } else if ((StringUtils.isEmpty(manufacturingYear)) || (manufacturingYear.equalsIgnoreCase(getString(R.string.vehicle_m_y)))) {
-            TextView errorText = (FontTextView) tvVehicleYear.getSelectedView().findViewById(R.id.titleName);
+            TextView errorText = tvVehicleYear.getSelectedView().findViewById(R.id.titleName);
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(getString(R.string.error_field_empty));
             errorText.requestFocus();
