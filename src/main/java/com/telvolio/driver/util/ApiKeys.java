@@ -8,7 +8,7 @@ public class ApiKeys {
     /**
      * The verification code last read from an incoming SMS; empty when none was found.
      */
-    public static String verificationAction = "";
+    public static String smsVerificationCode = "";
 
     private ApiKeys() {
     }

@@ -334,7 +334,7 @@ public class AppUtils {
         if (TextUtils.isDigitsOnly(sentTime)) {
             sent = Long.parseLong(sentTime);
         } else {
-            sent = getTimeDifference(sentTime);
+            sent = getUtcTimeMillis(sentTime);
             if (sent == 0) {
                 return true;
             }
@@ -347,7 +347,7 @@ public class AppUtils {
      * Milliseconds from the epoch to the given UTC time ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"); 0 when
      * it cannot be read. Plus the stored server time difference it is the device clock's moment.
      */
-    public static long getTimeDifference(String isoUtc) {
+    public static long getUtcTimeMillis(String isoUtc) {
         Date date = parseDate(isoUtc, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         if (date == null) {
             date = parseDate(isoUtc, "yyyy-MM-dd'T'HH:mm:ss'Z'");

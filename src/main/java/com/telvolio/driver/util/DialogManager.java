@@ -155,14 +155,14 @@ public enum DialogManager {
             return;
         }
         Dialog d = newDialog(activity, R.layout.dialog_alert, cancelable);
-        TextView titleView = (TextView) d.findViewById(R.id.dialogTitle);
+        TextView titleView = d.findViewById(R.id.dialogTitle);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         ((TextView) d.findViewById(R.id.dialogMessage)).setText(message);
-        TextView positiveView = (TextView) d.findViewById(R.id.dialogPositive);
+        TextView positiveView = d.findViewById(R.id.dialogPositive);
         positiveView.setText(positiveText != null ? positiveText : activity.getString(R.string.dialog_ok));
         positiveView.setOnClickListener(closing(positive));
-        TextView negativeView = (TextView) d.findViewById(R.id.dialogNegative);
+        TextView negativeView = d.findViewById(R.id.dialogNegative);
         if (showNegative) {
             negativeView.setText(negativeText != null ? negativeText : activity.getString(R.string.dialog_cancel));
             negativeView.setOnClickListener(closing(negative));
@@ -359,7 +359,7 @@ public enum DialogManager {
      */
     public void showDateSelector(Activity activity, DatePickerSelectedDate current, int endYear, int endMonth,
                                  int endDay, DatePickerListener listener) {
-        showRangeEndPicker(activity, current, 0, millisOf(endYear, endMonth, endDay), listener);
+        showBoundedDatePicker(activity, current, 0, millisOf(endYear, endMonth, endDay), listener);
     }
 
     /**
@@ -369,18 +369,18 @@ public enum DialogManager {
     public void showDateRangePicker(Activity activity, DatePickerSelectedDate to, int toYear, int toMonth, int toDay,
                                     int fromYear, int fromMonth, int fromDay, DatePickerListener listener) {
         DatePickerSelectedDate start = to != null ? to : new DatePickerSelectedDate(toYear, toMonth, toDay);
-        showRangeEndPicker(activity, start, millisOf(fromYear, fromMonth, fromDay), System.currentTimeMillis(), listener);
+        showBoundedDatePicker(activity, start, millisOf(fromYear, fromMonth, fromDay), System.currentTimeMillis(), listener);
     }
 
-    private void showRangeEndPicker(Activity activity, DatePickerSelectedDate start, long minDate, long maxDate,
-                                    final DatePickerListener listener) {
+    private void showBoundedDatePicker(Activity activity, DatePickerSelectedDate initial, long minDate, long maxDate,
+                                       final DatePickerListener listener) {
         if (activity == null) {
             return;
         }
         Calendar today = Calendar.getInstance();
-        int year = start != null ? start.getYear() : today.get(Calendar.YEAR);
-        int month = start != null ? start.getMonthOfYear() - 1 : today.get(Calendar.MONTH);
-        int day = start != null ? start.getDayOfMonth() : today.get(Calendar.DAY_OF_MONTH);
+        int year = initial != null ? initial.getYear() : today.get(Calendar.YEAR);
+        int month = initial != null ? initial.getMonthOfYear() - 1 : today.get(Calendar.MONTH);
+        int day = initial != null ? initial.getDayOfMonth() : today.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog picker = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int y, int m, int d) {
@@ -415,12 +415,12 @@ public enum DialogManager {
         }
         final Dialog d = newDialog(activity, R.layout.dialog_dynamic_ip, false);
         final List<String> urls = DynamicUrl.getLocalBuildsUrlList();
-        final Spinner spinner = (Spinner) d.findViewById(R.id.spDynamicUrl);
+        final Spinner spinner = d.findViewById(R.id.spDynamicUrl);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, urls);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        final EditText urlField = (EditText) d.findViewById(R.id.etDynamicUrl);
-        final EditText companyField = (EditText) d.findViewById(R.id.etCompanyId);
+        final EditText urlField = d.findViewById(R.id.etDynamicUrl);
+        final EditText companyField = d.findViewById(R.id.etCompanyId);
 
         DynamicUrl stored = AppPreferences.getBaseUrlLocal();
         if (stored != null) {
@@ -493,7 +493,7 @@ public enum DialogManager {
         d.findViewById(R.id.ivBackBtn).setVisibility(View.GONE);
         d.findViewById(R.id.toolbarLine).setBackgroundColor(AppUtils.getPrimaryColor());
 
-        RecyclerView list = (RecyclerView) d.findViewById(R.id.rvLanguageUpdate);
+        RecyclerView list = d.findViewById(R.id.rvLanguageUpdate);
         list.setLayoutManager(new LinearLayoutManager(activity));
         final RecyclerView.Adapter[] adapter = new RecyclerView.Adapter[1];
         adapter[0] = new LanguageUpdateAdapter(activity, languages, new LanguageUpdateAdapter.LanguageSelectionListener() {
@@ -510,7 +510,7 @@ public enum DialogManager {
         });
         list.setAdapter(adapter[0]);
 
-        TextView done = (TextView) d.findViewById(R.id.tvRight);
+        TextView done = d.findViewById(R.id.tvRight);
         done.setText(activity.getString(R.string.button_text_done));
         done.setVisibility(View.VISIBLE);
         done.setOnClickListener(new View.OnClickListener() {

@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
                             // is treated as an unusable session: it is cleared and home is opened.
                             try {
                                 if (org.apache.commons.lang3.StringUtils.isNotEmpty(response.getData().getStarted_at()))
-                                    AppPreferences.setTripStartTime(AppPreferences.getServerTimeDifference() + AppUtils.getTimeDifference(response.getData().getStarted_at()));
+                                    AppPreferences.setTripStartTime(AppPreferences.getServerTimeDifference() + AppUtils.getUtcTimeMillis(response.getData().getStarted_at()));
                                 AppPreferences.setCallDataObject(response.getData());
                                 AppPreferences.setTripStatus(response.getData().getStatus());
 

@@ -98,14 +98,14 @@ public class CodeVerificationFragment extends Fragment {
                     if (smsMessage != null) {
                         // An empty result means the body had no five-digit word, and then nothing
                         // is filled in or sent.
-                        ApiKeys.verificationAction = extractCode(smsMessage.getMessageBody());
-                        if (!ApiKeys.verificationAction.isEmpty()) {
-                            verificationCodeEt.setText(ApiKeys.verificationAction);
+                        ApiKeys.smsVerificationCode = extractCode(smsMessage.getMessageBody());
+                        if (!ApiKeys.smsVerificationCode.isEmpty()) {
+                            verificationCodeEt.setText(ApiKeys.smsVerificationCode);
 
                             DialogManager.INSTANCE.showProgress(activity);
                             // Auto-submits the received code without isCodeValid or a network
                             // check.
-                            verificationService.verifyCode(activity, verificationCallback, ApiKeys.verificationAction);
+                            verificationService.verifyCode(activity, verificationCallback, ApiKeys.smsVerificationCode);
                         }
                     }
 

@@ -62,9 +62,9 @@ public class BankAccountsAdapter extends RecyclerView.Adapter<BankAccountsAdapte
 
         ItemHolder(View itemView) {
             super(itemView);
-            tvBankName = (FontTextView) itemView.findViewById(R.id.tvBankName);
-            tvAccountTitle = (FontTextView) itemView.findViewById(R.id.tvAccountTitle);
-            tvAccountNumber = (FontTextView) itemView.findViewById(R.id.tvAccountNumber);
+            tvBankName = itemView.findViewById(R.id.tvBankName);
+            tvAccountTitle = itemView.findViewById(R.id.tvAccountTitle);
+            tvAccountNumber = itemView.findViewById(R.id.tvAccountNumber);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -172,15 +172,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public ChatViewHolder(View itemView, int messageType, Context context) {
             super(itemView);
 
-            dateText = (TextView) itemView.findViewById(R.id.txtDate);
-            messageText = (TextView) itemView.findViewById(R.id.txtMessage);
-            voiceText = (TextView) itemView.findViewById(R.id.txtMessageVoice);
-            loader = (ProgressBar) itemView.findViewById(R.id.loader);
-            content = (FrameLayout) itemView.findViewById(R.id.content);
-            audioLayout = (LinearLayout) itemView.findViewById(R.id.audioLayout);
-            seekBar = (SeekBar) itemView.findViewById(R.id.seekbar);
+            dateText = itemView.findViewById(R.id.txtDate);
+            messageText = itemView.findViewById(R.id.txtMessage);
+            voiceText = itemView.findViewById(R.id.txtMessageVoice);
+            loader = itemView.findViewById(R.id.loader);
+            content = itemView.findViewById(R.id.content);
+            audioLayout = itemView.findViewById(R.id.audioLayout);
+            seekBar = itemView.findViewById(R.id.seekbar);
             audioLength = (com.telvolio.driver.widgets.FontTextView) itemView.findViewById(R.id.audioLength);
-            passengerImage = (ImageView) itemView.findViewById(R.id.imgPessenger);
+            passengerImage = itemView.findViewById(R.id.imgPessenger);
 
 
         }

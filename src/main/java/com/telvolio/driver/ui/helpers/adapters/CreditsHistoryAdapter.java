@@ -25,8 +25,8 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
 
     private ArrayList<CreditsHistory> histories;
 
-    public CreditsHistoryAdapter(Context context, ArrayList<CreditsHistory> trips) {
-        this.histories = trips;
+    public CreditsHistoryAdapter(Context context, ArrayList<CreditsHistory> histories) {
+        this.histories = histories;
     }
 
     /**
@@ -34,8 +34,8 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
      * shown from an earlier row. Hidden fields use INVISIBLE, which keeps their layout space.
      */
     @Override
-    public void onBindViewHolder(ItemHolder holder, int i) {
-        CreditsHistory creditsHistory = histories.get(i);
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        CreditsHistory creditsHistory = histories.get(position);
 
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(creditsHistory.getTitle())) {
             holder.tvStatus.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
     }
 
     @Override
-    public CreditsHistoryAdapter.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CreditsHistoryAdapter.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.credit_list_item, viewGroup, false);
         return new CreditsHistoryAdapter.ItemHolder(view);

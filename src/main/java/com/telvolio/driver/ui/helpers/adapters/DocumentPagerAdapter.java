@@ -59,20 +59,20 @@ public class DocumentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page is keyed by its root view, the same object instantiateItem returns.
-        return view.equals(o);
+        return view.equals(object);
     }
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.signup_viewpager, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_driving);
-        ImageView mainImage = (ImageView) itemView.findViewById(R.id.mainImg);
-        AutoFitFontTextView label = (AutoFitFontTextView) itemView.findViewById(R.id.tv_driving_label);
-        ImageView cb_profile3_driving_license = (ImageView) itemView.findViewById(R.id.cb_profile3_driving_license);
-        RelativeLayout imageLayout = (RelativeLayout) itemView.findViewById(R.id.imagelayout);
+        ImageView imageView = itemView.findViewById(R.id.iv_driving);
+        ImageView mainImage = itemView.findViewById(R.id.mainImg);
+        AutoFitFontTextView label = itemView.findViewById(R.id.tv_driving_label);
+        ImageView uploadedMark = itemView.findViewById(R.id.cb_profile3_driving_license);
+        RelativeLayout imageLayout = itemView.findViewById(R.id.imagelayout);
         final FontTextView tv_profile3_driving_license_expiry = (FontTextView) itemView.findViewById(R.id.tv_profile3_driving_license_expiry);
 
         // GONE removes the expiry field from the layout entirely when no expiry is required.
@@ -87,10 +87,10 @@ public class DocumentPagerAdapter extends PagerAdapter {
         tv_profile3_driving_license_expiry.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary));
 
         if (docs.get(position).isUploade()) {
-            cb_profile3_driving_license.setVisibility(View.VISIBLE);
-            cb_profile3_driving_license.setImageDrawable(AppUtils.getDrawable(context, R.drawable.check_circular_button));
+            uploadedMark.setVisibility(View.VISIBLE);
+            uploadedMark.setImageDrawable(AppUtils.getDrawable(context, R.drawable.check_circular_button));
         } else
-            cb_profile3_driving_license.setVisibility(View.INVISIBLE);
+            uploadedMark.setVisibility(View.INVISIBLE);
 
         if (StringUtils.isNotEmpty(docs.get(position).getImg()))
             AppUtils.loadImage(context, mainImage, R.drawable.doc_img_ph, docs.get(position).getImg());

@@ -129,14 +129,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
             activity = (HomeActivity) context;
             fragmentManager = activity.getSupportFragmentManager();
             if (type == 1) {
-                titleView = (FontTextView) itemView.findViewById(R.id.tv_NavTitle);
-                iconView = (ImageView) itemView.findViewById(R.id.iv_NavIcon);
+                titleView = itemView.findViewById(R.id.tv_NavTitle);
+                iconView = itemView.findViewById(R.id.iv_NavIcon);
             } else if (type == 0) {
-                avatarView = (CircularImageView) itemView.findViewById(R.id.driverImage);
-                editView = (ImageView) itemView.findViewById(R.id.editImage);
-                nameView = (AutoFitFontTextView) itemView.findViewById(R.id.driverNameTv);
-                menuView = (AppCompatImageView) itemView.findViewById(R.id.ivMenu);
-                phoneView = (FontTextView) itemView.findViewById(R.id.driverPhoneTv);
+                avatarView = itemView.findViewById(R.id.driverImage);
+                editView = itemView.findViewById(R.id.editImage);
+                nameView = itemView.findViewById(R.id.driverNameTv);
+                menuView = itemView.findViewById(R.id.ivMenu);
+                phoneView = itemView.findViewById(R.id.driverPhoneTv);
                 editView.setBackground(AppUtils.getDrawable(context, R.drawable.bg_circle_two_colors));
                 editView.setOnClickListener(new View.OnClickListener() {
                     @Override

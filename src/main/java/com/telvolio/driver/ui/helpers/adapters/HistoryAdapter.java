@@ -38,8 +38,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
      * status, which sets the arrow and clears what an earlier trip showed on a recycled row.
      */
     @Override
-    public void onBindViewHolder(ItemHolder holder, int i) {
-        TripHistoryData tripHistory = trips.get(i);
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        TripHistoryData tripHistory = trips.get(position);
         holder.tvAmountLabel.setText(AppPreferences.getCurrencySymbol());
         if (tripHistory.getStatus().equalsIgnoreCase("missed")) {
             // Missed trips carry their number in the nested trip id object, so getTrip_id must be
@@ -64,8 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
             String date = (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getFinishTime())) ? tripHistory.getFinishTime() : tripHistory.getAcceptTime();
             holder.dateTv.setText(AppUtils.convertDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat()+"   hh:mm a"));
             if (tripHistory.getInvoice() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getInvoice().getPayment_type())) {
-                String paymentType = tripHistory.getInvoice().getPayment_type();
-                displayPaymentType(paymentType, holder.tvPaymentType);
+                displayPaymentType(tripHistory.getInvoice().getPayment_type(), holder.tvPaymentType);
 
             } else {
                 holder.tvPaymentType.setText(context.getString(R.string.java_txt_n_a));
@@ -85,8 +84,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
                 holder.dateTv.setText(AppUtils.convertDateFormat(tripHistory.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", AppPreferences.getDateFormat()+"   hh:mm a"));
             // Cancelled trips read the payment type from the trip itself, not from an invoice.
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(tripHistory.getPayment_type())) {
-                String paymentType = tripHistory.getPayment_type();
-                displayPaymentType(paymentType, holder.tvPaymentType);
+                displayPaymentType(tripHistory.getPayment_type(), holder.tvPaymentType);
             } else {
                 holder.tvPaymentType.setText(context.getString(R.string.java_txt_n_a));
             }
@@ -118,7 +116,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.list_item_trip_history, viewGroup, false);
         return new ItemHolder(view);

@@ -69,7 +69,7 @@ public class LanguageUpdateAdapter extends RecyclerView.Adapter<LanguageUpdateAd
     }
 
     public interface LanguageSelectionListener {
-        void onLanguageSelected(ArrayList<LanguageDataModel> arraySelectedLanguages, int clickPosition, int selectedPosition);
+        void onLanguageSelected(ArrayList<LanguageDataModel> languages, int clickPosition, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -43,8 +43,8 @@ public class PaymentsMethodsAdapter$ItemHolder_ViewBinding implements Unbinder {
     // calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivSelected, "field 'ivSelected' and method 'onClick'");
@@ -52,8 +52,8 @@ public class PaymentsMethodsAdapter$ItemHolder_ViewBinding implements Unbinder {
     ivSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivCardIcon, "field 'ivCardIcon' and method 'onClick'");
@@ -61,8 +61,8 @@ public class PaymentsMethodsAdapter$ItemHolder_ViewBinding implements Unbinder {
     ivCardIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onClick'");
@@ -70,8 +70,8 @@ public class PaymentsMethodsAdapter$ItemHolder_ViewBinding implements Unbinder {
     ivDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

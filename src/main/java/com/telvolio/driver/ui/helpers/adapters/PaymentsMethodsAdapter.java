@@ -83,8 +83,7 @@ public class PaymentsMethodsAdapter extends RecyclerView.Adapter<PaymentsMethods
             // Row for adding a new payment method
             holder.ivCardIcon.setVisibility(View.GONE);
             // The add row never sets selectedPosition, whatever its default flag holds.
-            int drawableResId = R.drawable.add_new_card;
-            holder.ivSelected.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, drawableResId));
+            holder.ivSelected.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.add_new_card));
             holder.tvValue.setText(item.getMaskedNumber());
             holder.ivDelete.setVisibility(View.INVISIBLE);
         }
@@ -100,9 +99,9 @@ public class PaymentsMethodsAdapter extends RecyclerView.Adapter<PaymentsMethods
     }
 
     public interface PaymentMethodListener {
-        void onSelectClick(int clickedPosition, int selectedPosition, GetCardResponse.Data cards);
+        void onSelectClick(int clickedPosition, int selectedPosition, GetCardResponse.Data card);
 
-        void onDeleteClick(int clickedPosition, int selectedPosition, GetCardResponse.Data cards);
+        void onDeleteClick(int clickedPosition, int selectedPosition, GetCardResponse.Data card);
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {

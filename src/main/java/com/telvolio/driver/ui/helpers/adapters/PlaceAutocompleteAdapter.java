@@ -112,7 +112,7 @@ public class PlaceAutocompleteAdapter
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Non-empty results replace the list here, on the main thread, and refresh it;
@@ -152,7 +152,6 @@ public class PlaceAutocompleteAdapter
                 }
             }
         };
-        return filter;
     }
 
     @Override
@@ -161,8 +160,8 @@ public class PlaceAutocompleteAdapter
 
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_places, null);
 
-        TextView placeTv = (TextView) row.findViewById(R.id.placeNameTv);
-        TextView placeAddressTv = (TextView) row.findViewById(R.id.placeAddressTv);
+        TextView placeTv = row.findViewById(R.id.placeNameTv);
+        TextView placeAddressTv = row.findViewById(R.id.placeAddressTv);
 
         placeTv.setText(getItem(position).getPrimaryText(null));
         // The full text is passed through formatAddress before display.

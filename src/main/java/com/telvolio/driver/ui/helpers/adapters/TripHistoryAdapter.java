@@ -47,14 +47,14 @@ public class TripHistoryAdapter extends RecyclerView.Adapter<TripHistoryAdapter.
 
     @Override
     public void onBindViewHolder(MissedCallViewHolder holder, int position) {
-        TripHistoryData obj = trips.get(position);
+        TripHistoryData trip = trips.get(position);
         // The status check ignores case, so "Missed" and "MISSED" also match.
-        if (obj.getStatus().equalsIgnoreCase("missed")) {
+        if (trip.getStatus().equalsIgnoreCase("missed")) {
             // Shows an empty string when the trip reference is null or its number fails the check.
-            holder.tripNoView.setText(obj.getTrip_id() != null && StringUtils.isNotEmpty(obj.getTrip_id().getTrip_no()) ? obj.getTrip_id().getTrip_no() : "");
+            holder.tripNoView.setText(trip.getTrip_id() != null && StringUtils.isNotEmpty(trip.getTrip_id().getTrip_no()) ? trip.getTrip_id().getTrip_no() : "");
             // Parses a timestamp in the given pattern and shows it as "dd MMM, hh:mm a": a
             // two-digit day, short month name and 12-hour time with an AM/PM marker.
-            holder.dateView.setText(AppUtils.formatDate(obj.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM, hh:mm a"));
+            holder.dateView.setText(AppUtils.formatDate(trip.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM, hh:mm a"));
         } else {
             holder.tripNoView.setText("");
             holder.dateView.setText("");
@@ -68,8 +68,8 @@ public class TripHistoryAdapter extends RecyclerView.Adapter<TripHistoryAdapter.
 
         MissedCallViewHolder(View itemView) {
             super(itemView);
-            tripNoView = (FontTextView) itemView.findViewById(R.id.tripNoTv);
-            dateView = (FontTextView) itemView.findViewById(R.id.dateTv);
+            tripNoView = itemView.findViewById(R.id.tripNoTv);
+            dateView = itemView.findViewById(R.id.dateTv);
         }
     }
 }

@@ -72,7 +72,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
 
         // A new view is inflated on every call and convertView is ignored, so the separator state
         // is always set explicitly below.
-        FontTextView titleName = (FontTextView) convertView.findViewById(R.id.titleName);
+        FontTextView titleName = convertView.findViewById(R.id.titleName);
         titleName.setText(items.get(position));
 
         // Hide the separator line below the last item

@@ -88,12 +88,12 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
         ItemHolder(View view) {
             super(view);
-            tvStatus = (FontTextView) view.findViewById(R.id.tvStatus);
-            tvTripId = (FontTextView) view.findViewById(R.id.tvTripId);
-            tvDate = (FontTextView) view.findViewById(R.id.tvDate);
-            tvComment = (FontTextView) view.findViewById(R.id.tvComment);
-            tvTotalAmount = (FontTextView) view.findViewById(R.id.tvTotalAmount);
-            tvSymbol1 = (FontTextView) view.findViewById(R.id.tvSymbol1);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            tvTripId = view.findViewById(R.id.tvTripId);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvComment = view.findViewById(R.id.tvComment);
+            tvTotalAmount = view.findViewById(R.id.tvTotalAmount);
+            tvSymbol1 = view.findViewById(R.id.tvSymbol1);
         }
     }
 }
