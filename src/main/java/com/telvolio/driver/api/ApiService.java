@@ -85,7 +85,7 @@ public interface ApiService {
     @POST
     Call<LogoutResponse> logout(@Url String url,
                                 @Header("cid") String cid,
-                                @Field("_id") String _Id,
+                                @Field("_id") String _id,
                                 @Field("token_id") String tokenId,
                                 @Field("driver_id") String driverId);
 

@@ -70,12 +70,12 @@ public interface ApiListener {
      * Error reported as text only; onErrorWithCode is a separate callback, so a listener that
      * handles errors needs both.
      */
-    void onError(String s);
+    void onError(String message);
 
     /**
      * Error variant with a numeric code before the message text.
      */
-    void onErrorWithCode(int i, String str);
+    void onErrorWithCode(int code, String message);
 
     /**
      * Takes a type from models.data, unlike the models.response types of most callbacks.
@@ -176,7 +176,7 @@ public interface ApiListener {
      * The only callback with a primitive argument, so a missing result cannot be signalled with
      * null here.
      */
-    void onBooleanResult(boolean z);
+    void onBooleanResult(boolean result);
 
     void onPilotStatus(PilotStatusResponse pilotStatusResponse);
 

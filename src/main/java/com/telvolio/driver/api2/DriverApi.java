@@ -548,8 +548,8 @@ public class DriverApi {
      * Saves the card behind a payment token (Stripe token or Braintree nonce); answers with the
      * driver's cards.
      */
-    public void addCard(Context context, final ApiListener listener, String token) {
-        send(service(context).saveCard(url(ApiUrls.SAVE_CARD), cid(), id(), token(), token),
+    public void addCard(Context context, final ApiListener listener, String paymentToken) {
+        send(service(context).saveCard(url(ApiUrls.SAVE_CARD), cid(), id(), token(), paymentToken),
                 listener, false, new Delivery<GetCardResponse>() {
                     @Override
                     public void deliver(GetCardResponse body) {
@@ -722,9 +722,9 @@ public class DriverApi {
         send(service(context).getMaskedNo(url(ApiUrls.MASKED_NUMBER), id(), token()), listener, false, listener::onGetMaskedNo);
     }
 
-    public void updateMaskedNoBusy(Context context, ApiListener listener, String number, String type, String pid, String did,
-                                   String phone, String tid) {
-        send(service(context).updateMaskedNoBusy(url(ApiUrls.MASKED_NUMBER_BUSY), id(), token(), number, type, pid, did, phone, tid),
+    public void updateMaskedNoBusy(Context context, ApiListener listener, String number, String type, String passengerId, String driverId,
+                                   String passengerPhone, String tripId) {
+        send(service(context).updateMaskedNoBusy(url(ApiUrls.MASKED_NUMBER_BUSY), id(), token(), number, type, passengerId, driverId, passengerPhone, tripId),
                 listener, false, listener::onMaskedNoBusy);
     }
 

@@ -19,16 +19,14 @@ public class DistanceMatrixClient {
             @Override
             public void onResponse(Object data) {
                 if (data instanceof String) {
-                    String message = (String) data;
-                    listener.onMessage(message);
+                    listener.onMessage((String) data);
                 } else if (data instanceof GoogleDistanceMatrixApi) {
-                    GoogleDistanceMatrixApi response = (GoogleDistanceMatrixApi) data;
-                    listener.onDistanceMatrix(response);
+                    listener.onDistanceMatrix((GoogleDistanceMatrixApi) data);
                 }
             }
 
             @Override
-            public void onError(int err, String message) {
+            public void onError(int status, String message) {
                 // The error code is not passed on; only the message reaches the listener.
                 listener.onError(message);
             }
@@ -47,7 +45,7 @@ public class DistanceMatrixClient {
         requester.getDistanceMatrix(origin, destination, callbackFor(listener), context);
     }
 
-    public void requestDirections(DistanceMatrixListener listener, String origin, String destination, Context context) {
-        requester.getDirections(origin, destination, callbackFor(listener), context);
+    public void requestDirections(DistanceMatrixListener listener, String latitude, String longitude, Context context) {
+        requester.getDirections(latitude, longitude, callbackFor(listener), context);
     }
 }

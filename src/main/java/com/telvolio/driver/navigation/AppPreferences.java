@@ -276,7 +276,7 @@ public class AppPreferences {
     }
 
     public static void setDistance(String distance) {
-        prefs.edit().putString(("distance"), distance).apply();
+        prefs.edit().putString("distance", distance).apply();
     }
 
     public static String getProfileVersion() {
@@ -505,8 +505,8 @@ public class AppPreferences {
     /**
      * The value is always stored under NOTIFICATION_ID.
      */
-    public static void setNotificationId(int oneTimePassword) {
-        prefs.edit().putInt("NOTIFICATION_ID", oneTimePassword).apply();
+    public static void setNotificationId(int notificationId) {
+        prefs.edit().putInt("NOTIFICATION_ID", notificationId).apply();
     }
 
     public static boolean isAvailableStatus() {
@@ -549,8 +549,7 @@ public class AppPreferences {
      */
     public static NormalCallData getCallDataObject() {
         String temp = prefs.getString("CALLDATA_OBJECT", "");
-        NormalCallData response = new Gson().fromJson(temp, NormalCallData.class);
-        return response;
+        return new Gson().fromJson(temp, NormalCallData.class);
     }
 
     public static boolean isJobActivityForeground() {
@@ -768,14 +767,14 @@ public class AppPreferences {
 
     public static DynamicUrl getBaseUrlLocal() {
         String temp = prefs.getString("BASE_URL_LOCAL", "");
-        DynamicUrl consts;
+        DynamicUrl baseUrlLocal;
         if (StringUtils.isNotEmpty(temp)) {
-            consts = new Gson().fromJson(temp, DynamicUrl.class);
+            baseUrlLocal = new Gson().fromJson(temp, DynamicUrl.class);
         } else {
-            consts = new DynamicUrl();
+            baseUrlLocal = new DynamicUrl();
         }
 
-        return consts;
+        return baseUrlLocal;
     }
 
     /**

@@ -55,7 +55,7 @@ public class CloudinaryUploadTask extends AsyncTask<Void, Void, Void> {
                     public void onSuccess(String requestId, Map resultData) {
                         // The listener receives the "url" entry of the result map, cast to String.
                         listener.onMessage((String) resultData.get("url"));
-                        AppUtils.log("Clouinary_Uploaded_onSuccess: ", (String) resultData.get("url") + "");
+                        AppUtils.log("Clouinary_Uploaded_onSuccess: ", resultData.get("url") + "");
                         DialogManager.INSTANCE.dismissDialog();
                     }
 

@@ -74,7 +74,7 @@ public class Navigator {
     public void startLocationService() {
         Intent intent = new Intent(context, LocationService.class);
         // A running service gets a notification update instead of a second start.
-        intent.setAction(AppUtils.isServiceRunning(context, LocationService.class) ? "UPDATE_FOREGROUND_NOTIFICATION" : "STARTFOREGROUND_ACTION");
+        intent.setAction(AppUtils.isServiceRunning(context, LocationService.class) ? LocationService.UPDATE_FOREGROUND_NOTIFICATION : "STARTFOREGROUND_ACTION");
         startServiceCompat(context, intent);
     }
 

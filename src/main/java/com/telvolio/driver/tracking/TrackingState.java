@@ -24,12 +24,12 @@ public class TrackingState {
         return copyState;
     }
 
-    public void setPosition(LatLng Position) {
-        this.position = Position;
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 
-    public void setSpeed(double  Speed) {
-        this.speed = Speed;
+    public void setSpeed(double  speed) {
+        this.speed = speed;
     }
 
     public void setVehicleId(String vehicleId) {

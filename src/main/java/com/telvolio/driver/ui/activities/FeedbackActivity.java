@@ -24,6 +24,7 @@ import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
 import com.telvolio.driver.models.response.FeedbackResponse;
 import com.telvolio.driver.models.response.NormalCallData;
+import com.telvolio.driver.services.LocationService;
 import com.telvolio.driver.util.AppUtils;
 import com.telvolio.driver.util.DialogManager;
 import com.telvolio.driver.util.PermissionHelper;
@@ -359,7 +360,7 @@ public class FeedbackActivity extends BaseActivity {
             DialogManager.INSTANCE.showGpsSettingsDialog(activity, PermissionHelper.locationRequestCode);
         }
 
-        EventBus.getDefault().post("UPDATE_FOREGROUND_NOTIFICATION");
+        EventBus.getDefault().post(LocationService.UPDATE_FOREGROUND_NOTIFICATION);
 
         toolbarLine.setBackgroundColor(AppUtils.getThemeColor());
         feedbackBtn.setBackground(AppUtils.getDrawable(activity, R.drawable.button_square));
