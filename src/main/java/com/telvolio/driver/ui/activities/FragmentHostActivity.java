@@ -18,7 +18,6 @@ public class FragmentHostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostActivity = this;
-        getSupportFragmentManager();
     }
 
     @Override

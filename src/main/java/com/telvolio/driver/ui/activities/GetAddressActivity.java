@@ -93,7 +93,6 @@ public class GetAddressActivity extends BaseActivity {
 
         initMapView(savedInstanceState);
 
-        getIntent().getIntExtra("from", 0);
         toolbarTitle = getIntent().getStringExtra("toolbar_title");
         searchBoxTitle = getIntent().getStringExtra("searchBox_title");
         setToolbarTitle(toolbarTitle);

@@ -16,7 +16,6 @@ import com.telvolio.driver.widgets.FontTextView;
 
 import org.apache.commons.lang3.StringUtils;
 
-import java.util.ArrayList;
 
 /**
  * Shows the invoice breakdown of one trip, passed as a serialized TripHistoryData under the
@@ -83,10 +82,6 @@ public class HistoryDetailActivity extends BaseActivity {
 
     private TripHistoryData tripData;
     private HistoryDetailActivity activity;
-
-    public HistoryDetailActivity() {
-        new ArrayList<>();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

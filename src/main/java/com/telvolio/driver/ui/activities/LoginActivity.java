@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alianza.partner.R;
-import com.telvolio.driver.api2.DriverApi;
 import com.telvolio.driver.models.data.LanguageDataModel;
-import com.telvolio.driver.models.data.PilotData;
 import com.telvolio.driver.navigation.AppPreferences;
 import com.telvolio.driver.navigation.Navigator;
 import com.telvolio.driver.ui.fragments.ForgotPasswordFragment;
@@ -76,8 +74,6 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		activity = this;
-		new PilotData();
-		new DriverApi();
 		resources = getResources();
 		setBackButtonVisible(false);
 		addFragment(new LoginFragment(), getString(R.string.title_login),
