@@ -128,9 +128,6 @@ public class ForgotPasswordFragment extends Fragment {
                     phoneNumberEt.setError(getString(R.string.error_number_invalid));
                     phoneNumberEt.requestFocus();
                 }
-                if (org.apache.commons.lang3.StringUtils.isNotEmpty(number)) {
-                    number.length();
-                }
             }
 
             @Override

@@ -228,7 +228,6 @@ public class LoginFragment extends Fragment {
      */
     @OnClick({R.id.loginBtn, R.id.registerBtn, R.id.requestDemoBtn, R.id.forgotPassTv, R.id.ivShowPassword})
     public void onClick(View view) {
-        getActivity().getSupportFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.loginBtn:
                 // Offline, only a toast is shown, and no validation or request happens.

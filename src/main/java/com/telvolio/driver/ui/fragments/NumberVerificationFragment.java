@@ -199,7 +199,6 @@ public class NumberVerificationFragment extends Fragment {
         public void run() {
           // A fresh fragment is created on each success, so a repeated verify never reuses an
           // instance that was already added.
-          codeVerificationFragment = null;
           codeVerificationFragment = new CodeVerificationFragment();
           // Focus is dropped so the keyboard does not stay open over the next screen.
           phoneNumberEt.setFocusable(false);
