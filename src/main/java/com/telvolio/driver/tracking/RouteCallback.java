@@ -11,7 +11,7 @@ public interface RouteCallback {
 
     void onRoutesReceived(int routeType, List<Route> routes, int currentRoute);
 
-    void onRouteError(int i, RouteException routeException);
+    void onRouteError(int routeType, RouteException routeException);
 
     void onStopped();
 
